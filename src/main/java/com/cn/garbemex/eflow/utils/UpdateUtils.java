@@ -54,7 +54,7 @@ public class UpdateUtils {
     private PopupWindow popupWindow;
     private UpdateUtils mInstance;
     private UpgradetWindow upgradetWindow;
-    private FileUtils fileUtils;
+    private SdCardFileUtils fileUtils;
     private DownloadEvent downloadEvent;
     private File apkFile;
     private boolean formUser;
@@ -77,7 +77,7 @@ public class UpdateUtils {
      */
     public UpdateUtils(Context context) {
         this.context = context;
-        fileUtils = FileUtils.getInstance(context);
+        fileUtils = SdCardFileUtils.getInstance(context);
     }
 
     /**
@@ -180,7 +180,7 @@ public class UpdateUtils {
      * view must already be set by upgrade() before the popup is anchored.
      */
     private void showUpgradeInfo( VersionInfo versionInfo) {
-        upgradetWindow = new UpgradetWindow(context, versionInfo);
+        upgradetWindow = new UpgradetWindow(context, versionInfo, this);
         popupWindow = upgradetWindow.showAsDropDown(view);
     }
 

@@ -7,9 +7,9 @@ import com.cn.garbemex.eflow.interfaces.PayListener;
 import com.cn.garbemex.eflow.utils.NetUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
 import com.cn.garbemex.eflow.utils.ToastUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,28 @@
+package com.cn.garbemex.eflow.utils.alipay.news;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 返回结果：resultStatus 为状态码（9000 成功），result 为支付结果及签名
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
