@@ -4,5 +4,6 @@ package server;
 class Actions {
     static void registerAll(EflowServer s) throws java.io.IOException {
         Home.register(s);
+        Accounts.register(s);
     }
 }

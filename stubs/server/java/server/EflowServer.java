@@ -47,7 +47,7 @@ public class EflowServer {
 
     public EflowServer(Path root) throws IOException {
         this.root = root;
-        this.store = new Store(root.resolve("stubs/server/data/seed.json"));
+        this.store = new Store(root.resolve("stubs/server/data"));
         Actions.registerAll(this);
     }
 

@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.stream.Collectors;
 
 class Home {
     static void register(EflowServer s) throws IOException {
@@ -31,5 +33,53 @@ class Home {
             v.addProperty("app_version_url", s.store.para.get("app.version.url").getAsString());
             return Json.ok(v);
         });
+        // 首页专线：按始发地、目的地筛选；都没给时按所在城市
+        s.on("queryLine", r -> Json.page(s.store.find("line", l -> matches(r, l)).stream()
+                .map(l -> withComp(s, l)).collect(Collectors.toList()), r));
+        // 快递：所在城市的快递员
+        s.on("queryCour", r -> Json.page(s.store.find("cour", c -> contains(c, "cour_city", r.p("cour_city"))).stream()
+                .map(c -> withComp(s, c)).collect(Collectors.toList()), r));
+        // 招聘：全部职位，或按职位名搜索
+        s.on("queryRecruitment", r -> Json.page(recruitments(s, ""), r));
+        s.on("seek", r -> Json.page(recruitments(s, r.p("recr_job_name")), r));
+        // 招标：所在城市、类型、按标题搜索
+        s.on("queryZhaobiao", r -> Json.page(s.store.find("zhaobiao", z -> contains(z, "zb_city", r.p("zb_city"))
+                && contains(z, "zb_notice_name", r.p("zb_notice_name"))), r));
+        // 同行秀：全部企业
+        s.on("queryComp", r -> Json.page(s.store.find("comp", c -> !Store.str(c, "comp_name").isEmpty()), r));
+    }
+
+    private static boolean matches(Req r, JsonObject line) {
+        String start = r.p("line_source");
+        String end = r.p("line_target");
+        if (start.isEmpty() && end.isEmpty()) {
+            String city = r.p("line_city");
+            return contains(line, "line_source", city) || contains(line, "line_target", city);
+        }
+        return contains(line, "line_source", start) && contains(line, "line_target", end);
+    }
+
+    /** 条件为空时都算符合，否则看该列是否包含它 */
+    static boolean contains(JsonObject row, String column, String value) {
+        return value.isEmpty() || Store.str(row, column).contains(value);
+    }
+
+    /** 一行数据带上它所属企业的各列 */
+    static JsonObject withComp(EflowServer s, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        JsonObject comp = s.store.byId("comp", "comp_id", Store.str(row, "comp_id"));
+        if (comp != null) {
+            comp.entrySet().forEach(e -> {
+                if (!out.has(e.getKey())) {
+                    out.add(e.getKey(), e.getValue());
+                }
+            });
+        }
+        return out;
+    }
+
+    private static List<JsonObject> recruitments(EflowServer s, String name) {
+        return s.store.find("recr", c -> contains(c, "recr_job_name", name)).stream()
+                .map(c -> withComp(s, c)).collect(Collectors.toList());
     }
 }

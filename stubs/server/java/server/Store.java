@@ -1,4 +1,4 @@
-// Stand-in for the backend's database: in-memory tables of JSON records, seeded from stubs/server/data/seed.json.
+// Stand-in for the backend's database: in-memory tables of JSON records, seeded from the files in stubs/server/data.
 package server;
 
 import com.google.gson.JsonElement;
@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -23,12 +24,26 @@ public class Store {
     /** 参数表：default.city、费用、会员套餐、当前版本等 */
     public final JsonObject para;
 
-    public Store(Path seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
-        para = seed.getAsJsonObject("para");
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("tables").entrySet()) {
-            for (JsonElement row : e.getValue().getAsJsonArray()) {
-                insert(e.getKey(), row.getAsJsonObject());
+    /**
+     * 读入目录里的每个 .json：{"para":{...}, "tables":{"表名":[行...]}}
+     */
+    public Store(Path dataDir) throws IOException {
+        para = new JsonObject();
+        List<Path> files;
+        try (Stream<Path> list = Files.list(dataDir)) {
+            files = list.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList());
+        }
+        for (Path file : files) {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (seed.has("para")) {
+                seed.getAsJsonObject("para").entrySet().forEach(e -> para.add(e.getKey(), e.getValue()));
+            }
+            if (seed.has("tables")) {
+                for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("tables").entrySet()) {
+                    for (JsonElement row : e.getValue().getAsJsonArray()) {
+                        insert(e.getKey(), row.getAsJsonObject());
+                    }
+                }
             }
         }
     }

@@ -2,10 +2,20 @@ package com.cn.garbemex.eflow;
 
 import android.os.Looper;
 
+import com.cn.garbemex.eflow.url.NetConfig;
+import com.cn.garbemex.eflow.utils.AppUtil;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -33,6 +43,18 @@ public abstract class ServerBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(App.SERVER_PROPERTY);
+    }
+
+    /**
+     * 以该手机号登录（与登录页同样向服务端登录并保存用户），返回 user_id
+     */
+    protected static String loginAs(String phone, String pwd) throws Exception {
+        RequestBody form = new FormBody.Builder().add("phone", phone).add("pwd", pwd).build();
+        try (Response response = App.getClient().newCall(new Request.Builder().url(NetConfig.LOGIN).post(form).build()).execute()) {
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            AppUtil.saveUser(RuntimeEnvironment.getApplication(), data.toString());
+            return data.getString("user_id");
+        }
     }
 
     /**
