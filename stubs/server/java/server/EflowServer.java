@@ -40,6 +40,8 @@ public class EflowServer {
     private final Map<String, Action> actions = new HashMap<>();
     /** 会话 cookie → user_id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** 每个 mvc_id 收到的请求数 */
+    private final Map<String, Integer> hits = new HashMap<>();
     /** 上传的文件 */
     final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
@@ -80,6 +82,13 @@ public class EflowServer {
         }
     }
 
+    /** 该 mvc_id 收到过几次请求 */
+    public int hits(String mvcId) {
+        synchronized (hits) {
+            return hits.getOrDefault(mvcId, 0);
+        }
+    }
+
     /** 给在线用户推送一条聊天消息 */
     public void push(String userId, JsonObject message) {
         chat.push(userId, GSON.toJson(message));
@@ -92,6 +101,9 @@ public class EflowServer {
         String cookie = req.cookie("EFLOWSESSION");
         synchronized (sessions) {
             req.sessionUser = cookie == null ? null : sessions.get(cookie);
+        }
+        synchronized (hits) {
+            hits.merge(req.p("mvc_id"), 1, Integer::sum);
         }
         Action action = actions.get(req.p("mvc_id"));
         Object answer;

@@ -37,13 +37,13 @@ class Home {
         s.on("queryLine", r -> Json.page(s.store.find("line", l -> matches(r, l)).stream()
                 .map(l -> withComp(s, l)).collect(Collectors.toList()), r));
         // 快递：所在城市的快递员
-        s.on("queryCour", r -> Json.page(s.store.find("cour", c -> contains(c, "cour_city", r.p("cour_city"))).stream()
+        s.on("queryCour", r -> Json.page(s.store.find("cour", c -> sameCity(c, "cour_city", r.p("cour_city"))).stream()
                 .map(c -> withComp(s, c)).collect(Collectors.toList()), r));
         // 招聘：全部职位，或按职位名搜索
         s.on("queryRecruitment", r -> Json.page(recruitments(s, ""), r));
         s.on("seek", r -> Json.page(recruitments(s, r.p("recr_job_name")), r));
         // 招标：所在城市、类型、按标题搜索
-        s.on("queryZhaobiao", r -> Json.page(s.store.find("zhaobiao", z -> contains(z, "zb_city", r.p("zb_city"))
+        s.on("queryZhaobiao", r -> Json.page(s.store.find("zhaobiao", z -> sameCity(z, "zb_city", r.p("zb_city"))
                 && contains(z, "zb_notice_name", r.p("zb_notice_name"))), r));
         // 同行秀：全部企业
         s.on("queryComp", r -> Json.page(s.store.find("comp", c -> !Store.str(c, "comp_name").isEmpty()), r));
@@ -54,14 +54,20 @@ class Home {
         String end = r.p("line_target");
         if (start.isEmpty() && end.isEmpty()) {
             String city = r.p("line_city");
-            return contains(line, "line_source", city) || contains(line, "line_target", city);
+            return sameCity(line, "line_source", city) || sameCity(line, "line_target", city);
         }
-        return contains(line, "line_source", start) && contains(line, "line_target", end);
+        return sameCity(line, "line_source", start) && sameCity(line, "line_target", end);
     }
 
     /** 条件为空时都算符合，否则看该列是否包含它 */
     static boolean contains(JsonObject row, String column, String value) {
         return value.isEmpty() || Store.str(row, column).contains(value);
+    }
+
+    /** 地名比较不计“市”字：定位得到“北京”，选城市得到“北京市” */
+    static boolean sameCity(JsonObject row, String column, String city) {
+        String c = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
+        return contains(row, column, c);
     }
 
     /** 一行数据带上它所属企业的各列 */

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cn.garbemex.eflow.ui.HomeTest;
 import com.cn.garbemex.eflow.ui.IndexActivity;
 import com.cn.garbemex.eflow.ui.MainActivity;
 
@@ -46,7 +48,9 @@ public class StartApp {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         if (index.findViewById(R.id.index_guide).getVisibility() == View.VISIBLE) {
             // 第一次启动：引导页最后一页的“立即体验”
-            index.findViewById(R.id.guide_enter).performClick();
+            ViewPager pages = index.findViewById(R.id.guide_ViewPager);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            HomeTest.enter(pages).performClick();
         }
         idle(3000);
         Intent next = shadowOf(index).getNextStartedActivity();

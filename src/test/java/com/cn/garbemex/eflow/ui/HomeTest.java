@@ -1,0 +1,221 @@
+package com.cn.garbemex.eflow.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.ui.activity.LocationActivity;
+import com.cn.garbemex.eflow.ui.activity.StartAddressActivity;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.BidFragment;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.CompanyFragment;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.ExpressFragment;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.LineFragment;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.RecruitFragment;
+import com.cn.garbemex.eflow.utils.Prefs;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 启动与首页：当前城市、五个标签页的数据、版本检查
+ */
+public class HomeTest extends ServerBase {
+
+    private MainActivity main() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView location = main.findViewById(R.id.location);
+        await(() -> location.getText().length() > 0 && !"定位中".contentEquals(location.getText()));
+        return main;
+    }
+
+    /** 切到某个标签，返回该标签的碎片 */
+    private static View tab(MainActivity main, int tabId, Class<? extends Fragment> type) {
+        main.findViewById(tabId).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " 没有显示");
+    }
+
+    private static RecyclerView list(View page) throws Exception {
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 4000);
+        return recycler;
+    }
+
+    /** 列表的数据行数（不计加载更多的底栏） */
+    private static int rows(RecyclerView recycler) {
+        return ((BaseRecyclerAdapter<?>) recycler.getAdapter()).getAdapterItemCount();
+    }
+
+    private static String text(RecyclerView recycler, int row, int id) {
+        return ((TextView) recycler.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherShowsGuideOnceThenWelcomeLeadsToHome() throws Exception {
+        IndexActivity first = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.index_guide).getVisibility());
+        ViewPager pages = first.findViewById(R.id.guide_ViewPager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        enter(pages).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        IndexActivity later = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(View.GONE, later.findViewById(R.id.index_guide).getVisibility());
+        await(() -> later.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 引导页最后一页上的“立即体验” */
+    public static View enter(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View enter = pages.getChildAt(i).findViewById(R.id.guide_enter);
+            if (enter.getVisibility() == View.VISIBLE) {
+                return enter;
+            }
+        }
+        throw new AssertionError("没有“立即体验”");
+    }
+
+    @Test
+    public void cityFallsBackToServerDefaultAndIsPickedFromProvinceList() throws Exception {
+        MainActivity main = main();
+        assertEquals("北京", ((TextView) main.findViewById(R.id.location)).getText().toString());
+
+        main.findViewById(R.id.location).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LocationActivity.class.getName(), started.intent.getComponent().getClassName());
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, started.intent).setup().get();
+        GridView provinces = picker.findViewById(R.id.girdView);
+        await(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 30);
+        // 广东省 → 它的城市 → 深圳市
+        int guangdong = position(provinces, "广东省");
+        provinces.performItemClick(null, guangdong, guangdong);
+        await(() -> position(provinces, "深圳市") >= 0);
+        int shenzhen = position(provinces, "深圳市");
+        provinces.performItemClick(null, shenzhen, shenzhen);
+        await(picker::isFinishing);
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("深圳市", ((TextView) main.findViewById(R.id.location)).getText().toString());
+        assertEquals("深圳市", Prefs.with(main).read("定位城市"));
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(grid.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void homeTabListsLinesNarrowedByStartAndEndAndPagesByPullingUp() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject line = server.store.byId("line", "line_id", "l1").deepCopy();
+            line.addProperty("line_id", "p" + i);
+            line.addProperty("line_target", "天津");
+            server.store.insert("line", line);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View page = tab(main, R.id.line, LineFragment.class);
+        RecyclerView recycler = list(page);
+        await(() -> rows(recycler) >= 10);
+        // 第一页 10 条，上拉加载第二页后 14 条都在
+        ((XRefreshView) page.findViewById(R.id.xrefreshview)).startLoadMore(false);
+        await(() -> rows(recycler) == 14);
+
+        // 目的地经 MainActivity 的请求码 3 选“上海市”，回到首页后只剩去上海的专线
+        controller.pause();
+        page.findViewById(R.id.line_end).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(3, started.requestCode);
+        Activity picker = Robolectric.buildActivity(com.cn.garbemex.eflow.ui.activity.EndAddressActivity.class, started.intent).setup().get();
+        GridView hot = picker.findViewById(R.id.hotCity);
+        await(() -> hot.getAdapter() != null && position(hot, "上海市") >= 0);
+        int shanghai = position(hot, "上海市");
+        hot.performItemClick(null, shanghai, shanghai);
+        shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.resume();
+        await(() -> rows(recycler) == 1);
+        recycler.layout(0, 0, 1080, 4000);
+        assertEquals("上海", text(recycler, 0, R.id.end));
+        assertEquals("上海", ((TextView) page.findViewById(R.id.line_end)).getText().toString().replace("市", ""));
+    }
+
+    @Test
+    public void otherTabsListTheServersCouriersJobsTendersAndCompanies() throws Exception {
+        MainActivity main = main();
+        RecyclerView couriers = list(tab(main, R.id.express, ExpressFragment.class));
+        assertEquals("示例快运", text(couriers, 0, R.id.company));
+
+        View recruit = tab(main, R.id.logistics, RecruitFragment.class);
+        RecyclerView jobs = list(recruit);
+        assertEquals("货车司机", text(jobs, 0, R.id.name));
+
+        RecyclerView tenders = list(tab(main, R.id.bid, BidFragment.class));
+        assertEquals("年度运输服务招标", text(tenders, 0, R.id.name));
+
+        RecyclerView companies = list(tab(main, R.id.company, CompanyFragment.class));
+        assertEquals(2, rows(companies));
+    }
+
+    @Test
+    public void recruitmentSearchAsksSeekWithTheKeyword() throws Exception {
+        JsonObject job = server.store.byId("recr", "recr_id", "r1").deepCopy();
+        job.addProperty("recr_id", "r2");
+        job.addProperty("recr_job_name", "仓库管理员");
+        server.store.insert("recr", job);
+        MainActivity main = main();
+        View recruit = tab(main, R.id.logistics, RecruitFragment.class);
+        RecyclerView jobs = list(recruit);
+        await(() -> rows(jobs) == 2);
+        ((TextView) recruit.findViewById(R.id.keyword)).setText("仓库");
+        recruit.findViewById(R.id.search).performClick();
+        await(() -> server.hits("seek") == 1 && rows(jobs) == 1);
+        jobs.layout(0, 0, 1080, 4000);
+        assertEquals("仓库管理员", text(jobs, 0, R.id.name));
+    }
+
+    @Test
+    public void updateCheckShowsThePopupOnlyForANewerVersion() throws Exception {
+        main();
+        await(() -> server.hits("getMaxApp_version_id") == 1);
+        Thread.sleep(300);
+        await(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        server.store.para.addProperty("app.version.code", 2);
+        main();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(popup.isShown() || popup.getVisibility() == View.VISIBLE);
+        assertEquals(1, server.hits("getMaxSys_app_version"));
+    }
+}
