@@ -62,8 +62,8 @@ public class PayOrdersAdapter extends BaseRecyclerAdapter<PayOrdersAdapter.ViewH
 
 	@Override
 	public void onBindViewHolder(PayOrdersAdapter.ViewHolder holder, int position, boolean isItem) {
-		// Each bind overwrites this shared field with the row at position.
-		payOrders = list.get(position);
+		// 每行的点击用本行的订单
+		final PayOrders.DataBean.ResultBean payOrders = list.get(position);
 		holder.mName.setText(payOrders.getCour_comp_name());
 		String ordState = payOrders.getOrder_state();
 		// getOrder_state() must not return null here. "1", "2" and "3" map to their own labels;
@@ -97,6 +97,7 @@ public class PayOrdersAdapter extends BaseRecyclerAdapter<PayOrdersAdapter.ViewH
 		holder.mRefund.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				bundle.putString("order_id",payOrders.getOrder_id());
 				JumpUtil.newInstance().jumpRight(context, DrawbackActivity.class,bundle);
 			}
 		});

@@ -64,8 +64,8 @@ public class ProceedsOrdersAdapter extends BaseRecyclerAdapter<ProceedsOrdersAda
 
 	@Override
 	public void onBindViewHolder(ProceedsOrdersAdapter.ViewHolder holder, final int position, boolean isItem) {
-		// Each bind overwrites this shared field with the row at position.
-		proceedsOrders = list.get(position);
+		// 每行的点击用本行的订单
+		final PayOrders.DataBean.ResultBean proceedsOrders = list.get(position);
 		String state;
 		String ordState = proceedsOrders.getOrder_state();
 		// getOrder_state() must not return null. Values other than "1", "2" or "3" fall through to

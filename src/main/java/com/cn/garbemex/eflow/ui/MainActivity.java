@@ -453,10 +453,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                             @Override
                                             public void success(String response) {
                                                 Log.d(TAG, "success: " + response);
-                                                ToastUtil.show(MainActivity.this, "收款成功");
-                                                // After a payment scan succeeds, this leaves
-                                                // MainActivity itself.
-                                                JumpUtil.newInstance().finishRightTrans(MainActivity.this);
+                                                try {
+                                                    JSONObject answer = new JSONObject(response);
+                                                    ToastUtil.show(MainActivity.this, "1".equals(answer.optString("status"))
+                                                            ? "收款成功" : answer.optString("message"));
+                                                } catch (JSONException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
 
                                             @Override

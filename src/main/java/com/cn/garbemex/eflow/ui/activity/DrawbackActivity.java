@@ -16,6 +16,7 @@ import com.cn.garbemex.eflow.base.BaseActivity;
 import com.cn.garbemex.eflow.utils.JumpUtil;
 import com.cn.garbemex.eflow.utils.NetUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
+import com.cn.garbemex.eflow.utils.PhotoUtils;
 import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -143,6 +144,13 @@ public class DrawbackActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 选过的图片（底图已清掉）转 Base64，没选的位置为空
+     */
+    private String picture(ImageView imageView) {
+        return getBitmap(imageView) == null ? PhotoUtils.bitmapToBase64(getSrc(imageView)) : "";
+    }
+
     private void commitDrawback() {
         // A reason that is empty or only whitespace blocks submission.
         if (content.getText().toString().trim().isEmpty()) {
@@ -159,17 +167,31 @@ public class DrawbackActivity extends BaseActivity {
                 OkHttpUtils.initClient(App.getClient());
                 OkHttpUtils.post()
                         .url(url)
-                        .addParams("s","s")
+                        .addParams("order_id", order_id)
+                        .addParams("refund_reason", toString)
+                        .addParams("pn1", picture(pic1))
+                        .addParams("pn2", picture(pic2))
+                        .addParams("pn3", picture(pic3))
                         .build()
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtil.noNAR(DrawbackActivity.this);
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
-
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    if ("1".equals(jsonObject.optString("status"))) {
+                                        ToastUtil.show(DrawbackActivity.this, "提交成功");
+                                        JumpUtil.newInstance().finishRightTrans(DrawbackActivity.this);
+                                    } else {
+                                        ToastUtil.show(DrawbackActivity.this, jsonObject.optString("message"));
+                                    }
+                                } catch (JSONException e) {
+                                    ToastUtil.show(DrawbackActivity.this, "数据解析失败");
+                                }
                             }
                         });
             }

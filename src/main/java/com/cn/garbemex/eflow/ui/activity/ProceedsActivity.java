@@ -78,16 +78,7 @@ public class ProceedsActivity extends BaseActivity {
                     @Override
                     public void success(String response) {
                         Log.d(TAG, "success密码收款: " + response);
-                        try {
-                            // The parsed object is never read. Any JSON body closes the screen,
-                            // while a body that is not JSON is only logged and the screen stays
-                            // open.
-                            JSONObject jsonObject = new JSONObject(response);
-                            JumpUtil.newInstance().finishRightTrans(ProceedsActivity.this);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        collected(response);
                     }
 
                     @Override
@@ -96,6 +87,23 @@ public class ProceedsActivity extends BaseActivity {
                     }
                 });
                 break;
+        }
+    }
+
+    /**
+     * 收款的回复：成功时提示并关闭本页，否则提示服务器的信息（取件码错误等）；不是 JSON 时只记日志
+     */
+    private void collected(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if ("1".equals(jsonObject.optString("status"))) {
+                ToastUtil.show(this, "收款成功");
+                JumpUtil.newInstance().finishRightTrans(this);
+            } else {
+                ToastUtil.show(this, jsonObject.optString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -146,14 +154,12 @@ public class ProceedsActivity extends BaseActivity {
                             String order_id = jsonObject.getString("order_id");
                             Map<String, String> params = new HashMap<>();
                             params.put("order_id", order_id);
-                            // On success the toast is shown and the screen closes without the
-                            // response being read. A fail response leaves the screen open.
+                            // A fail response leaves the screen open.
                             OkHttp.post(this, "https://www.app.example/mymvc?mvc_id=orderQRcodeScan", params, new OkHttp.HttpCallBack() {
                                 @Override
                                 public void success(String response) {
                                     Log.d(TAG, "success: " + response);
-                                    ToastUtil.show(ProceedsActivity.this, "收款成功");
-                                    JumpUtil.newInstance().finishRightTrans(ProceedsActivity.this);
+                                    collected(response);
                                 }
 
                                 @Override

@@ -170,11 +170,12 @@ public class PayOrdersFragment extends Fragment {
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                // After a 500 ms delay the current type's list is requested again. stopRefresh
-                // runs as soon as the request is sent, not when its response arrives.
+                // After a 500 ms delay the current type's list is requested again from page 1.
+                // stopRefresh runs as soon as the request is sent, not when its response arrives.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         if (type != null && type.equals("kd")) {
                             getData();
                         } else {
@@ -199,9 +200,10 @@ public class PayOrdersFragment extends Fragment {
                         map.put("pageIndex", String.valueOf(++pageNum));
                         map.put("order_type", type);
                         map.put("order_sender", AppUtil.getUserUrl(getContext(), "user_id"));
-                        // Load-more always posts to sendOrder, with order_type carrying type,
-                        // whichever list was loaded first.
-                        OkHttp.post(getActivity(), "https://www.logistics.example/mymvc?mvc_id=sendOrder",
+                        // Load-more continues the list that was loaded first: sendOrder for "kd",
+                        // sendOrderForWl otherwise.
+                        OkHttp.post(getActivity(), "kd".equals(type) ? "https://www.logistics.example/mymvc?mvc_id=sendOrder"
+                                        : "https://www.logistics.example/mymvc?mvc_id=sendOrderForWl",
                                 map, new OkHttp.HttpCallBack() {
                                     @Override
                                     public void success(String response) {

@@ -34,8 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the same rows as the payment list, using PayOrdersAdapter fixed to type "kd", and loads
- * them from the sendOrderForWl endpoint.
+ * Shows the user's sent logistics orders (sendOrderForWl) in PayOrdersAdapter with type "wl".
  */
 public class PickUpPackageFragment extends Fragment {
     private static final String TAG = "我收到的快递";
@@ -87,14 +86,16 @@ public class PickUpPackageFragment extends Fragment {
                             // Only status "1" is treated as data. Any other status shows the
                             // server message and leaves the list unchanged.
                             if (payOrders.getStatus().equals("1")) {
-                                // The fetched page replaces the shown rows, so each load-more
-                                // shows one page rather than a growing list.
-                                list = payOrders.getData().getResult();
-                                // A page with no rows resets pageNum to 1. For example, after the
-                                // last page 3, a pull-up asking for page 4 shows an empty list,
-                                // and the next pull-up asks for page 2.
-                                if (list.isEmpty()) {
-                                    pageNum = 1;
+                                // Page 1 replaces the shown rows; a later page is added after
+                                // them, and an empty later page steps pageNum back.
+                                List<PayOrders.DataBean.ResultBean> page = payOrders.getData().getResult();
+                                if (pageNum > 1 && page.isEmpty()) {
+                                    pageNum--;
+                                } else {
+                                    if (pageNum > 1) {
+                                        page.addAll(0, list);
+                                    }
+                                    list = page;
                                 }
                                 totalPage = payOrders.getData().getPageCount();
                                 initView();
@@ -116,7 +117,8 @@ public class PickUpPackageFragment extends Fragment {
     private void initView() {
         recycler.setHasFixedSize(true);
         adapter = new PayOrdersAdapter(getContext(), list);
-        adapter.setType("kd");
+        // 这里是物流订单（sendOrderForWl），评价要用物流公司的 id
+        adapter.setType("wl");
         layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
@@ -162,7 +164,7 @@ public class PickUpPackageFragment extends Fragment {
                     @Override
                     public void run() {
                         // Moves to the next page, for example from 1 to 2 (rows 11–20). initData
-                        // then replaces the shown rows with that page.
+                        // then adds that page after the shown rows.
                         pageNum++;
                         //刷新完成
                         xrefreshview.stopLoadMore();

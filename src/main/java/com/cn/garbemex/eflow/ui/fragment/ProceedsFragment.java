@@ -81,7 +81,9 @@ public class ProceedsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // initView must run before adapter.setType because initView creates the adapter. Skipping
-        // it would make setType hit a null adapter on the first resume.
+        // it would make setType hit a null adapter on the first resume. The list reloads from
+        // page 1, so an order collected meanwhile shows its new state.
+        pageNum = 1;
         initView();
         // A null type, or one that is neither "kd" nor "wl", fetches nothing and shows only the
         // empty adapter.
@@ -109,13 +111,11 @@ public class ProceedsFragment extends Fragment {
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         totalPage = payOrders.getData().getPageCount();
-                        // An empty page resets pageNum to 1 and leaves the shown rows as they are.
-                        // After the last page the next pull-up asks for page 2.
+                        // An empty page steps pageNum back and leaves the shown rows as they are.
                         if (payOrders.getData().getResult().isEmpty()) {
-                            pageNum = 1;
+                            pageNum = Math.max(1, pageNum - 1);
                         } else {
-                            list = payOrders.getData().getResult();
-                            initView();
+                            addPage(payOrders.getData().getResult());
                         }
 
                     }
@@ -149,15 +149,11 @@ public class ProceedsFragment extends Fragment {
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         totalPage = payOrders.getData().getPageCount();
-                        // The field takes the new page even when it is empty. The adapter still
-                        // holds the previous list, so an empty page only shows up after the next
-                        // initView, for example on the next onResume.
-                        list = payOrders.getData().getResult();
+                        // An empty page steps pageNum back and leaves the shown rows as they are.
                         if (payOrders.getData().getResult().isEmpty()) {
-                            pageNum = 1;
+                            pageNum = Math.max(1, pageNum - 1);
                         } else {
-                            list = payOrders.getData().getResult();
-                            initView();
+                            addPage(payOrders.getData().getResult());
                         }
                     }
 
@@ -166,6 +162,17 @@ public class ProceedsFragment extends Fragment {
 
                     }
                 });
+    }
+
+    /**
+     * 第1页替换显示的行，之后的页接在后面
+     */
+    private void addPage(List<PayOrders.DataBean.ResultBean> page) {
+        if (pageNum > 1) {
+            page.addAll(0, list);
+        }
+        list = page;
+        initView();
     }
 
     private void initView() {
@@ -221,18 +228,17 @@ public class ProceedsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Moves to the next page, whose rows replace the shown ones when they
-                        // arrive. For example, with totalPage 3, a fourth pull-up gets an empty
-                        // page and resets pageNum to 1.
+                        // Moves to the next page, whose rows are added after the shown ones when
+                        // they arrive. A pull-up past the last page gets an empty page.
                         pageNum++;
                         if (type != null && type.equals("kd")) {
                             getData();
                         } else {
                             getWuLiuProList();
                         }
-                        // The footer is marked complete as soon as the request is sent, before its
-                        // response arrives.
-                        xrefreshview.setLoadComplete(true);
+                        // The footer stops as soon as the request is sent, before its response
+                        // arrives.
+                        xrefreshview.stopLoadMore();
                     }
                 }, 1000);
             }

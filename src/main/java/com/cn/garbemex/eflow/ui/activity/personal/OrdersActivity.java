@@ -52,8 +52,10 @@ public class OrdersActivity extends BaseActivity {
         titles.add("收款订单");
         fragments.add(new PayOrdersFragment());
         fragments.add(new ProceedsFragment());
+        // PickUpPackageFragment 取的是自己发出的物流订单（sendOrderForWl），放在快递订单页里一并查看；
+        // 物流订单页的付款订单已是同一列表
         if ("kd".equals(type)) {
-            titles.add("收到的快递");
+            titles.add("物流订单");
             fragments.add(new PickUpPackageFragment());
         }
         adapter.setmTitles(titles);
