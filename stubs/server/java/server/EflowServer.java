@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 public class EflowServer {
     static final Logger LOG = Logger.getLogger("eflow-server");
@@ -48,6 +50,12 @@ public class EflowServer {
     public EflowServer(Path root) throws IOException {
         this.root = root;
         this.store = new Store(root.resolve("stubs/server/data"));
+        // 固定 id 的文件（如服务协议）：stubs/server/data/files/<id>.<扩展名>
+        try (Stream<Path> list = Files.list(root.resolve("stubs/server/data/files"))) {
+            for (Path f : (Iterable<Path>) list::iterator) {
+                files.put(f.getFileName().toString().replaceFirst("\\..*$", ""), Files.readAllBytes(f));
+            }
+        }
         Actions.registerAll(this);
     }
 

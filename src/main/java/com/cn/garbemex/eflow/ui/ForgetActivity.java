@@ -135,6 +135,16 @@ public class ForgetActivity extends BaseActivity {
             OkHttp.post(this, "https://www.host.example/mymvc?mvc_id=resetPwd", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    // 重置失败时显示服务端的提示（如验证码错误）
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (!jsonObject.optString("status").equals("1")) {
+                            ToastUtil.show(ForgetActivity.this, jsonObject.optString("message"));
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     ToastUtil.show(ForgetActivity.this, "密码重置成功，请重新登录");
                     JumpUtil.newInstance().jumpLeft(ForgetActivity.this, LoginActivity.class);
                 }

@@ -163,10 +163,18 @@ public class RegisterActivity extends BaseActivity {
         OkHttp.post(this, "https://www.eflow.example/mymvc?mvc_id=reg", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
-                // Any successful response counts as registered; the body is not inspected before
-                // moving to login.
+                // 注册成功后回到登录页，否则显示服务端的提示
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (!jsonObject.optString("status").equals("1")) {
+                        ToastUtil.show(RegisterActivity.this, jsonObject.optString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 ToastUtil.show(RegisterActivity.this, "注册成功");
-                JumpUtil.newInstance().jumpRight(RegisterActivity.this, LoginActivity.class);
+                JumpUtil.newInstance().jumpLeft(RegisterActivity.this, LoginActivity.class);
             }
 
             @Override

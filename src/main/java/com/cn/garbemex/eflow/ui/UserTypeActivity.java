@@ -78,6 +78,12 @@ public class UserTypeActivity extends BaseActivity {
                     JumpUtil.newInstance().jumpRight(this, CompanyTypeActivity.class, bundle);
                 }
                 break;
+            case R.id.back:
+                JumpUtil.newInstance().finishRightTrans(this);
+                break;
+            case R.id.login:
+                JumpUtil.newInstance().jumpLeft(this, LoginActivity.class);
+                break;
         }
     }
 

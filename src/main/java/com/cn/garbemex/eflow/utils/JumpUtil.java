@@ -55,10 +55,10 @@ public class JumpUtil {
     }
 
     /**
-     * 新页面从左边进入（返回到前面的页面）
+     * 新页面从左边进入（返回到前面的页面：已打开的该页面之上的页面都关闭）
      */
     public void jumpLeft(Context context, Class<?> cls) {
-        context.startActivity(new Intent(context, cls));
+        context.startActivity(new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }

@@ -186,13 +186,14 @@ public class ManageActivity extends BaseActivity {
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                // After 500 ms page 1 is requested again; stopRefresh runs right after the request
-                // is sent, not when it answers.
+                // After 500 ms page 1 is requested again and load-more starts over from it;
+                // stopRefresh runs right after the request is sent, not when it answers.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
 
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -247,10 +248,9 @@ public class ManageActivity extends BaseActivity {
                                     for (int i = 0; i < beanList.size(); i++) {
                                         adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                         adapter.notifyDataSetChanged();
-                                        // Sits inside the loop, so an empty page never calls
-                                        // stopLoadMore.
-                                        xrefreshview.stopLoadMore();
                                     }
+                                    // Also after an empty page, so the footer stops.
+                                    xrefreshview.stopLoadMore();
                                 }
                             }
 

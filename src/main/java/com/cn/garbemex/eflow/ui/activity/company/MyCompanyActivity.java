@@ -364,9 +364,9 @@ public class MyCompanyActivity extends BaseActivity {
                 JumpUtil.newInstance().jumpRight(this, CompanySettingActivity.class);
                 break;
             case R.id.quit:
-                // Clearing all prefs removes the stored user_id. Finishing afterwards keeps back
-                // navigation from returning to this screen.
-                Prefs.with(getApplicationContext()).clear();
+                // Removing the stored user logs out; the located city and other settings stay.
+                // Finishing afterwards keeps back navigation from returning to this screen.
+                AppUtil.delete(getApplicationContext());
                 JumpUtil.newInstance().jumpLeft(this, LoginActivity.class);
                 finish();
                 break;
