@@ -5,6 +5,7 @@ class Actions {
     static void registerAll(EflowServer s) throws java.io.IOException {
         Home.register(s);
         Accounts.register(s);
+        Company.register(s);
         Orders.register(s);
     }
 }
