@@ -121,8 +121,8 @@ public class CargoDetailsActivity extends BaseActivity {
                         if (weight.isChecked()) {
                             unit.setText("吨");
                             cargo_type = weight.getText().toString().trim();
-                            // The price uses cargo_number, which only the +/- buttons change, not
-                            // the typed text.
+                            // The price uses cargo_number, which the +/- buttons and the typed
+                            // text both set.
                             price.setText(String.valueOf(cargo_number * price_weight));
                         }
                         break;
@@ -148,12 +148,16 @@ public class CargoDetailsActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty or "0" resets to "100". That setText fires this listener again, but "100"
-                // matches neither branch, so it stops there. cargo_number is not updated.
+                // Empty or "0" resets to "100". That setText fires this listener again, and any
+                // other quantity becomes cargo_number and reprices the cargo.
                 if (number.getText().toString().trim().isEmpty())
                     number.setText("100");
                 else if (number.getText().toString().equals("0"))
                     number.setText("100");
+                else {
+                    cargo_number = Double.valueOf(number.getText().toString().trim());
+                    price.setText(String.valueOf(cargo_number * ("重货".equals(cargo_type) ? price_weight : price_bulk)));
+                }
             }
         });
     }

@@ -213,6 +213,7 @@ public class CourierDetailsActivity extends BaseActivity {
             case R.id.complaint:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("投诉类型", "投诉快递员");
+                bundle1.putString("cour_id", cour_id);
                 JumpUtil.newInstance().jumpRight(this, ComplaintActivity.class, bundle1);
                 break;
             case R.id.reward:
@@ -223,6 +224,7 @@ public class CourierDetailsActivity extends BaseActivity {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "快递员");
+                    bundle.putString("cour_id", cour_id);
                     JumpUtil.newInstance().jumpRight(this, RewardActivity.class, bundle);
                 }
                 break;

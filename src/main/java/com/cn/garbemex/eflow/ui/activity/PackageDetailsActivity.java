@@ -164,7 +164,7 @@ public class PackageDetailsActivity extends BaseActivity implements RadioGroup.O
                 break;
             case R.id.subtract:
                 int number = Integer.valueOf(package_number);
-                if (number == 0) {
+                if (number <= 1) {
                     weight.setText("1");
                 } else {
                     package_number--;

@@ -59,7 +59,7 @@ public class ReleaseLineActivity extends BaseActivity {
     Button lineSave;
     /**
      * Sent as line_orderflag, 1 when the checkbox is checked and 0 when not. It changes only
-     * through the checkbox listener, so it stays 1 until the box is toggled.
+     * through the checkbox listener; edit mode sets the box from the stored flag.
      */
     private int onLine = 1;
 
@@ -112,14 +112,8 @@ public class ReleaseLineActivity extends BaseActivity {
                     name.setText(dataBean.getLine_linkman());
                     tel.setText(dataBean.getLine_linkphone());
                     address.setText(dataBean.getLine_linkaddr());
-                    // The flag only decides whether the checkbox can be clicked. It sets neither
-                    // its checked state nor onLine.
-                    if (dataBean.getLine_orderflag().equals("1")) {
-                        isOnline.setClickable(true);
-
-                    } else {
-                        isOnline.setClickable(false);
-                    }
+                    // The flag sets the checkbox, and its listener sets onLine.
+                    isOnline.setChecked(dataBean.getLine_orderflag().equals("1"));
                     lineSave.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -1,5 +1,6 @@
 package com.cn.garbemex.eflow.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.cn.garbemex.eflow.utils.JumpUtil;
 import com.cn.garbemex.eflow.utils.NetUtil;
 import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -119,8 +121,27 @@ public class SearchExpressActivity extends BaseActivity {
     @OnClick({2131231278, 2131231287})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.search:
+                //按输入的单号查询
+                Bundle bundle = new Bundle();
+                bundle.putString("number", getText(orderNumber));
+                JumpUtil.newInstance().jumpRight(this, SearchResultActivity.class, bundle);
+                break;
+            case R.id.scan:
+                //扫码得到单号
+                startActivityForResult(new Intent(this, CaptureActivity.class), 0);
+                break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //result_type: 1 解析成功，扫到的单号填进输入框
+        if (requestCode == 0 && data != null && data.getIntExtra("result_type", 0) == 1) {
+            orderNumber.setText(data.getStringExtra("result_string"));
         }
     }
 

@@ -401,14 +401,14 @@ public class SendExpressActivity extends BaseActivity {
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 
         no = contentView.findViewById(R.id.no);
-        pay = contentView.findViewById(R.id.pay);
+        pay2 = contentView.findViewById(R.id.pay);
         money = contentView.findViewById(R.id.money);
         wechat = (RadioButton) contentView.findViewById(R.id.wechat);
         aliPay = (RadioButton) contentView.findViewById(R.id.aliPay);
         payRg = contentView.findViewById(R.id.payRg);
         rl_pay_popup = contentView.findViewById(R.id.rl_pay_popup);
         ok = contentView.findViewById(R.id.ok);
-        pay.setText("￥" + amount);
+        pay2.setText("￥" + amount);
         money.setText("￥" + amount);
 
         no.setOnClickListener(new View.OnClickListener() {

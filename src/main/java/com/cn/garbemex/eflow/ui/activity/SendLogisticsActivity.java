@@ -305,7 +305,7 @@ public class SendLogisticsActivity extends BaseActivity {
                     cargo_sum = bundle.getString("cargo_sum");
                     cargo_price = bundle.getString("cargo_price");
                     unit_price = bundle.getString("unit_price");
-                    cargo.setText(cargo_name+"  "+cargo_sum+"吨");
+                    cargo.setText(cargo_name+"  "+cargo_sum+("重货".equals(cargo_type)?"吨":"方"));
                     break;
             }
 
@@ -374,6 +374,7 @@ public class SendLogisticsActivity extends BaseActivity {
 
                 }else {
                     //线下支付
+                    isPay=true;
                     price.setText("线下支付");
                     button.setEnabled(true);
                     button.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.bg_button));

@@ -98,8 +98,7 @@ public class CourierFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_courier, container, false);
         }
         unbinder = ButterKnife.bind(this, view);
-        // First-page requests use this Prefs value; load-more reads comp_id through
-        // AppUtil.getUserUrl instead.
+        // First-page and load-more requests both use this Prefs value.
         comp_id = Prefs.with(getContext()).read("企业id");
         getData();
         return view;
@@ -216,7 +215,7 @@ public class CourierFragment extends Fragment {
                             // totalPage 3, pulls send pages 2 and 3 and append them; the next pull
                             // sends 4 and only closes the footer.
                             OkHttpUtils.post().url("https://api.logistics.example/mymvc?mvc_id=compCour")
-                                    .addParams("comp_id", AppUtil.getUserUrl(getContext(), "comp_id"))
+                                    .addParams("comp_id", comp_id)
                                     .addParams("pageSize", "")
                                     .addParams("pageIndex", String.valueOf(++pageNum))
                                     .build().execute(new StringCallback() {

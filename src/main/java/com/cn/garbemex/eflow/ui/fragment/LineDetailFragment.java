@@ -184,7 +184,7 @@ public class LineDetailFragment extends Fragment {
         }
         recyclerView.setHasFixedSize(true);
         adapter = new LineAdapter(list, getContext());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter.notifyDataSetChanged();
@@ -307,11 +307,11 @@ public class LineDetailFragment extends Fragment {
                                 Gson gson = GsonFactory.create();
                                 ReleaseLine releaseLine = gson.fromJson(response, ReleaseLine.class);
                                 List<ReleaseLine.DataBean.ResultBean> beanList = releaseLine.getData().getResult();
-                                // An empty page ends loading and resets pageNum to 1, so a later
-                                // load-more asks for page 2 again.
+                                // An empty page ends loading and steps pageNum back to the last
+                                // page shown, so a later load-more asks for the next page again.
                                 if (beanList.isEmpty()) {
                                     xrefreshview.stopLoadMore();
-                                    pageNum = 1;
+                                    pageNum--;
                                     ToastUtil.show(getContext(), "没有更多数据了");
                                 } else {
                                     for (int i = 0; i < beanList.size(); i++) {

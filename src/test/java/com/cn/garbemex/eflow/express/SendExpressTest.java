@@ -1,0 +1,211 @@
+package com.cn.garbemex.eflow.express;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.lines.Screens;
+import com.cn.garbemex.eflow.ui.activity.AddPickUpAddressActivity;
+import com.cn.garbemex.eflow.ui.activity.AddSendAddressActivity;
+import com.cn.garbemex.eflow.ui.activity.CourierDetailsActivity;
+import com.cn.garbemex.eflow.ui.activity.ExpressPicturesActivity;
+import com.cn.garbemex.eflow.ui.activity.PackageDetailsActivity;
+import com.cn.garbemex.eflow.ui.activity.PickUpAddressActivity;
+import com.cn.garbemex.eflow.ui.activity.SendAddressActivity;
+import com.cn.garbemex.eflow.ui.activity.SendExpressActivity;
+import com.cn.garbemex.eflow.utils.Prefs;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 发快递与地址簿
+ */
+public class SendExpressTest extends Screens {
+
+    private static SendExpressActivity sendExpress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendExpressActivity.class);
+        intent.putExtra("comp_id", "u2002");
+        intent.putExtra("cour_id", "c2");
+        return Robolectric.buildActivity(SendExpressActivity.class, intent).setup().get();
+    }
+
+    /** 在地址簿里点第一行，把它交回发快递页 */
+    private static void pickFirst(Activity send, Activity book) throws Exception {
+        final ListView list = book.findViewById(R.id.addressList);
+        await(() -> list.getAdapter().getCount() > 0);
+        click(row(list, 0));
+        deliver(send, book);
+    }
+
+    @Test
+    public void sendAParcelPayingOffline() throws Exception {
+        final String me = loginAs("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourierDetailsActivity.class);
+        intent.putExtra("cour_id", "c2");
+        intent.putExtra("comp_id", "u2002");
+        CourierDetailsActivity courier = Robolectric.buildActivity(CourierDetailsActivity.class, intent).setup().get();
+        final TextView courierName = courier.findViewById(R.id.name);
+        await(() -> courierName.getText().length() > 0);
+        click(courier.findViewById(R.id.send));
+        SendExpressActivity send = next(courier, SendExpressActivity.class);
+        click(send.findViewById(R.id.usual_addressA));
+        pickFirst(send, nextForResult(send, SendAddressActivity.class, 1));
+        click(send.findViewById(R.id.usual_addressB));
+        pickFirst(send, nextForResult(send, PickUpAddressActivity.class, 2));
+        // 物品：减到 1 公斤为止，加两次为 3 公斤，首重 12 元、续重 3 元
+        click(send.findViewById(R.id.details));
+        PackageDetailsActivity goods = nextForResult(send, PackageDetailsActivity.class, 3);
+        final TextView price = goods.findViewById(R.id.price);
+        await(() -> "12".equals(price.getText().toString()));
+        click(goods.findViewById(R.id.subtract));
+        assertEquals("1", ((EditText) goods.findViewById(R.id.weight)).getText().toString());
+        click(goods.findViewById(R.id.add));
+        click(goods.findViewById(R.id.add));
+        assertEquals("18.0", price.getText().toString());
+        click(goods.findViewById(R.id.ok));
+        deliver(send, goods);
+        assertEquals("日用品 3公斤", ((TextView) send.findViewById(R.id.details)).getText().toString());
+        // 包裹照片：从相册选一张，上传后交回文件id
+        click(send.findViewById(R.id.pictures));
+        ExpressPicturesActivity pictures = nextForResult(send, ExpressPicturesActivity.class, 4);
+        click(pictures.findViewById(R.id.pic1));
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(pictures).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        await(() -> !Prefs.with(pictures).read("第一张包裹").isEmpty());
+        final String fileId = Prefs.with(pictures).read("第一张包裹");
+        click(pictures.findViewById(R.id.ok));
+        deliver(send, pictures);
+        // 线下付款，寄送
+        Button submit = send.findViewById(R.id.button);
+        assertFalse(submit.isEnabled());
+        click(send.findViewById(R.id.pay));
+        ((RadioButton) popup().findViewById(R.id.offline)).setChecked(true);
+        click(popup().findViewById(R.id.ok));
+        assertTrue(submit.isEnabled());
+        click(submit);
+        await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store.first("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
+        assertEquals("kd", Store.str(order, "order_kind"));
+        assertEquals("c2", Store.str(order, "order_cour_id"));
+        assertEquals("u2002", Store.str(order, "order_comp_id"));
+        assertEquals("a1", Store.str(order, "order_source_addr_id"));
+        assertEquals("a2", Store.str(order, "order_target_addr_id"));
+        assertEquals("18.0", Store.str(order, "order_res_price"));
+        assertEquals(fileId, Store.str(order, "order_res_pic_file_id"));
+        assertEquals("xx", Store.str(order, "order_pay_type"));
+        assertEquals("1", Store.str(order, "order_state"));
+    }
+
+    @Test
+    public void onlinePrepaymentShowsTheAmountAndStaysUnpaid() throws Exception {
+        loginAs("13800000001", "123456");
+        SendExpressActivity send = sendExpress();
+        int orders = server.store.all("order").size();
+        click(send.findViewById(R.id.pay));
+        ((EditText) popup().findViewById(R.id.money)).setText("10");
+        click(popup().findViewById(R.id.ok));
+        ((RadioButton) popup().findViewById(R.id.aliPay)).setChecked(true);
+        click(popup().findViewById(R.id.ok));
+        assertEquals("￥10", ((TextView) send.findViewById(R.id.pay)).getText().toString());
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((Button) send.findViewById(R.id.button)).isEnabled());
+        assertEquals(orders, server.store.all("order").size());
+    }
+
+    @Test
+    public void addressBookAddEditDelete() throws Exception {
+        final String me = loginAs("13800000001", "123456");
+        ActivityController<SendAddressActivity> book = Robolectric.buildActivity(SendAddressActivity.class).setup();
+        final ListView list = book.get().findViewById(R.id.addressList);
+        await(() -> list.getAdapter().getCount() == 1);
+        // 新增：地区从省、市两级选择
+        click(book.get().findViewById(R.id.addSendAddress));
+        AddSendAddressActivity add = next(book.get(), AddSendAddressActivity.class);
+        shadowOf(add).setCurrentFocus(add.findViewById(R.id.sendName));
+        ((EditText) add.findViewById(R.id.sendName)).setText("孙先生");
+        ((EditText) add.findViewById(R.id.phone)).setText("13700000009");
+        click(add.findViewById(R.id.proName));
+        ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("河北省 石家庄市", ((TextView) add.findViewById(R.id.proName)).getText().toString());
+        ((EditText) add.findViewById(R.id.address)).setText("长安区1号");
+        click(withText(add.getWindow().getDecorView(), "保存"));
+        await(() -> "新增地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject added = server.store.first("addr", a -> "孙先生".equals(Store.str(a, "addr_name")));
+        assertEquals(me, Store.str(added, "user_id"));
+        assertEquals("f1", Store.str(added, "addr_type"));
+        assertEquals("河北省,石家庄市", Store.str(added, "addr_simple"));
+        // 回到列表时重新查询
+        book.pause().resume();
+        await(() -> list.getAdapter().getCount() == 2);
+        // 修改
+        click(row(list, 1).findViewById(R.id.change));
+        AddSendAddressActivity edit = next(book.get(), AddSendAddressActivity.class);
+        assertEquals("孙先生", ((EditText) edit.findViewById(R.id.sendName)).getText().toString());
+        shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.address));
+        ((EditText) edit.findViewById(R.id.address)).setText("长安区2号");
+        click(withText(edit.getWindow().getDecorView(), "保存"));
+        await(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("长安区2号", Store.str(server.store.byId("addr", "addr_id", Store.str(added, "addr_id")), "addr_detail"));
+        // 删除
+        click(row(list, 1).findViewById(R.id.delete));
+        await(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.byId("addr", "addr_id", Store.str(added, "addr_id")));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void recipientFormChecksAndEmptyBook() throws Exception {
+        loginAs("13800000002", "123456");
+        // 没有收件地址：提示没有更多数据
+        Robolectric.buildActivity(PickUpAddressActivity.class).setup();
+        await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPickUpAddressActivity.class);
+        intent.putExtra("addressList", (android.os.Parcelable) null);
+        AddPickUpAddressActivity form = Robolectric.buildActivity(AddPickUpAddressActivity.class, intent).setup().get();
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.sendName));
+        click(withText(form.getWindow().getDecorView(), "保存"));
+        assertEquals("所填内容不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.sendName)).setText("周女士");
+        ((EditText) form.findViewById(R.id.phone)).setText("12345");
+        ((TextView) form.findViewById(R.id.proName)).setText("上海市 上海市");
+        ((EditText) form.findViewById(R.id.address)).setText("浦东新区3号");
+        click(withText(form.getWindow().getDecorView(), "保存"));
+        assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.find("addr", a -> "周女士".equals(Store.str(a, "addr_name"))).isEmpty());
+    }
+}
