@@ -7,5 +7,7 @@ class Actions {
         Accounts.register(s);
         Company.register(s);
         Orders.register(s);
+        Lines.register(s);
+        Express.register(s);
     }
 }

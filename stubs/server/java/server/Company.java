@@ -94,8 +94,6 @@ class Company {
             s.store.insert("cour", cour);
             return Json.ok(Store.str(cour, "cour_id"));
         });
-        // 企业的专线（分享页、专线详情页），分页
-        s.on("getLineListByComp_id", r -> Json.page(s.store.find("line", l -> r.p("comp_id").equals(Store.str(l, "comp_id"))), r));
     }
 
     private static boolean hasInfo(JsonObject comp) {

@@ -97,23 +97,6 @@ class Orders {
             return order == null || !collects(s, order, r.sessionUser) ? Json.fail("不是您的订单") : collect(order);
         });
 
-        // 单号识别：有该单号的物流轨迹时 success 为 true，并列出承运的快递公司
-        s.on("numberRecognition", r -> {
-            String number = r.p("number").trim();
-            JsonArray shippers = new JsonArray();
-            s.store.find("track", t -> !number.isEmpty() && number.equals(Store.str(t, "exp_no"))).stream()
-                    .map(t -> Store.str(t, "exp_code")).distinct().forEach(code -> {
-                        JsonObject shipper = new JsonObject();
-                        shipper.addProperty("shipperCode", code);
-                        shipper.addProperty("shipperName", code);
-                        shippers.add(shipper);
-                    });
-            JsonObject data = new JsonObject();
-            data.addProperty("success", shippers.size() > 0);
-            data.addProperty("logisticCode", number);
-            data.add("shippers", shippers);
-            return Json.ok(data);
-        });
     }
 
     private static boolean isKind(JsonObject order, String kind) {
