@@ -25,6 +25,8 @@ import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -116,7 +118,8 @@ public class SendExpressTest extends Screens {
         assertTrue(submit.isEnabled());
         click(submit);
         await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.store.first("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
+        List<JsonObject> mine = server.store.find("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
+        JsonObject order = mine.get(mine.size() - 1);
         assertEquals("kd", Store.str(order, "order_kind"));
         assertEquals("c2", Store.str(order, "order_cour_id"));
         assertEquals("u2002", Store.str(order, "order_comp_id"));

@@ -22,6 +22,8 @@ import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -154,7 +156,8 @@ public class LinesTest extends Screens {
         click(submit);
         await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(send.isFinishing());
-        JsonObject order = server.store.first("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
+        List<JsonObject> mine = server.store.find("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
+        JsonObject order = mine.get(mine.size() - 1);
         assertEquals("wl", Store.str(order, "order_kind"));
         assertEquals("u2001", Store.str(order, "order_comp_id"));
         assertEquals("a1", Store.str(order, "order_source_addr_id"));
