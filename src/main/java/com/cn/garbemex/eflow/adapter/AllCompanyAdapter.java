@@ -211,6 +211,7 @@ public class AllCompanyAdapter extends BaseRecyclerAdapter<AllCompanyAdapter.Vie
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "物流公司");
+                bundle.putString("comp_id", item.getComp_id());
                 JumpUtil.newInstance().jumpRight(context, RewardActivity.class, bundle);
             }
         });

@@ -221,6 +221,7 @@ public class ExpressCompanyDetailsActivity extends BaseActivity {
             case R.id.thanks:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "物流公司");
+                bundle.putString("comp_id", comp_id);
                 JumpUtil.newInstance().jumpRight(this, RewardActivity.class, bundle);
                 break;
             case R.id.share:

@@ -248,10 +248,11 @@ public class HistoryActivity extends BaseActivity {
                                     empty.setVisibility(View.VISIBLE);
                                 } else {
                                         empty.setVisibility(View.GONE);
-                                        // The list is cleared before the rows are added, so each
-                                        // successful response replaces the shown rows with that
-                                        // page only.
-                                        list.clear();
+                                        // Page 1 replaces the shown rows; a later page is added
+                                        // after them.
+                                        if (mLoadCount == 1) {
+                                            list.clear();
+                                        }
                                         for (RenzhengHistory.DataBean.ResultBean resultBean : resultBeans) {
                                         String auth_state = "";
                                         History history = new History();

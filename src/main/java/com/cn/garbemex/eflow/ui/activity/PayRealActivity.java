@@ -130,6 +130,7 @@ public class PayRealActivity extends BaseActivity {
 
                         //个人的起始-结束时间
                         validTime.setText(vip_start_date+"至"+vip_end_date);
+                        paymentDetails(realMoney);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -175,6 +176,7 @@ public class PayRealActivity extends BaseActivity {
 
                         //企业的起始-结束时间
                         validTime.setText(vip_start_date+"至"+vip_end_date);
+                        paymentDetails(realMoney);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -303,7 +305,7 @@ public class PayRealActivity extends BaseActivity {
 
                     }
                 });
-                aliPay.pay(title.getText().toString(), title.getText().toString(), "0.01");
+                aliPay.pay(title.getText().toString(), title.getText().toString(), realMoney);
             }
 
 
@@ -335,7 +337,7 @@ public class PayRealActivity extends BaseActivity {
                     }
                 });
                 try {
-                    wxPay.wxPay(URLEncoder.encode(title.getText().toString(), "UTF-8"), URLEncoder.encode(title.getText().toString(), "UTF-8"), "1");
+                    wxPay.wxPay(URLEncoder.encode(title.getText().toString(), "UTF-8"), URLEncoder.encode(title.getText().toString(), "UTF-8"), realMoney);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

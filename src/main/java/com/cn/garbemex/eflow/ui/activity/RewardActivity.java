@@ -268,9 +268,10 @@ public class RewardActivity extends BaseActivity {
                         // string.
                         JSONObject jsonData = jsonObject.optJSONObject("data");
                         name.setText(jsonData.optString("cour_name"));
-                        // The star value comes from a string field and is parsed as a Float.
-                        mRating.setStar(Float.valueOf(jsonData.optString("pers_tread_count")));
-                        dashangNumber.setText(jsonData.optString("pers_favour_count"));
+                        // The courier's star level and tip count, as the company branch shows the
+                        // company's.
+                        mRating.setStar((float) jsonData.optDouble("pers_eval_level", 0));
+                        dashangNumber.setText(jsonData.optString("pers_give_count"));
                         phoneNumber = jsonData.optString("cour_tel");
                     }
                 } catch (JSONException e) {

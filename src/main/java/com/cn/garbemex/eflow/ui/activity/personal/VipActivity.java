@@ -43,6 +43,7 @@ public class VipActivity extends BaseActivity {
     TextView histo;
     private static final String TAG = "VIP服务";
     private String price;
+    private String[] prices = new String[3];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,17 +60,17 @@ public class VipActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.vip1Btn:
                 bundle.putString("num", "3");
-                bundle.putString("price", price);
+                bundle.putString("price", prices[0]);
                 JumpUtil.newInstance().jumpRight(this, PayVipActivity.class, bundle);
                 break;
             case R.id.vip2Btn:
                 bundle.putString("num", "6");
-                bundle.putString("price", price);
+                bundle.putString("price", prices[1]);
                 JumpUtil.newInstance().jumpRight(this, PayVipActivity.class, bundle);
                 break;
             case R.id.vip3Btn:
                 bundle.putString("num", "12");
-                bundle.putString("price", price);
+                bundle.putString("price", prices[2]);
                 JumpUtil.newInstance().jumpRight(this, PayVipActivity.class, bundle);
                 break;
             case R.id.vip_histo:
@@ -119,7 +120,7 @@ public class VipActivity extends BaseActivity {
 
                         switch (object.getString("para_id")) {
                             case "comp_vip_sixMoney":
-                                price = object.getString("para_value");
+                                price = prices[1] = object.getString("para_value");
                                 vip2Sum.setText(price + "元/6个月");
 
                                 vip2One.setText(df.format(Integer.parseInt(price) / 6.0) + "");
@@ -127,29 +128,29 @@ public class VipActivity extends BaseActivity {
 
                                 break;
                             case "comp_vip_threeMoney":
-                                price = object.getString("para_value");
+                                price = prices[0] = object.getString("para_value");
                                 vip1Sum.setText(price + "元/3个月");
                                 vip1One.setText(df.format(Integer.parseInt(price) / 3.0) + "");
                                 break;
 
                             case "comp_vip_twelveMoney":
-                                price = object.getString("para_value");
+                                price = prices[2] = object.getString("para_value");
                                 vip3Sum.setText(price + "元/12个月");
                                 vip3One.setText(df.format(Integer.parseInt(price) / 12.0) + "");
                                 break;
 
                             case "pers_vip_sixMoney":
-                                price = object.getString("para_value");
+                                price = prices[1] = object.getString("para_value");
                                 vip2Sum.setText(price + "元/6个月");
                                 vip2One.setText(df.format(Integer.parseInt(price) / 6.0) + "");
                                 break;
                             case "pers_vip_threeMoney":
-                                price = object.getString("para_value");
+                                price = prices[0] = object.getString("para_value");
                                 vip1Sum.setText(price + "元/3个月");
                                 vip1One.setText(df.format(Integer.parseInt(price) / 3.0) + "");
                                 break;
                             case "pers_vip_twelveMoney":
-                                price = object.getString("para_value");
+                                price = prices[2] = object.getString("para_value");
                                 vip3Sum.setText(price + "元/12个月");
                                 vip3One.setText(df.format(Integer.parseInt(price) / 12.0) + "");
                                 break;

@@ -1,0 +1,152 @@
+package com.cn.garbemex.eflow.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.ui.activity.HistoryActivity;
+import com.cn.garbemex.eflow.ui.activity.company.RealCompActivity;
+import com.cn.garbemex.eflow.ui.activity.personal.RealPersActivity;
+import com.cn.garbemex.eflow.utils.weixn.MyWXPay;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 实名认证与企业认证：付款没有成功就不记认证；测试代替支付渠道答“已付款”后，应用自己提交认证
+ */
+public class VerificationTest extends ServerBase {
+
+    @Test
+    public void personalVerificationAfterPaidAnswer() throws Exception {
+        String userId = loginAs("13800000001", "123456");
+        RealPersActivity a = Robolectric.buildActivity(RealPersActivity.class).setup().get();
+        TextView time = a.findViewById(R.id.time);
+        await(() -> time.getText().length() > 0);
+        assertEquals("30元", ((TextView) a.findViewById(R.id.real)).getText().toString());
+
+        click(a, R.id.add);
+        assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        pickPhoto(a, R.id.frontBtn);
+        pickPhoto(a, R.id.backBtn);
+
+        // 支付宝：这里没有支付宝，SDK 答未付款，应用提示支付失败，不记认证
+        click(a, R.id.add);
+        payWith(R.id.aliPay);
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        // 微信：服务端下了预支付单，这里没有微信，没有结果回来
+        click(a, R.id.add);
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "wechat".equals(Store.str(o, "payorder_channel"))) != null);
+        assertNull(server.store.first("auth", r -> userId.equals(Store.str(r, "user_id"))));
+        JsonObject order = server.store.first("payorder", o -> "wechat".equals(Store.str(o, "payorder_channel")));
+        assertEquals("30", Store.str(order, "payorder_total"));
+        assertEquals("个人认证", Store.str(order, "payorder_body"));
+
+        MyWXPay.payListener.paySuccess("0");
+        await(a::isFinishing);
+        JsonObject auth = server.store.first("auth", r -> userId.equals(Store.str(r, "user_id")));
+        assertEquals("30", Store.str(auth, "auth_real_money"));
+        assertEquals("shz", Store.str(auth, "auth_state"));
+        assertEquals(Store.str(auth, "auth_id"), Store.str(server.store.byId("pers", "pers_id", userId), "pers_auth_id"));
+
+        click(a, R.id.history);
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        await(() -> texts(h).contains("审核中"));
+        assertTrue(texts(h).contains("30.0"));
+    }
+
+    @Test
+    public void companyVerificationAfterPaidAnswer() throws Exception {
+        loginAs("13900000001", "123456");
+        RealCompActivity a = Robolectric.buildActivity(RealCompActivity.class).setup().get();
+        await(() -> ((TextView) a.findViewById(R.id.time)).getText().length() > 0);
+        click(a, R.id.add);
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+        pickPhoto(a, R.id.bussinessBtn);
+        pickPhoto(a, R.id.frontBtn);
+        click(a, R.id.add);
+        assertEquals("请上传身份证反面", ShadowToast.getTextOfLatestToast());
+        pickPhoto(a, R.id.backBtn);
+
+        click(a, R.id.add);
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "企业认证".equals(Store.str(o, "payorder_body"))) != null);
+        assertEquals("", Store.str(server.store.byId("comp", "comp_id", "u2001"), "comp_auth_id"));
+
+        MyWXPay.payListener.paySuccess("0");
+        await(a::isFinishing);
+        JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2001"), "comp_auth_id"));
+        assertEquals("comp", Store.str(auth, "auth_type"));
+        assertEquals("300", Store.str(auth, "auth_money"));
+        assertNotNull(server.store.first("auth", r -> !Store.str(r, "auth_businessLicense_file_id").isEmpty()));
+    }
+
+    /** 点一下，并让主线程处理完（ButterKnife 的防连点要靠它恢复） */
+    static void click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    /** 在弹出的支付方式里选一种 */
+    static void payWith(int channel) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(channel).performClick();
+        await(() -> true);
+    }
+
+    /** 点上传按钮，在对话框里选“从相册选择”，相册返回一张图片 */
+    static void pickPhoto(Activity a, int button) throws Exception {
+        click(a, button);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Uri uri = Uri.parse("content://media/external/images/media/" + button);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** 页面上所有文字 */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
