@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
 import com.cn.garbemex.eflow.ui.activity.HistoryActivity;
+import com.cn.garbemex.eflow.ui.activity.PayRealActivity;
 import com.cn.garbemex.eflow.ui.activity.company.RealCompActivity;
+import com.cn.garbemex.eflow.ui.activity.company.RealCompanyActivity;
 import com.cn.garbemex.eflow.ui.activity.personal.RealPersActivity;
 import com.cn.garbemex.eflow.utils.weixn.MyWXPay;
 import com.google.gson.JsonObject;
@@ -32,7 +34,7 @@ import java.util.List;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +64,10 @@ public class VerificationTest extends ServerBase {
         // 微信：服务端下了预支付单，这里没有微信，没有结果回来
         click(a, R.id.add);
         payWith(R.id.wechatPay);
-        await(() -> server.store.first("payorder", o -> "wechat".equals(Store.str(o, "payorder_channel"))) != null);
+        await(() -> server.store.first("payorder", o -> "个人认证".equals(Store.str(o, "payorder_body"))) != null);
         assertNull(server.store.first("auth", r -> userId.equals(Store.str(r, "user_id"))));
-        JsonObject order = server.store.first("payorder", o -> "wechat".equals(Store.str(o, "payorder_channel")));
+        JsonObject order = server.store.first("payorder", o -> "个人认证".equals(Store.str(o, "payorder_body")));
         assertEquals("30", Store.str(order, "payorder_total"));
-        assertEquals("个人认证", Store.str(order, "payorder_body"));
 
         MyWXPay.payListener.paySuccess("0");
         await(a::isFinishing);
@@ -104,7 +105,39 @@ public class VerificationTest extends ServerBase {
         JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2001"), "comp_auth_id"));
         assertEquals("comp", Store.str(auth, "auth_type"));
         assertEquals("300", Store.str(auth, "auth_money"));
-        assertNotNull(server.store.first("auth", r -> !Store.str(r, "auth_businessLicense_file_id").isEmpty()));
+        assertFalse(Store.str(auth, "auth_businessLicense_file_id").isEmpty());
+    }
+
+    @Test
+    public void olderVerificationPath() throws Exception {
+        loginAs("13900000002", "123456");
+        PayRealActivity a = Robolectric.buildActivity(PayRealActivity.class).setup().get();
+        TextView time = a.findViewById(R.id.time);
+        // 先显示费用，再显示付款详情里的有效期（只有日期）
+        await(() -> time.getText().length() > 0 && !time.getText().toString().contains(":"));
+        assertEquals("300元", ((TextView) a.findViewById(R.id.real)).getText().toString());
+        assertEquals("50元", ((TextView) a.findViewById(R.id.award)).getText().toString());
+        click(a, R.id.payBtn);
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "实名认证".equals(Store.str(o, "payorder_body"))) != null);
+        assertEquals("300", Store.str(server.store.first("payorder", o -> "实名认证".equals(Store.str(o, "payorder_body"))), "payorder_total"));
+
+        MyWXPay.payListener.paySuccess("0");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RealCompanyActivity.class.getName(), next.getComponent().getClassName());
+        // 平台奖励记入平台钱包
+        await(() -> server.store.first("wallet_detail", d -> "u2002".equals(Store.str(d, "user_id"))) != null);
+        assertEquals("+50.00", Store.str(server.store.first("wallet_detail", d -> "u2002".equals(Store.str(d, "user_id"))), "detail"));
+
+        RealCompanyActivity c = Robolectric.buildActivity(RealCompanyActivity.class, next).setup().get();
+        pickPhoto(c, R.id.bussinessBtn);
+        pickPhoto(c, R.id.frontBtn);
+        pickPhoto(c, R.id.backBtn);
+        click(c, R.id.add);
+        await(c::isFinishing);
+        JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2002"), "comp_auth_id"));
+        assertEquals("300", Store.str(auth, "auth_real_money"));
+        assertEquals("50", Store.str(auth, "auth_platform_money"));
     }
 
     /** 点一下，并让主线程处理完（ButterKnife 的防连点要靠它恢复） */

@@ -1,0 +1,146 @@
+package com.cn.garbemex.eflow.pay;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cn.garbemex.eflow.R;
+import com.andview.refreshview.XRefreshView;
+import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.adapter.HistoryAdapter;
+import com.cn.garbemex.eflow.ui.MainActivity;
+import com.cn.garbemex.eflow.ui.activity.HistoryActivity;
+import com.cn.garbemex.eflow.ui.activity.PayVipActivity;
+import com.cn.garbemex.eflow.ui.activity.RewardActivity;
+import com.cn.garbemex.eflow.ui.activity.TestAlipayActivity;
+import com.cn.garbemex.eflow.ui.activity.personal.VipActivity;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.CompanyFragment;
+import com.cn.garbemex.eflow.utils.weixn.MyWXPay;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+import static com.cn.garbemex.eflow.pay.VerificationTest.click;
+import static com.cn.garbemex.eflow.pay.VerificationTest.payWith;
+import static com.cn.garbemex.eflow.pay.VerificationTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 购买会员与打赏：会员按所选套餐的价格付款，付款成功后才开通；打赏付的是所选金额
+ */
+public class VipAndTipTest extends ServerBase {
+
+    @Test
+    public void buyVipAfterPaidAnswer() throws Exception {
+        String userId = loginAs("13800000001", "123456");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        await(() -> ((TextView) vip.findViewById(R.id.vip3_sum)).getText().toString().startsWith("96"));
+        assertEquals("54元/6个月", ((TextView) vip.findViewById(R.id.vip2_sum)).getText().toString());
+        click(vip, R.id.vip2Btn);
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals("54", next.getStringExtra("price"));
+
+        PayVipActivity pay = Robolectric.buildActivity(PayVipActivity.class, next).setup().get();
+        await(() -> ((TextView) pay.findViewById(R.id.time)).getText().length() > 0);
+        assertEquals("54元", ((TextView) pay.findViewById(R.id.realPay)).getText().toString());
+        click(pay, R.id.payBtn);
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "54".equals(Store.str(o, "payorder_total"))) != null);
+        assertNull(server.store.first("vip", v -> userId.equals(Store.str(v, "user_id"))));
+
+        MyWXPay.payListener.paySuccess("0");
+        await(pay::isFinishing);
+        assertEquals("开通VIP成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject row = server.store.first("vip", v -> userId.equals(Store.str(v, "user_id")));
+        assertEquals("54", Store.str(row, "vip_money"));
+        assertEquals(Store.str(row, "vip_id"), Store.str(server.store.byId("pers", "pers_id", userId), "pers_vip_id"));
+
+        click(vip, R.id.vip_histo);
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
+        await(() -> texts(h).contains("支付费用 54元"));
+    }
+
+    @Test
+    public void tipACompany() throws Exception {
+        loginAs("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottom).findViewById(R.id.company).performClick();
+        await(() -> companyTab(main) != null && companyTab(main).findViewById(R.id.reward) != null);
+        companyTab(main).findViewById(R.id.reward).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("u2001", intent.getStringExtra("comp_id"));
+        RewardActivity a = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        click(a, R.id.chicken);
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "打赏".equals(Store.str(o, "payorder_body"))) != null);
+        assertEquals("6", Store.str(server.store.first("payorder", o -> "打赏".equals(Store.str(o, "payorder_body"))), "payorder_total"));
+    }
+
+    @Test
+    public void authHistoryLoadsMorePages() throws Exception {
+        loginAs("13900000001", "123456");
+        for (int i = 1; i <= 21; i++) {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("user_id", "u2001");
+            auth.addProperty("auth_state", "shtg");
+            auth.addProperty("auth_create_date", String.format("2025-01-%02d 10:00:00", i));
+            server.store.insert("auth", auth);
+        }
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryAdapter adapter = (HistoryAdapter) ((RecyclerView) h.findViewById(R.id.recycler)).getAdapter();
+        await(() -> adapter.getAdapterItemCount() == 20);
+        ((XRefreshView) h.findViewById(R.id.xrefreshview)).startLoadMore(false);
+        await(() -> adapter.getAdapterItemCount() == 21);
+        assertEquals("2025-01-21", adapter.getItem(0).getApplyTime());
+        assertEquals("审核通过", adapter.getItem(0).getStatus());
+        assertEquals("2025-01-01", adapter.getItem(20).getApplyTime());
+    }
+
+    @Test
+    public void testAlipayScreenAnswersUnpaid() throws Exception {
+        loginAs("13800000001", "123456");
+        TestAlipayActivity a = Robolectric.buildActivity(TestAlipayActivity.class).setup().get();
+        click(a, R.id.add);
+        await(() -> server.store.first("payorder", o -> "alipay".equals(Store.str(o, "payorder_channel"))) != null);
+        JsonObject order = server.store.first("payorder", o -> "alipay".equals(Store.str(o, "payorder_channel")));
+        assertEquals("0.01", Store.str(order, "payorder_total"));
+        assertEquals("unpaid", Store.str(order, "payorder_state"));
+    }
+
+    private static View companyTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompanyFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void customTipAmountIsLimited() throws Exception {
+        loginAs("13800000001", "123456");
+        Intent intent = new Intent().putExtra("type", "快递员").putExtra("cour_id", "c1");
+        RewardActivity a = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        click(a, R.id.showDialog);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.money)).setText("188.5");
+        dialog.findViewById(R.id.yes).performClick();
+        assertEquals("请输入范围内的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.money)).setText("20");
+        dialog.findViewById(R.id.yes).performClick();
+        payWith(R.id.wechatPay);
+        await(() -> server.store.first("payorder", o -> "20".equals(Store.str(o, "payorder_total"))) != null);
+    }
+}
