@@ -18,8 +18,9 @@ import com.cn.garbemex.eflow.ui.activity.RewardActivity;
 import com.cn.garbemex.eflow.ui.activity.TestAlipayActivity;
 import com.cn.garbemex.eflow.ui.activity.personal.VipActivity;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.CompanyFragment;
-import com.cn.garbemex.eflow.utils.weixn.MyWXPay;
+import com.cn.garbemex.eflow.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,7 +60,10 @@ public class VipAndTipTest extends ServerBase {
         await(() -> server.store.first("payorder", o -> "54".equals(Store.str(o, "payorder_total"))) != null);
         assertNull(server.store.first("vip", v -> userId.equals(Store.str(v, "user_id"))));
 
-        MyWXPay.payListener.paySuccess("0");
+        // 测试代替微信把结果交给回调页：先是用户取消，再是付款成功
+        deliverWeChatResult(-2);
+        assertNull(server.store.first("vip", v -> userId.equals(Store.str(v, "user_id"))));
+        deliverWeChatResult(0);
         await(pay::isFinishing);
         assertEquals("开通VIP成功！", ShadowToast.getTextOfLatestToast());
         JsonObject row = server.store.first("vip", v -> userId.equals(Store.str(v, "user_id")));
@@ -69,6 +73,14 @@ public class VipAndTipTest extends ServerBase {
         click(vip, R.id.vip_histo);
         HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
         await(() -> texts(h).contains("支付费用 54元"));
+    }
+
+    private static void deliverWeChatResult(int errCode) throws Exception {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        await(() -> true);
     }
 
     @Test

@@ -242,10 +242,10 @@ public class HistoryActivity extends BaseActivity {
                                 Gson gson = GsonFactory.create();
                                 RenzhengHistory renzhengHistory = gson.fromJson(response, RenzhengHistory.class);
                                 List<RenzhengHistory.DataBean.ResultBean> resultBeans = renzhengHistory.getData().getResult();
-                                // An empty page shows the empty view but keeps whatever the list
-                                // already holds.
+                                // An empty page keeps whatever the list already holds; the empty
+                                // view shows only when there are no rows at all.
                                 if (resultBeans.size() == 0) {
-                                    empty.setVisibility(View.VISIBLE);
+                                    empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                                 } else {
                                         empty.setVisibility(View.GONE);
                                         // Page 1 replaces the shown rows; a later page is added
