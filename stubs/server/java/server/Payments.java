@@ -101,7 +101,6 @@ class Payments {
             out.addProperty("auth_state", String.valueOf(AUTH_STATES.indexOf(Store.str(a, "auth_state")) + 1));
             return out;
         }).collect(Collectors.toList()), r));
-        s.on("getAuthInfoByAuth_id", r -> record(s, "auth", r.p("auth_id")));
 
         // 会员：套餐价格、付款详情、开通、记录
         s.on("getParas", r -> {
@@ -152,15 +151,13 @@ class Payments {
             return Json.ok(result(true));
         });
         s.on("getVipListByUser_id", r -> Json.page(newest(s, "vip", r.p("user_id")), r));
-        s.on("getVipInfoByVip_id", r -> record(s, "vip", r.p("vip_id")));
-        // 认证、会员付款后：平台奖励记入本人的平台钱包，致谢金记入邀请人的余额
+        // 认证、会员付款后：平台奖励记入本人的平台钱包，致谢金记入邀请人（注册时填的邀请码）的余额
         s.on("addmember", r -> {
             String desc = "vip".equals(r.p("wallet_log_desc")) ? "会员" : "认证";
             Wallet.credit(s, r.user(), true, money(r.p("ptjlmoney")), desc + "奖励");
             JsonObject user = s.store.byId("user", "user_id", r.user());
             String code = user == null ? "" : Store.str(user, "invited_by");
-            JsonObject inviter = code.isEmpty() ? null : s.store.first("user",
-                    u -> code.equals(Store.str(u, "share_invi_code")) || code.equals(Store.str(u, "user_id")));
+            JsonObject inviter = code.isEmpty() ? null : s.store.first("user", u -> code.equals(Store.str(u, "share_invi_code")));
             if (inviter != null) {
                 Wallet.credit(s, Store.str(inviter, "user_id"), false, money(r.p("dsmoney")), desc + "致谢");
             }
@@ -265,11 +262,6 @@ class Payments {
         Collections.reverse(rows);
         rows.sort(Comparator.comparing((JsonObject a) -> Store.str(a, table + "_create_date")).reversed());
         return rows;
-    }
-
-    private static JsonObject record(EflowServer s, String table, String id) {
-        JsonObject row = s.store.byId(table, table + "_id", id);
-        return row == null ? Json.fail("记录不存在") : Json.ok(row);
     }
 
     /** 记一笔待支付的订单（确认付款的通知在这里收不到，订单一直是未支付） */

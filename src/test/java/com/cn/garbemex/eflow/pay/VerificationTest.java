@@ -111,6 +111,7 @@ public class VerificationTest extends ServerBase {
     @Test
     public void olderVerificationPath() throws Exception {
         loginAs("13900000002", "123456");
+        server.store.byId("user", "user_id", "u2002").addProperty("invited_by", "B2001");
         PayRealActivity a = Robolectric.buildActivity(PayRealActivity.class).setup().get();
         TextView time = a.findViewById(R.id.time);
         // 先显示费用，再显示付款详情里的有效期（只有日期）
@@ -125,9 +126,10 @@ public class VerificationTest extends ServerBase {
         MyWXPay.payListener.paySuccess("0");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RealCompanyActivity.class.getName(), next.getComponent().getClassName());
-        // 平台奖励记入平台钱包
-        await(() -> server.store.first("wallet_detail", d -> "u2002".equals(Store.str(d, "user_id"))) != null);
-        assertEquals("+50.00", Store.str(server.store.first("wallet_detail", d -> "u2002".equals(Store.str(d, "user_id"))), "detail"));
+        // 平台奖励记入本人的平台钱包，致谢金记入邀请人的余额
+        await(() -> detail("u2001", "认证致谢") != null);
+        assertEquals("+50.00", Store.str(detail("u2002", "认证奖励"), "detail"));
+        assertEquals("+30.00", Store.str(detail("u2001", "认证致谢"), "detail"));
 
         RealCompanyActivity c = Robolectric.buildActivity(RealCompanyActivity.class, next).setup().get();
         pickPhoto(c, R.id.bussinessBtn);
@@ -138,6 +140,10 @@ public class VerificationTest extends ServerBase {
         JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2002"), "comp_auth_id"));
         assertEquals("300", Store.str(auth, "auth_real_money"));
         assertEquals("50", Store.str(auth, "auth_platform_money"));
+    }
+
+    private static JsonObject detail(String userId, String use) {
+        return server.store.first("wallet_detail", d -> userId.equals(Store.str(d, "user_id")) && use.equals(Store.str(d, "use")));
     }
 
     /** 点一下，并让主线程处理完（ButterKnife 的防连点要靠它恢复） */
