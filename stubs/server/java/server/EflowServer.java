@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 public class EflowServer {
     static final Logger LOG = Logger.getLogger("eflow-server");
@@ -40,6 +42,8 @@ public class EflowServer {
     private final Map<String, Action> actions = new HashMap<>();
     /** 会话 cookie → user_id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** 每个 mvc_id 收到的请求数 */
+    private final Map<String, Integer> hits = new HashMap<>();
     /** 上传的文件 */
     final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
@@ -48,6 +52,12 @@ public class EflowServer {
     public EflowServer(Path root) throws IOException {
         this.root = root;
         this.store = new Store(root.resolve("stubs/server/data"));
+        // 固定 id 的文件（如服务协议）：stubs/server/data/files/<id>.<扩展名>
+        try (Stream<Path> list = Files.list(root.resolve("stubs/server/data/files"))) {
+            for (Path f : (Iterable<Path>) list::iterator) {
+                files.put(f.getFileName().toString().replaceFirst("\\..*$", ""), Files.readAllBytes(f));
+            }
+        }
         Actions.registerAll(this);
     }
 
@@ -80,6 +90,13 @@ public class EflowServer {
         }
     }
 
+    /** 该 mvc_id 收到过几次请求 */
+    public int hits(String mvcId) {
+        synchronized (hits) {
+            return hits.getOrDefault(mvcId, 0);
+        }
+    }
+
     /** 给在线用户推送一条聊天消息 */
     public void push(String userId, JsonObject message) {
         chat.push(userId, GSON.toJson(message));
@@ -92,6 +109,9 @@ public class EflowServer {
         String cookie = req.cookie("EFLOWSESSION");
         synchronized (sessions) {
             req.sessionUser = cookie == null ? null : sessions.get(cookie);
+        }
+        synchronized (hits) {
+            hits.merge(req.p("mvc_id"), 1, Integer::sum);
         }
         Action action = actions.get(req.p("mvc_id"));
         Object answer;

@@ -31,7 +31,7 @@ class Wallet {
             if (r.p("tran_pwd").isEmpty()) {
                 return Json.fail("交易密码不能为空");
             }
-            if (!useCode(s, Store.str(user, "phone_number"), r.p("authCode"))) {
+            if (!Accounts.useCode(s, Store.str(user, "phone_number"), r.p("authCode"))) {
                 return Json.fail("验证码错误");
             }
             wallet(s, r.user()).addProperty("tran_pwd", r.p("tran_pwd"));
@@ -84,7 +84,7 @@ class Wallet {
             if (money.compareTo(new BigDecimal(amount(w, false))) > 0) {
                 return Json.fail("余额不足");
             }
-            if (!useCode(s, Store.str(user, "phone_number"), r.p("authCode"))) {
+            if (!Accounts.useCode(s, Store.str(user, "phone_number"), r.p("authCode"))) {
                 return Json.fail("验证码错误");
             }
             change(s, r.user(), false, money.negate(), "提现");
@@ -155,11 +155,5 @@ class Wallet {
 
     private static JsonObject card(EflowServer s, String userId, String cardId) {
         return s.store.first("bank_card", c -> cardId.equals(Store.str(c, "card_id")) && userId.equals(Store.str(c, "card_user_id")));
-    }
-
-    /** 核对发到该手机号的验证码（getAuthCode 存在 authcode 表里），相符时用掉它 */
-    private static boolean useCode(EflowServer s, String phone, String code) {
-        return !code.isEmpty() && s.store.delete("authcode",
-                c -> phone.equals(Store.str(c, "phone")) && code.equals(Store.str(c, "code")));
     }
 }

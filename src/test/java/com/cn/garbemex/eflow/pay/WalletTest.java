@@ -1,6 +1,6 @@
 package com.cn.garbemex.eflow.pay;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class WalletTest extends ServerBase {
         click(a, R.id.saveBtn);
         assertEquals("两次密码输入不一至", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.password_again)).setText("1234");
-        ((EditText) a.findViewById(R.id.code)).setText(smsCode("13800000001"));
+        ((EditText) a.findViewById(R.id.code)).setText(smsCode(a));
         click(a, R.id.saveBtn);
         await(a::isFinishing);
         assertEquals("设置交易密码成功", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class WalletTest extends ServerBase {
         ((EditText) a.findViewById(R.id.withdrawPsw)).setText("1234");
         click(a, R.id.withdrawBtn);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) a.findViewById(R.id.code)).setText(smsCode("13800000001"));
+        ((EditText) a.findViewById(R.id.code)).setText(smsCode(a));
         click(a, R.id.withdrawBtn);
         await(a::isFinishing);
         assertEquals("提现申请发送成功！", ShadowToast.getTextOfLatestToast());
@@ -127,14 +127,11 @@ public class WalletTest extends ServerBase {
         return server.store.first("wallet", r -> userId.equals(Store.str(r, "user_id")));
     }
 
-    /**
-     * 发到该手机号的短信验证码：服务端的 getAuthCode（#4）把它存在 authcode 表里，这里直接存一个，代替短信
-     */
-    private static String smsCode(String phone) {
-        JsonObject row = new JsonObject();
-        row.addProperty("phone", phone);
-        row.addProperty("code", "246810");
-        server.store.insert("authcode", row);
-        return "246810";
+    /** 点“获取验证码”，从服务端存的验证码里读出发到本人手机（13800000001）的那个，代替看短信 */
+    private static String smsCode(Activity a) throws Exception {
+        server.store.delete("authcode", c -> true);
+        click(a, R.id.getCode);
+        await(() -> server.store.first("authcode", c -> "13800000001".equals(Store.str(c, "phone"))) != null);
+        return Store.str(server.store.first("authcode", c -> "13800000001".equals(Store.str(c, "phone"))), "code");
     }
 }
