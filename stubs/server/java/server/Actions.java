@@ -9,5 +9,7 @@ class Actions {
         Orders.register(s);
         Lines.register(s);
         Express.register(s);
+        Payments.register(s);
+        Wallet.register(s);
     }
 }

@@ -242,16 +242,17 @@ public class HistoryActivity extends BaseActivity {
                                 Gson gson = GsonFactory.create();
                                 RenzhengHistory renzhengHistory = gson.fromJson(response, RenzhengHistory.class);
                                 List<RenzhengHistory.DataBean.ResultBean> resultBeans = renzhengHistory.getData().getResult();
-                                // An empty page shows the empty view but keeps whatever the list
-                                // already holds.
+                                // An empty page keeps whatever the list already holds; the empty
+                                // view shows only when there are no rows at all.
                                 if (resultBeans.size() == 0) {
-                                    empty.setVisibility(View.VISIBLE);
+                                    empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                                 } else {
                                         empty.setVisibility(View.GONE);
-                                        // The list is cleared before the rows are added, so each
-                                        // successful response replaces the shown rows with that
-                                        // page only.
-                                        list.clear();
+                                        // Page 1 replaces the shown rows; a later page is added
+                                        // after them.
+                                        if (mLoadCount == 1) {
+                                            list.clear();
+                                        }
                                         for (RenzhengHistory.DataBean.ResultBean resultBean : resultBeans) {
                                         String auth_state = "";
                                         History history = new History();
