@@ -5,5 +5,6 @@ class Actions {
     static void registerAll(EflowServer s) throws java.io.IOException {
         Home.register(s);
         Accounts.register(s);
+        Messages.register(s);
     }
 }

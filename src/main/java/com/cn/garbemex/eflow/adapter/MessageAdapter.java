@@ -128,11 +128,12 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.ViewHolde
         viewHolder.mDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ChatActivity receives the keys "target", "nickname" and "type".
+                // ChatActivity receives the keys "target", "nickname", "type" and "index" (this row).
                 Bundle bundle = new Bundle();
                 bundle.putString("target", message.getMsg_source());
                 bundle.putString("nickname", message.getNickname());
                 bundle.putString("type", message.getMsg_type());
+                bundle.putInt("index", realPosition);
                 JumpUtil.newInstance().jumpRight(context, ChatActivity.class, bundle);
             }
         });

@@ -129,9 +129,9 @@ public class ChatActivity extends BaseActivity {
         otherUser = getIntent().getStringExtra("target");
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // index is the position passed to the conversation-list callbacks. It defaults to 0 when
-        // the extra is absent.
-        index = getIntent().getIntExtra("index", 0);
+        // index is the position passed to the conversation-list callbacks. It is -1 (no row) when
+        // the chat was not opened from the list.
+        index = getIntent().getIntExtra("index", -1);
         // type falls back to "ly" when the intent carries no "type" extra.
         type = getIntent().getStringExtra("type") != null ? getIntent().getStringExtra("type") : "ly";
         messageDAO = new MessageDAO();
@@ -166,8 +166,7 @@ public class ChatActivity extends BaseActivity {
         if (pageCount == 0) {
             chat_recycler.scrollToPosition(0);
         }
-        // This adds the whole accumulated list size, not the size of this page alone.
-        pageCount += list.size();
+        pageCount += tempList == null ? 0 : tempList.size();
     }
 
     /**
@@ -337,7 +336,7 @@ public class ChatActivity extends BaseActivity {
                         mu.setMsg_date(sdf.format(new Date()));
                         mu.setMsg_source(AppUtil.getUserUrl(ChatActivity.this, "user_id"));
                         mu.setMsg_target(otherUser);
-                        mu.setMsg_type("ly");
+                        mu.setMsg_type(type);
 
                         messageAdapter.addNewMessage(mu);
 

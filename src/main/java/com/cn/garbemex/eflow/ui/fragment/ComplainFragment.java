@@ -103,6 +103,10 @@ public class ComplainFragment extends Fragment {
         initView();
         initCacheData(); // 初始化本地缓存
         initData();  // 初始化要显示的数据
+        // 一打开就在这一页时（MessageActivity 的 "index" 为 1），可见的提示先于添加到页面到达，这时才连接
+        if (getUserVisibleHint()) {
+            initScoket();
+        }
         return view;
     }
 
@@ -113,9 +117,8 @@ public class ComplainFragment extends Fragment {
 
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // index identifies this conversation in the EventUtil unread and last-info events. It is 0
-        // when the intent has no "index" extra.
-        index = getActivity().getIntent().getIntExtra("index", 0);
+        // 客服会话不在留言列表里（MessageActivity 的 "index" 是标签页），-1 表示不对应列表的任何一行
+        index = -1;
         type = "ts";
 
 
@@ -126,8 +129,8 @@ public class ComplainFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Runs each time the tab becomes visible, so the socket connects again and the message
-        // callback is replaced on every visit.
-        if (isVisibleToUser) {
+        // callback is replaced on every visit. Before the fragment is added, onCreateView connects.
+        if (isVisibleToUser && getActivity() != null) {
             // 当被选中時候需要刷新
             initScoket();//初始化双方消息推送刷新
         }
@@ -161,9 +164,7 @@ public class ComplainFragment extends Fragment {
             // 初始化完成后跳至最末
             chat_recycler.scrollToPosition(0);
         }
-        // Example: on the first call pageCount is 0, the cache returns 20 rows and the list holds
-        // 20, so pageCount becomes 20.
-        pageCount += list.size();
+        pageCount += tempList == null ? 0 : tempList.size();
 
 
     }
@@ -320,7 +321,7 @@ public class ComplainFragment extends Fragment {
                         mu.setMsg_date(sdf.format(new Date()));
                         mu.setMsg_source(AppUtil.getUserUrl(getActivity(), "user_id"));
                         mu.setMsg_target(otherUser);
-                        mu.setMsg_type("ly");
+                        mu.setMsg_type(type);
                         messageAdapter.addNewMessage(mu);
 
                         // The sent message is cached locally so it reappears on the next cache

@@ -142,9 +142,9 @@ public class MessageFrgment extends Fragment{
         EventUtil.getInstance().setMessageUnreadNumClearEvent(new EventUtil.MessageUnreadNumClearEvent() {
             @Override
             public void clear(int position) {
-                // Positions come from outside this fragment. An index at or past the end of the
-                // list is ignored instead of throwing.
-                if (list != null && list.size() > position) {
+                // Positions come from outside this fragment. -1 (a chat that is no row of this list)
+                // or an index at or past the end of the list is ignored instead of throwing.
+                if (list != null && position >= 0 && list.size() > position) {
                     list.get(position).setUnread(0);
                     adapter.notifyDataSetChanged();
                 }
@@ -154,7 +154,7 @@ public class MessageFrgment extends Fragment{
         EventUtil.getInstance().setMessageLastInfoEvent(new EventUtil.MessageLastInfoEvent() {
             @Override
             public void updateLastInfo(int position, String msg, String date) {
-                if (list != null && list.size() > position) {
+                if (list != null && position >= 0 && list.size() > position) {
                     MessageUser.DataBean.ResultBean resultBean = list.get(position);
                     resultBean.setMsg_content(msg);
                     resultBean.setMsg_date(date);

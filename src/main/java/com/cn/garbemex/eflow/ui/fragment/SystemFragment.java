@@ -92,14 +92,19 @@ public class SystemFragment extends Fragment {
         // required.
         initCacheData();
         initData();
+        // 一打开就在这一页时，可见的提示先于添加到页面到达，这时才连接
+        if (getUserVisibleHint()) {
+            initScoket();
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The socket is connected each time the page becomes visible.
-        if (isVisibleToUser) {
+        // The socket is connected each time the page becomes visible; before the fragment is
+        // added, onCreateView connects.
+        if (isVisibleToUser && getActivity() != null) {
             initScoket();
         }
     }
@@ -108,7 +113,8 @@ public class SystemFragment extends Fragment {
         otherUser = "customer_service";
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        index = getActivity().getIntent().getIntExtra("index",0);
+        // 客服会话不在留言列表里（MessageActivity 的 "index" 是标签页），-1 表示不对应列表的任何一行
+        index = -1;
         // This type filters the cache query and the server query, and decides which socket
         // messages are shown.
         type = "xt";
@@ -138,7 +144,7 @@ public class SystemFragment extends Fragment {
         if (pageCount ==0) {
             chat_recycler.scrollToPosition(0);
         }
-        pageCount +=list.size();
+        pageCount +=tempList == null ? 0 : tempList.size();
     }
     public void initData() {
         if (NetUtil.isNetAvailable(getActivity())) {
@@ -265,8 +271,7 @@ public class SystemFragment extends Fragment {
                         mu.setMsg_date(sdf.format(new Date()));
                         mu.setMsg_source(AppUtil.getUserUrl(getActivity(), "user_id"));
                         mu.setMsg_target(otherUser);
-                        // The local copy is typed "ly", unlike the "xt" sent to the server.
-                        mu.setMsg_type("ly");
+                        mu.setMsg_type(type);
                         messageAdapter.addNewMessage(mu);
                         messageDAO.save(mu);
                         EventUtil.getInstance().lastInfoEvent.updateLastInfo(index, mu.getMsg_content(), DateUtil.getStr(new Date()));

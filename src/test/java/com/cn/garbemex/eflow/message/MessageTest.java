@@ -1,0 +1,180 @@
+package com.cn.garbemex.eflow.message;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.cn.garbemex.eflow.App;
+import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.dao.MessageDAO;
+import com.cn.garbemex.eflow.entity.MessageUser;
+import com.cn.garbemex.eflow.ui.activity.ChatActivity;
+import com.cn.garbemex.eflow.ui.activity.MessageActivity;
+import com.cn.garbemex.eflow.ui.fragment.ComplainFragment;
+import com.google.gson.JsonObject;
+
+import org.java_websocket.server.WebSocketServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.EflowServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageTest extends ServerBase {
+
+    @Before
+    public void clearCache() {
+        new MessageDAO().removeAll(MessageUser.DataBean.ResultBean.class);
+    }
+
+    /** 一人发出的消息推到对方打开的聊天页；对方在页上回复，发信人的留言列表里有这段会话和未读数 */
+    @Test
+    public void chatReachesTheOtherOpenChatAndTheList() throws Exception {
+        loginAs("13900000001", "123456");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("target", "u1001").putExtra("nickname", "个人用户")).setup().get();
+        await(() -> online("u2001"));
+        post("msg_sign_send", "msg_source", "u1001", "msg_target", "u2001", "msg_type", "ly", "msg_content", "明天有车去上海吗");
+        await(() -> texts(chat.findViewById(R.id.rv_chat)).contains("明天有车去上海吗"));
+
+        ((EditText) chat.findViewById(R.id.et_message_input)).setText("有，上午八点发车");
+        chat.findViewById(R.id.btn_send_message).performClick();
+        await(() -> texts(chat.findViewById(R.id.rv_chat)).contains("有，上午八点发车"));
+        assertNotNull(server.store.first("msg", m -> "有，上午八点发车".equals(Store.str(m, "msg_content"))
+                && "u1001".equals(Store.str(m, "msg_target"))));
+
+        loginAs("13800000001", "123456");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> texts(centre.findViewById(R.id.message_recycler)).contains("有，上午八点发车"));
+        String row = texts(centre.findViewById(R.id.message_recycler));
+        assertTrue(row, row.contains("示例物流有限公司") && row.contains("1"));
+    }
+
+    /** 投诉页（"index" 为标签页 1）收到消息不改留言列表；从列表打开的聊天只清自己那一行的未读 */
+    @Test
+    public void chatTouchesOnlyItsOwnConversation() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        post("msg_sign_send", "msg_source", "u2002", "msg_target", me, "msg_type", "ly", "msg_content", "快件已到");
+        Thread.sleep(1100);
+        post("msg_sign_send", "msg_source", "u2001", "msg_target", me, "msg_type", "ly", "msg_content", "货已装车");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        RecyclerView list = centre.findViewById(R.id.message_recycler);
+        await(() -> texts(list).contains("快件已到") && online(me));
+        post("msg_sign_send", "msg_source", "customer_service", "msg_target", me, "msg_type", "ts", "msg_content", "投诉已受理");
+        await(() -> texts(fragment(centre, ComplainFragment.class)).contains("投诉已受理"));
+        assertEquals("货已装车 1", row(list, 0));
+        assertEquals("快件已到 1", row(list, 1));
+
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        await(() -> row(list, 1).equals("快件已到 "));
+        assertEquals("货已装车 1", row(list, 0));
+    }
+
+    /** 投诉页发出的消息按 ts 存进本地缓存；缓存里较早的消息下拉逐页接上，不跳过 */
+    @Test
+    public void cacheKeepsTypeAndPagesOlderMessages() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        View complain = fragment(centre, ComplainFragment.class);
+        ((EditText) complain.findViewById(R.id.et_message_input)).setText("快递员态度不好");
+        complain.findViewById(R.id.btn_send_message).performClick();
+        await(() -> texts(complain).contains("快递员态度不好"));
+        Map<String, Object> q = new HashMap<>();
+        q.put("source_target", new String[]{"customer_service", me});
+        q.put("msg_type", "ts");
+        assertEquals("快递员态度不好", new MessageDAO().getListByParam(q).get(0).getMsg_content());
+
+        for (int i = 10; i < 50; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("msg_source", "u2002");
+            m.addProperty("msg_target", me);
+            m.addProperty("msg_type", "ly");
+            m.addProperty("msg_content", "第" + i + "条");
+            m.addProperty("msg_date", "2026-12-02 10:00:" + i);
+            m.addProperty("msg_read", "0");
+            server.store.insert("msg", m);
+        }
+        Intent intent = new Intent().putExtra("target", "u2002").putExtra("nickname", "示例快运");
+        RecyclerView first = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.rv_chat);
+        await(() -> first.getAdapter().getItemCount() == 40);
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView rv = again.findViewById(R.id.rv_chat);
+        XRefreshView pull = again.findViewById(R.id.chat_xrefreshview);
+        await(() -> rv.getAdapter().getItemCount() == 15);
+        pull.startRefresh();
+        await(() -> rv.getAdapter().getItemCount() == 30);
+        pull.startRefresh();
+        await(() -> rv.getAdapter().getItemCount() == 40);
+    }
+
+    static boolean online(String userId) throws Exception {
+        Field f = EflowServer.class.getDeclaredField("chat");
+        f.setAccessible(true);
+        return ((WebSocketServer) f.get(server)).getConnections().stream().anyMatch(c -> userId.equals(c.getAttachment()));
+    }
+
+    /** 以 App 的客户端（当前会话）发一个动作，键值成对给出 */
+    static String post(String mvcId, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url("https://www.freight-app.example/mymvc?mvc_id=" + mvcId).post(form.build()).build();
+        try (Response response = App.getClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** 列表第 i 行：最后一条消息和未读数 */
+    static String row(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
+        return row == null ? "" : texts(row.findViewById(R.id.content)) + " " + texts(row.findViewById(R.id.message_unread_num));
+    }
+
+    static View fragment(MessageActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** 视图下所有可见文字连在一起 */
+    static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
