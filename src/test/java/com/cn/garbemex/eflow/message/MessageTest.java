@@ -1,6 +1,7 @@
 package com.cn.garbemex.eflow.message;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,10 @@ import com.cn.garbemex.eflow.dao.MessageDAO;
 import com.cn.garbemex.eflow.entity.MessageUser;
 import com.cn.garbemex.eflow.ui.activity.ChatActivity;
 import com.cn.garbemex.eflow.ui.activity.MessageActivity;
+import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.fragment.ComplainFragment;
+import com.cn.garbemex.eflow.ui.fragment.SystemFragment;
+import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.server.WebSocketServer;
@@ -67,6 +71,21 @@ public class MessageTest extends ServerBase {
         await(() -> texts(centre.findViewById(R.id.message_recycler)).contains("有，上午八点发车"));
         String row = texts(centre.findViewById(R.id.message_recycler));
         assertTrue(row, row.contains("示例物流有限公司") && row.contains("1"));
+    }
+
+    /** 首页的消息按钮打开消息中心：自己的头像 id 存下备用，系统页显示客服发来的系统消息 */
+    @Test
+    public void messageCentreFromTheMainScreen() throws Exception {
+        String me = loginAs("13900000001", "123456");
+        server.store.byId("comp", "comp_id", me).addProperty("comp_head_file_id", "head7");
+        post("msg_sign_send", "msg_source", "customer_service", "msg_target", me, "msg_type", "xt", "msg_content", "您的企业资料已通过审核");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.leave_a_message).performClick();
+        await(() -> true);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> "head7".equals(Prefs.with(centre).read("head_file_id")));
+        ((TabLayout) centre.findViewById(R.id.message_tabLayout)).getTabAt(2).select();
+        await(() -> texts(fragment(centre, SystemFragment.class)).contains("您的企业资料已通过审核"));
     }
 
     /** 投诉页（"index" 为标签页 1）收到消息不改留言列表；从列表打开的聊天只清自己那一行的未读 */
