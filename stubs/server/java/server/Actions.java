@@ -6,5 +6,6 @@ class Actions {
         Home.register(s);
         Accounts.register(s);
         Messages.register(s);
+        Personal.register(s);
     }
 }

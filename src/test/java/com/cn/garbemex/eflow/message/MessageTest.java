@@ -3,6 +3,7 @@ package com.cn.garbemex.eflow.message;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,8 @@ public class MessageTest extends ServerBase {
         return row == null ? "" : texts(row.findViewById(R.id.content)) + " " + texts(row.findViewById(R.id.message_unread_num));
     }
 
-    static View fragment(MessageActivity activity, Class<?> type) {
+    /** 页面里某类 fragment 的视图 */
+    public static View fragment(FragmentActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
@@ -181,7 +183,7 @@ public class MessageTest extends ServerBase {
     }
 
     /** 视图下所有可见文字连在一起 */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return "";
         }

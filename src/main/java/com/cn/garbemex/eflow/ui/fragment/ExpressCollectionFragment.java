@@ -53,7 +53,7 @@ public class ExpressCollectionFragment extends Fragment {
     private CollectionAdapter adapter;
     private List<CollectionBean.DataBean.ResultBean> list = new ArrayList<>();
     /**
-     * Page index shared by getData and onLoadMore; nothing in this class resets it.
+     * Page index shared by getData and onLoadMore; getData (refresh, resume) starts again at page 1.
      */
     private int mLoadCount = 1;
     private int totalCount = 0;
@@ -142,9 +142,8 @@ public class ExpressCollectionFragment extends Fragment {
                         CollectionBean.DataBean dataBean = bean.getData();
                         totalCount = dataBean.getPageTotal();
                         List<CollectionBean.DataBean.ResultBean> result = dataBean.getResult();
-                        // The empty view follows only this page's size: a page with no rows shows
-                        // it even while earlier pages are still listed.
-                        if (result.size()==0){
+                        // The empty view shows only when no row is listed at all.
+                        if (result.size()==0 && list.isEmpty()){
                             empty.setVisibility(View.VISIBLE);
                         }else {
                             empty.setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public class ExpressCollectionFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-
+                        xrefreshview.stopLoadMore();
                     }
 
                     @Override
@@ -178,8 +177,7 @@ public class ExpressCollectionFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", AppUtil.getUserUrl(getContext(), "user_id"));
         map.put("coll_type", "cour");
-        // Sends mLoadCount as it stands. After two pull-ups it is 3, so a resume or refresh fills
-        // the cleared list with page 3 alone.
+        mLoadCount = 1;
         map.put("pageIndex", String.valueOf(mLoadCount));
         map.put("pageSize", "");
         OkHttp.post(getActivity(), "https://api.logistics.example/mymvc?mvc_id=queryAllColl", map, new OkHttp.HttpCallBack() {

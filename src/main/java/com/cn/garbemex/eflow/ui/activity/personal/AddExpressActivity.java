@@ -269,6 +269,7 @@ public class AddExpressActivity extends BaseActivity {
                 params.put("cour_head_file_id", file_id);
                 params.put("cour_addr_lat", lat);
                 params.put("cour_addr_lon", lon);
+                params.put("cour_city", city);
                 OkHttp.post(this, "https://api.courier.example/mymvc?mvc_id=registerCour", params, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {

@@ -56,6 +56,8 @@ public class PersonalSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_setting);
         ButterKnife.bind(this);
+        // 只有这次选的新头像才替换已有的头像
+        Prefs.with(this).remove("个人头像");
 
     }
 
@@ -176,7 +178,9 @@ public class PersonalSettingActivity extends BaseActivity {
     }
 
     private void submit() {
-        file_id = Prefs.with(getApplicationContext()).read("个人头像");
+        if (!Prefs.with(getApplicationContext()).read("个人头像").isEmpty()) {
+            file_id = Prefs.with(getApplicationContext()).read("个人头像");
+        }
         if (!userNike.getText().toString().trim().isEmpty() && !tel.getText().toString().trim().isEmpty() && !city.getText().toString().trim().isEmpty()) {
             if (NetUtil.isNetAvailable(PersonalSettingActivity.this)) {
                 //请求参数
