@@ -119,7 +119,7 @@ public class MessageTest extends ServerBase {
         View complain = fragment(centre, ComplainFragment.class);
         ((EditText) complain.findViewById(R.id.et_message_input)).setText("快递员态度不好");
         complain.findViewById(R.id.btn_send_message).performClick();
-        await(() -> texts(complain).contains("快递员态度不好"));
+        await(() -> texts(complain.findViewById(R.id.rv_chat)).contains("快递员态度不好"));
         Map<String, Object> q = new HashMap<>();
         q.put("source_target", new String[]{"customer_service", me});
         q.put("msg_type", "ts");
