@@ -4,6 +4,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.stream.Collectors;
 
 class Personal {
@@ -35,7 +36,7 @@ class Personal {
             for (String f : new String[]{"pers_head_file_id", "pers_nickname", "pers_phone", "pers_addr"}) {
                 out.addProperty(f, Store.str(pers, f));
             }
-            return Json.ok(EflowServer.array(java.util.Collections.singletonList(out)));
+            return Json.ok(EflowServer.array(Collections.singletonList(out)));
         });
         // 修改资料：不带 user_id，按会话里的用户
         s.on("modifyMyPers", r -> {
