@@ -11,5 +11,7 @@ class Actions {
         Express.register(s);
         Payments.register(s);
         Wallet.register(s);
+        Messages.register(s);
+        Personal.register(s);
     }
 }
