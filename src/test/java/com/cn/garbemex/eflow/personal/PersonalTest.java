@@ -208,7 +208,7 @@ public class PersonalTest extends ServerBase {
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView comps = fragment(page, CompanyCollectionFragment.class).findViewById(R.id.recycler);
         RecyclerView cours = fragment(page, ExpressCollectionFragment.class).findViewById(R.id.recycler);
-        await(() -> texts(comps).contains("示例物流有限公司北京市朝阳区物流园1号") && texts(cours).contains("张师傅"));
+        await(() -> texts(comps).contains("示例物流有限公司北京市朝阳区物流园,1号") && texts(cours).contains("张师傅"));
         assertEquals(LineDetailActivity.class.getName(), next(comps.getChildAt(0), page, "comp_id", "u2001"));
         assertEquals(CourierDetailsActivity.class.getName(), next(cours.getChildAt(0), page, "cour_id", "c1"));
 
