@@ -5,5 +5,7 @@ class Actions {
     static void registerAll(EflowServer s) throws java.io.IOException {
         Home.register(s);
         Accounts.register(s);
+        Recruit.register(s);
+        Bids.register(s);
     }
 }

@@ -44,7 +44,7 @@ class Home {
         s.on("seek", r -> Json.page(recruitments(s, r.p("recr_job_name")), r));
         // 招标：所在城市、类型、按标题搜索
         s.on("queryZhaobiao", r -> Json.page(s.store.find("zhaobiao", z -> contains(z, "zb_city", r.p("zb_city"))
-                && contains(z, "zb_notice_name", r.p("zb_notice_name"))), r));
+                && contains(z, "zb_type", r.p("zb_type")) && contains(z, "zb_notice_name", r.p("zb_notice_name"))), r));
         // 同行秀：全部企业
         s.on("queryComp", r -> Json.page(s.store.find("comp", c -> !Store.str(c, "comp_name").isEmpty()), r));
     }

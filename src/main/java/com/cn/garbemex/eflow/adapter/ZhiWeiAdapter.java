@@ -97,7 +97,12 @@ public class ZhiWeiAdapter extends BaseRecyclerAdapter<ZhiWeiAdapter.ViewHolder>
                                     // A body that is not valid JSON throws here, so the row stays
                                     // and the dialog stays open.
                                     JSONObject jsonObject = new JSONObject(response);
-
+                                    // Only status "1" removes the row; otherwise the server's
+                                    // message is shown and the dialog stays open.
+                                    if (!"1".equals(jsonObject.optString("status"))) {
+                                        ToastUtil.show(context, jsonObject.optString("message"));
+                                        return;
+                                    }
                                     remove(position);
                                     ToastUtil.show(context, "删除成功");
                                     dialog.dismiss();

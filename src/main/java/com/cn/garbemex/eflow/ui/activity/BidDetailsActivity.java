@@ -123,6 +123,7 @@ public class BidDetailsActivity extends BaseActivity {
                             date.setText(String.format(getResources().getString(R.string.bid_text_format), detail.getString("zb_start_date").substring(0, 10), detail.getString("zb_end_date").substring(0, 10)));
 
                             zb_id = detail.optString("zb_id");
+                            addZbCount();
                             String cn;
                             String eng;
                             if (detail.optString("zb_file_id") != null && detail.optString("zb_file_id_cn") != null) {
@@ -184,7 +185,7 @@ public class BidDetailsActivity extends BaseActivity {
         if (NetUtil.isNetAvailable(this)) {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", AppUtil.getUserUrl(this, "user_id"));
-            // zb_id is set only by a successful getData(), so before that this posts null.
+            // zb_id is set by the successful getData() that calls this.
             params.put("zb_id", zb_id);
             OkHttp.post(this, "https://www.eflow.example/mymvc?mvc_id=addComp_zhaobiao_count", params, new OkHttp.HttpCallBack() {
                 @Override

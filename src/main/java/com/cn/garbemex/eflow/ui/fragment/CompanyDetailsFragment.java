@@ -171,7 +171,6 @@ public class CompanyDetailsFragment extends Fragment {
                                 // image views.
                                 String[] picIds = picFileIds.split(",");
                                 for (int j = 0; j < picIds.length; j++) {
-                                    viewList.get(i).setVisibility(View.VISIBLE);
                                     Log.e(TAG, "onResponse: " + picIds[j]);
 
                                     viewList.get(j).setVisibility(View.VISIBLE);

@@ -200,6 +200,7 @@ public class JianLiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -230,13 +231,11 @@ public class JianLiFragment extends Fragment {
                                         Gson gson = GsonFactory.create();
                                         JianLi jianLi = gson.fromJson(response, JianLi.class);
                                         List<JianLi.DataBean.ResultBean> beanList = jianLi.getData().getResult();
-                                        // stopLoadMore sits inside the loop, so a page with no
-                                        // rows never reaches it.
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                             adapter.notifyDataSetChanged();
-                                            xrefreshview.stopLoadMore();
                                         }
+                                        xrefreshview.stopLoadMore();
                                     }
                                 }
 

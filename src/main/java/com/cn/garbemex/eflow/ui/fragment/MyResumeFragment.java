@@ -321,9 +321,9 @@ public class MyResumeFragment extends Fragment {
             }
         });
 
-        // Hiding the keyboard relies on the activity having a focused view.
+        // The window's token serves whether or not a view has focus.
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -125,6 +125,7 @@ public class RecordFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -159,8 +160,8 @@ public class RecordFragment extends Fragment {
                                             // gives.
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                             adapter.notifyDataSetChanged();
-                                            xrefreshview.stopLoadMore();
                                         }
+                                        xrefreshview.stopLoadMore();
                                     }
                                 }
 
@@ -245,7 +246,7 @@ public class RecordFragment extends Fragment {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 beanList = (List<SendRecord.DataBean.ResultBean>) msg.obj;
-                adapter.notifyDataSetChanged();
+                initView();
             }
         }
     };

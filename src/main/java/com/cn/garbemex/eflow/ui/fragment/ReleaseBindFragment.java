@@ -119,6 +119,7 @@ public class ReleaseBindFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -161,8 +162,8 @@ public class ReleaseBindFragment extends Fragment {
                                         }
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
-                                            xrefreshview.stopLoadMore();
                                         }
+                                        xrefreshview.stopLoadMore();
                                     }
                                 }
 
@@ -185,8 +186,7 @@ public class ReleaseBindFragment extends Fragment {
         if (NetUtil.isNetAvailable(getContext())) {
             Map<String, String> params = new HashMap<>();
             params.put("comp_id", AppUtil.getUserUrl(context, "user_id"));
-            // Uses the current counter, not a fixed 1. onResume calls this before resetting
-            // pageNum, so that request carries the value left from earlier paging.
+            // Uses the current counter; onResume and refresh reset it to 1 first.
             params.put("pageIndex", String.valueOf(pageNum));
             params.put("pageSize", "15");
             OkHttp.post(getContext(), "https://www.eflow.example/mymvc?mvc_id=getZhaobiaoListByComp_id", params, new OkHttp.HttpCallBack() {
@@ -241,8 +241,8 @@ public class ReleaseBindFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getData();
         pageNum = 1;
+        getData();
         // Builds the list over the current beanList right away, before the reply from getData
         // arrives.
         initView();

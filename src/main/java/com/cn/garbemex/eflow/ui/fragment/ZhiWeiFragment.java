@@ -189,6 +189,7 @@ public class ZhiWeiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -223,8 +224,8 @@ public class ZhiWeiFragment extends Fragment {
                                         // the end.
                                         adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                         adapter.notifyDataSetChanged();
-                                        xrefreshview.stopLoadMore();
                                     }
+                                    xrefreshview.stopLoadMore();
                                 }
                             }
 

@@ -276,6 +276,7 @@ public class BidFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageNum = 1;
                         getData();//进行了更新数据
                         xrefreshview.stopRefresh();
                     }
@@ -293,13 +294,13 @@ public class BidFragment extends Fragment {
                     public void run() {
 
                         Map<String, String> map = new HashMap<>();
+                        map.put("zb_city", Prefs.with(BidFragment.this.getContext()).read("定位城市"));
                         map.put("zb_type", "交通运输");
                         map.put("zb_notice_name", "");
                         map.put("pageIndex", String.valueOf(++pageNum));
                         map.put("pageSize", "10");
-                        // List-mode load-more posts to a different endpoint than getData and sends
-                        // no zb_city, so later pages come from another query than the first page.
-                        OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=getZhaobiaoListByComp_id", map, new OkHttp.HttpCallBack() {
+                        // The next page of the same query as getData.
+                        OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=queryZhaobiao", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
 

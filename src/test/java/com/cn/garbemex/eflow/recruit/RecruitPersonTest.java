@@ -1,0 +1,147 @@
+package com.cn.garbemex.eflow.recruit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.ui.MainActivity;
+import com.cn.garbemex.eflow.ui.activity.ChatActivity;
+import com.cn.garbemex.eflow.ui.activity.RecruitDetailsActivity;
+import com.cn.garbemex.eflow.ui.activity.company.WageActivity;
+import com.cn.garbemex.eflow.ui.activity.personal.MyResumeActivity;
+import com.cn.garbemex.eflow.ui.fragment.RecordFragment;
+import com.cn.garbemex.eflow.ui.fragment.mainFragments.RecruitFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import server.Store;
+
+import static com.cn.garbemex.eflow.recruit.Screens.field;
+import static com.cn.garbemex.eflow.recruit.Screens.next;
+import static com.cn.garbemex.eflow.recruit.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 个人用户：看职位、投递简历、我的简历、投递记录
+ */
+public class RecruitPersonTest extends ServerBase {
+
+    @Test
+    public void jobDetailsAndSendResume() throws Exception {
+        loginAs("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.logistics).performClick();
+        await(() -> Screens.fragment(main, RecruitFragment.class) != null);
+        final RecyclerView list = Screens.fragment(main, RecruitFragment.class).getView().findViewById(R.id.recycler);
+        await(() -> row(list, 1, R.id.name) != null);
+        assertEquals("货车司机", ((TextView) row(list, 1, R.id.name)).getText().toString());
+        row(list, 1, R.id.details).performClick();
+
+        final RecruitDetailsActivity details = Robolectric.buildActivity(RecruitDetailsActivity.class, next(main)).setup().get();
+        final TextView name = details.findViewById(R.id.name);
+        await(() -> name.length() > 0 && field(details, "resu_id") != null);
+        assertEquals("6000-8000", ((TextView) details.findViewById(R.id.wage)).getText().toString());
+        details.findViewById(R.id.send).performClick();
+        await(() -> "简历投递成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.store.first("send_log", l -> "r1".equals(Store.str(l, "recr_id")) && "rs1".equals(Store.str(l, "resu_id"))));
+
+        details.findViewById(R.id.companyDetailes).performClick();
+        await(() -> details.findViewById(R.id.comp_name) != null
+                && ((TextView) details.findViewById(R.id.comp_name)).length() > 0);
+        assertEquals("示例物流有限公司", ((TextView) details.findViewById(R.id.comp_name)).getText().toString());
+
+        details.findViewById(R.id.chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = next(details);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u2001", chat.getStringExtra("target"));
+        assertEquals("示例物流有限公司", chat.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void myResumeCreatedThenModified() throws Exception {
+        final String user = loginAs("13800000002", "123456");
+        MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        await(() -> ((View) resume.findViewById(R.id.save)).hasOnClickListeners());
+        set(resume, R.id.resumeTitle, "求职仓管");
+        set(resume, R.id.name, "李四");
+        set(resume, R.id.experience, "2年");
+        set(resume, R.id.year, "28");
+        set(resume, R.id.phone, "13800000002");
+        set(resume, R.id.email, "lisi@example.com");
+        set(resume, R.id.appraise, "认真负责");
+        pick(resume, R.id.sex, 1);
+        pick(resume, R.id.education, 2);
+        pick(resume, R.id.want, 0);
+        resume.findViewById(R.id.city).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        resume.findViewById(R.id.wage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult forWage = shadowOf(resume).getNextStartedActivityForResult();
+        WageActivity wage = Robolectric.buildActivity(WageActivity.class, forWage.intent).setup().get();
+        wage.findViewById(R.id.btnD).performClick();
+        shadowOf(resume).receiveResult(forWage.intent, shadowOf(wage).getResultCode(), shadowOf(wage).getResultIntent());
+        resume.findViewById(R.id.save).performClick();
+        await(() -> resume.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.store.first("resume", r -> user.equals(Store.str(r, "user_id")));
+        assertEquals("nv", Store.str(saved, "resu_user_sex"));
+        assertEquals("高中", Store.str(saved, "resu_max_ebg"));
+        assertEquals("qz", Store.str(saved, "resu_type"));
+        assertEquals("北京市 北京市", Store.str(saved, "resu_city"));
+        assertEquals("5000-8000", Store.str(saved, "resu_salary"));
+
+        MyResumeActivity again = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        final TextView name = again.findViewById(R.id.name);
+        await(() -> name.length() > 0);
+        assertEquals("女", ((TextView) again.findViewById(R.id.sex)).getText().toString());
+        set(again, R.id.name, "李小四");
+        again.findViewById(R.id.save).performClick();
+        await(() -> again.isFinishing());
+        assertEquals("李小四", Store.str(saved, "resu_user_name"));
+        assertEquals(1, server.store.find("resume", r -> user.equals(Store.str(r, "user_id"))).size());
+    }
+
+    @Test
+    public void myApplicationsOpenTheJob() throws Exception {
+        loginAs("13800000001", "123456");
+        MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        resume.findViewById(R.id.record).performClick();
+        await(() -> Screens.fragment(resume, RecordFragment.class) != null);
+        final RecyclerView list = Screens.fragment(resume, RecordFragment.class).getView().findViewById(R.id.recycler);
+        await(() -> row(list, 0, R.id.type) != null);
+        assertEquals("仓库管理员", ((TextView) row(list, 0, R.id.type)).getText().toString());
+        assertEquals("12-02", ((TextView) row(list, 0, R.id.time)).getText().toString());
+        row(list, 0, R.id.details).performClick();
+        Intent job = next(resume);
+        assertEquals(RecruitDetailsActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("r2", job.getStringExtra("recr_id"));
+        assertEquals("u2001", job.getStringExtra("comp_id"));
+    }
+
+    private static void set(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** 点开选择框，选第 which 项 */
+    private static void pick(Activity activity, int id, int which) {
+        activity.findViewById(id).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+    }
+}
