@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cn.garbemex.eflow.R;
-import com.cn.garbemex.eflow.ServerBase;
 import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.activity.ChatActivity;
 import com.cn.garbemex.eflow.ui.activity.RecruitDetailsActivity;
@@ -29,9 +28,6 @@ import com.google.gson.JsonObject;
 
 import server.Store;
 
-import static com.cn.garbemex.eflow.recruit.Screens.field;
-import static com.cn.garbemex.eflow.recruit.Screens.next;
-import static com.cn.garbemex.eflow.recruit.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,20 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 个人用户：看职位、投递简历、我的简历、投递记录
  */
-public class RecruitPersonTest extends ServerBase {
+public class RecruitPersonTest extends Screens {
 
     @Test
     public void jobDetailsAndSendResume() throws Exception {
         loginAs("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.logistics).performClick();
-        await(() -> Screens.fragment(main, RecruitFragment.class) != null);
-        final RecyclerView list = Screens.fragment(main, RecruitFragment.class).getView().findViewById(R.id.recycler);
+        await(() -> fragment(main, RecruitFragment.class) != null);
+        final RecyclerView list = fragment(main, RecruitFragment.class).getView().findViewById(R.id.recycler);
         await(() -> row(list, 1, R.id.name) != null);
         assertEquals("货车司机", ((TextView) row(list, 1, R.id.name)).getText().toString());
         row(list, 1, R.id.details).performClick();
 
-        final RecruitDetailsActivity details = Robolectric.buildActivity(RecruitDetailsActivity.class, next(main)).setup().get();
+        final RecruitDetailsActivity details = Robolectric.buildActivity(RecruitDetailsActivity.class, next(main, RecruitDetailsActivity.class)).setup().get();
         final TextView name = details.findViewById(R.id.name);
         await(() -> name.length() > 0 && field(details, "resu_id") != null);
         assertEquals("6000-8000", ((TextView) details.findViewById(R.id.wage)).getText().toString());
@@ -67,8 +63,7 @@ public class RecruitPersonTest extends ServerBase {
 
         details.findViewById(R.id.chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chat = next(details);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = next(details, ChatActivity.class);
         assertEquals("u2001", chat.getStringExtra("target"));
         assertEquals("示例物流有限公司", chat.getStringExtra("nickname"));
     }
@@ -123,16 +118,57 @@ public class RecruitPersonTest extends ServerBase {
         loginAs("13800000001", "123456");
         MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         resume.findViewById(R.id.record).performClick();
-        await(() -> Screens.fragment(resume, RecordFragment.class) != null);
-        final RecyclerView list = Screens.fragment(resume, RecordFragment.class).getView().findViewById(R.id.recycler);
+        await(() -> fragment(resume, RecordFragment.class) != null);
+        final RecyclerView list = fragment(resume, RecordFragment.class).getView().findViewById(R.id.recycler);
         await(() -> row(list, 0, R.id.type) != null);
         assertEquals("仓库管理员", ((TextView) row(list, 0, R.id.type)).getText().toString());
         assertEquals("12-02", ((TextView) row(list, 0, R.id.time)).getText().toString());
         row(list, 0, R.id.details).performClick();
-        Intent job = next(resume);
-        assertEquals(RecruitDetailsActivity.class.getName(), job.getComponent().getClassName());
+        Intent job = next(resume, RecruitDetailsActivity.class);
         assertEquals("r2", job.getStringExtra("recr_id"));
         assertEquals("u2001", job.getStringExtra("comp_id"));
+    }
+
+    @Test
+    public void resumeFormRefusesBadEntries() throws Exception {
+        loginAs("13800000001", "123456");
+        MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        final TextView name = resume.findViewById(R.id.name);
+        await(() -> name.length() > 0);
+        set(resume, R.id.want, "长期");
+        resume.findViewById(R.id.save).performClick();
+        assertEquals("请输入正确的求职意向格式", ShadowToast.getTextOfLatestToast());
+        set(resume, R.id.want, "全职");
+        set(resume, R.id.name, "");
+        resume.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整后保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", Store.str(server.store.byId("resume", "resu_id", "rs1"), "resu_user_name"));
+    }
+
+    @Test
+    public void applicationsPageAgainAfterRefresh() throws Exception {
+        loginAs("13800000002", "123456");
+        addApplications(11);
+        MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        resume.findViewById(R.id.record).performClick();
+        await(() -> fragment(resume, RecordFragment.class) != null);
+        RecordFragment record = fragment(resume, RecordFragment.class);
+        pagesRestart(record, record.getView().findViewById(R.id.recycler), record.getView().findViewById(R.id.xrefreshview), 10,
+                () -> server.store.delete("send_log", l -> "u1002".equals(Store.str(l, "user_id")) && "r1".equals(Store.str(l, "recr_id"))),
+                () -> addApplications(11));
+    }
+
+    /** u1002 的投递记录，第一条投的是 r1 */
+    private static void addApplications(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject log = new JsonObject();
+            log.addProperty("user_id", "u1002");
+            log.addProperty("resu_id", "rs2");
+            log.addProperty("recr_id", i == 0 ? "r1" : "r2");
+            log.addProperty("comp_id", "u2001");
+            log.addProperty("send_log_time", "2026-12-03 08:00:00");
+            server.store.insert("send_log", log);
+        }
     }
 
     private static void set(Activity activity, int id, String text) {

@@ -6,16 +6,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.cn.garbemex.eflow.ServerBase;
 
 import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 测试里点列表行、取页面里的片段和字段
+ * 招聘、招标测试的基类：点列表行、取页面里的片段和字段、查分页
  */
-public class Screens {
+public abstract class Screens extends ServerBase {
 
     /** 列表第 position 行里 id 为 viewId 的控件；没有这一行时为 null */
     public static View row(RecyclerView recycler, int position, int viewId) {
@@ -43,8 +45,29 @@ public class Screens {
         return (T) f.get(target);
     }
 
-    /** 页面启动的下一个页面，没有时为 null */
-    public static Intent next(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+    /** 页面启动的下一个 type 页面（跳过其间启动的别的，如权限申请），没有时为 null */
+    public static Intent next(android.app.Activity activity, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    /**
+     * 每页 size 行、共两页的列表：第二页变空时加载更多也要结束；下拉刷新后从第一页重新翻页。
+     * dropOne 删掉一行（第二页变空），addMore 再加 size + 1 行（共三页）
+     */
+    protected static void pagesRestart(Fragment fragment, RecyclerView list, XRefreshView refresh, int size,
+                                       Runnable dropOne, Runnable addMore) throws Exception {
+        await(() -> rows(list) == size);
+        dropOne.run();
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        addMore.run();
+        refresh.startRefresh();
+        await(() -> (Integer) field(fragment, "totalPage") == 3);
+        refresh.startLoadMore(false);
+        await(() -> rows(list) == 2 * size);
     }
 }

@@ -96,7 +96,6 @@ public class RecruitDetailsActivity extends BaseActivity implements RadioGroup.O
             chat.setVisibility(View.VISIBLE);
             if (NetUtil.isNetAvailable(this)) {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", AppUtil.getUserUrl(this, "user_id"));
                 OkHttp.post(this, "https://www.app.example/mymvc?mvc_id=persGainNum", params, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
