@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
@@ -23,6 +24,17 @@ public abstract class Screens extends ServerBase {
     public static View row(RecyclerView recycler, int position, int viewId) {
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
+    /** 列表里 id 为 textId 的文字是 text 的那一行，没有时为 -1 */
+    public static int position(RecyclerView recycler, int textId, String text) {
+        for (int i = 0; i < rows(recycler); i++) {
+            View view = row(recycler, i, textId);
+            if (view != null && text.equals(((TextView) view).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static int rows(RecyclerView recycler) {
