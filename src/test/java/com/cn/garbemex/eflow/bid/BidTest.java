@@ -190,14 +190,19 @@ public class BidTest extends Screens {
     }
 
     @Test
-    public void tenderTabLoadsTheNextPageOfTheSameQuery() throws Exception {
+    public void tenderTabPagesThroughTheSameQuery() throws Exception {
         addTenders("u2002", 10);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = tenders(main);
         await(() -> rows(list) == 10);
         final int all = server.store.find("zhaobiao", z -> "交通运输".equals(Store.str(z, "zb_type"))).size();
-        ((XRefreshView) fragment(main, BidFragment.class).getView().findViewById(R.id.xrefreshview)).startLoadMore(false);
+        XRefreshView refresh = fragment(main, BidFragment.class).getView().findViewById(R.id.xrefreshview);
+        refresh.startLoadMore(false);
         await(() -> rows(list) == Math.min(all, 20));
+        // 下拉刷新回到第一页
+        refresh.startRefresh();
+        await(() -> rows(list) == 10 && row(list, 0, R.id.name) != null
+                && "年度运输服务招标".equals(((TextView) row(list, 0, R.id.name)).getText().toString()));
     }
 
     @Test
