@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.widget.RadioButton;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
@@ -23,8 +23,8 @@ import com.cn.garbemex.eflow.ui.activity.ProtocolActivity;
 import com.cn.garbemex.eflow.ui.activity.ReleaseActivity;
 import com.cn.garbemex.eflow.ui.activity.ReleaseBidActivity;
 import com.cn.garbemex.eflow.ui.fragment.ReleaseBindFragment;
-import com.cn.garbemex.eflow.url.NetConfig;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.BidFragment;
+import com.cn.garbemex.eflow.url.NetConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -191,7 +191,7 @@ public class BidTest extends Screens {
 
     @Test
     public void tenderTabPagesThroughTheSameQuery() throws Exception {
-        addTenders("u2002", 10);
+        addTenders("u2009", 10);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = tenders(main);
         await(() -> rows(list) == 10);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn.garbemex.eflow.R;
@@ -16,6 +16,7 @@ import com.cn.garbemex.eflow.ui.activity.company.WageActivity;
 import com.cn.garbemex.eflow.ui.activity.personal.MyResumeActivity;
 import com.cn.garbemex.eflow.ui.fragment.RecordFragment;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.RecruitFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,8 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.JsonObject;
 
 import server.Store;
 
