@@ -13,5 +13,7 @@ class Actions {
         Wallet.register(s);
         Messages.register(s);
         Personal.register(s);
+        Recruit.register(s);
+        Bids.register(s);
     }
 }
