@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,6 +44,17 @@ public abstract class ServerBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(App.SERVER_PROPERTY);
+    }
+
+    /**
+     * 测试结束前等还在路上的请求回来并处理完，免得它们的回调落到下一个测试里
+     */
+    @After
+    public void drainRequests() throws Exception {
+        // 打开着的聊天 WebSocket 也算在进行的请求里，不等它
+        await(() -> App.getClient().dispatcher().runningCalls().stream()
+                .allMatch(call -> "websocket".equals(call.request().header("Upgrade"))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -109,6 +109,8 @@ public class RecruitCompanyTest extends Screens {
     public void receivedResumeDetailsAndChat() throws Exception {
         loginAs("13900000001", "123456");
         CompanyRecruitActivity recruit = Robolectric.buildActivity(CompanyRecruitActivity.class).setup().get();
+        // 先等职位页加载完，再切到收到的简历
+        drainRequests();
         recruit.findViewById(R.id.jianli).performClick();
         await(() -> fragment(recruit, JianLiFragment.class) != null);
         final RecyclerView list = fragment(recruit, JianLiFragment.class).getView().findViewById(R.id.recycler);

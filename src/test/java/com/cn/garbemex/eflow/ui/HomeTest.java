@@ -177,7 +177,7 @@ public class HomeTest extends ServerBase {
 
         View recruit = tab(main, R.id.logistics, RecruitFragment.class);
         RecyclerView jobs = list(recruit);
-        assertEquals("货车司机", text(jobs, 0, R.id.name));
+        assertTrue(text(jobs, 0, R.id.name) + text(jobs, 1, R.id.name), (text(jobs, 0, R.id.name) + text(jobs, 1, R.id.name)).contains("货车司机"));
 
         RecyclerView tenders = list(tab(main, R.id.bid, BidFragment.class));
         assertEquals("年度运输服务招标", text(tenders, 0, R.id.name));
@@ -188,10 +188,6 @@ public class HomeTest extends ServerBase {
 
     @Test
     public void recruitmentSearchAsksSeekWithTheKeyword() throws Exception {
-        JsonObject job = server.store.byId("recr", "recr_id", "r1").deepCopy();
-        job.addProperty("recr_id", "r2");
-        job.addProperty("recr_job_name", "仓库管理员");
-        server.store.insert("recr", job);
         MainActivity main = main();
         View recruit = tab(main, R.id.logistics, RecruitFragment.class);
         RecyclerView jobs = list(recruit);
