@@ -27,6 +27,8 @@ class Company {
             JsonObject out = comp.deepCopy();
             out.addProperty("comp_is_auth", s.store.byId("auth", "auth_id", Store.str(comp, "comp_auth_id")) == null ? 0 : 1);
             out.addProperty("comp_is_vip", s.store.byId("vip", "vip_id", Store.str(comp, "comp_vip_id")) == null ? 0 : 1);
+            // 打赏页的星级：订单评价的平均分
+            out.addProperty("comp_eval_level", Orders.average(Orders.evals(s, "comp", r.user())));
             return Json.ok(out);
         });
         s.on("getAuthInfoByAuth_id", r -> record(s, "auth", r.p("auth_id"), "认证记录不存在"));

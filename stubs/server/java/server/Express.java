@@ -179,6 +179,8 @@ class Express {
         out.addProperty("isregister", String.valueOf(user != null));
         out.addProperty("cour_user_id", Store.str(cour, "user_id"));
         out.addProperty("cour_pers_id", Store.str(cour, "user_id"));
+        // 打赏页的星级：订单评价的平均分
+        out.addProperty("pers_eval_level", Orders.average(Orders.evals(s, "cour", Store.str(cour, "cour_id"))));
         return out;
     }
 

@@ -162,11 +162,11 @@ class Orders {
         return Json.ok(data);
     }
 
-    private static List<JsonObject> evals(EflowServer s, String type, String target) {
+    static List<JsonObject> evals(EflowServer s, String type, String target) {
         return s.store.find("eval", e -> type.equals(Store.str(e, "eval_type")) && target.equals(Store.str(e, "eval_target")));
     }
 
-    private static String average(List<JsonObject> evals) {
+    static String average(List<JsonObject> evals) {
         double sum = 0;
         for (JsonObject e : evals) {
             sum += Double.parseDouble(Store.str(e, "grade"));
