@@ -1,173 +1,43 @@
 package com.cn.garbemex.eflow.ui.fragment.mainFragments;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.adapter.AllCompanyAdapter;
 import com.cn.garbemex.eflow.entity.AllCompany;
 import com.cn.garbemex.eflow.gson.factory.GsonFactory;
+import com.cn.garbemex.eflow.ui.fragment.PagedListFragment;
 import com.cn.garbemex.eflow.url.NetConfig;
-import com.cn.garbemex.eflow.utils.NetUtil;
-import com.cn.garbemex.eflow.utils.OkHttp;
-import com.cn.garbemex.eflow.utils.ToastUtil;
-import com.cn.garbemex.eflow.view.NoMoreDataFooterView;
-import com.google.gson.Gson;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 同行秀：物流企业列表
  */
-public class CompanyFragment extends Fragment {
+public class CompanyFragment extends PagedListFragment<AllCompany.DataBean.ResultBean> {
 
-    private static final String TAG = "同行秀";
-    @BindView(R.id.recycler)
-    RecyclerView recycler;
-    @BindView(R.id.xrefreshview)
-    XRefreshView xrefreshview;
-    @BindView(R.id.empty)
-    LinearLayout empty;
-    Unbinder unbinder;
-
-    private View view;
-    private AllCompanyAdapter adapter;
-    private List<AllCompany.DataBean.ResultBean> list = new ArrayList<>();
-    private int pageNum = 1;
-    private int totalPage;
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.fragment_company, container, false);
-        }
-        unbinder = ButterKnife.bind(this, view);
-        initView();
-        getData();
-        return view;
+    public int getResultLayoutId() {
+        return R.layout.fragment_company;
     }
 
-    private void initView() {
-        recycler.setHasFixedSize(true);
+    @Override
+    protected BaseRecyclerAdapter<?> createAdapter() {
         // 适配器未登录时用请求码 1 打开登录页，需要 Activity
-        adapter = new AllCompanyAdapter(list, getActivity());
-        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        recycler.setAdapter(adapter);
-        adapter.setCustomLoadMoreView(new NoMoreDataFooterView(getContext()));
-        xrefreshview.setPinnedTime(1000);
-        xrefreshview.setMoveForHorizontal(true);
-        xrefreshview.setPullLoadEnable(true);
-        xrefreshview.setAutoLoadMore(true);
-        xrefreshview.enableReleaseToLoadMore(true);
-        xrefreshview.enableRecyclerViewPullUp(true);
-        xrefreshview.setHideFooterWhenComplete(true);
-        xrefreshview.enablePullUpWhenLoadCompleted(true);
-        xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
-            @Override
-            public void onRefresh(boolean isPullDown) {
-                getData();
-            }
-
-            @Override
-            public void onLoadMore(boolean isSilence) {
-                loadMore();
-            }
-        });
-    }
-
-    private Map<String, String> getParams(int pageIndex) {
-        Map<String, String> map = new HashMap<>();
-        map.put("pageIndex", String.valueOf(pageIndex));
-        map.put("pageSize", "10");
-        return map;
-    }
-
-    //第一页
-    private void getData() {
-        if (!NetUtil.isNetAvailable(getContext())) {
-            ToastUtil.noNetAvailable(getContext());
-            xrefreshview.stopRefresh();
-            return;
-        }
-        pageNum = 1;
-        OkHttp.post(getActivity(), NetConfig.ALL_COMPANY, getParams(pageNum), new OkHttp.HttpCallBack() {
-            @Override
-            public void success(String response) {
-                Log.d(TAG, "onResponse: " + response);
-                xrefreshview.stopRefresh();
-                Gson gson = GsonFactory.create();
-                AllCompany allCompany = gson.fromJson(response, AllCompany.class);
-                if (!"1".equals(allCompany.getStatus())) {
-                    ToastUtil.show(getContext(), allCompany.getMessage());
-                    return;
-                }
-                list.clear();
-                list.addAll(allCompany.getData().getResult());
-                adapter.notifyDataSetChanged();
-                totalPage = allCompany.getData().getPageCount();
-                // 只有一页时不再上拉加载
-                xrefreshview.setLoadComplete(pageNum >= totalPage);
-                empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void fail(String response) {
-                xrefreshview.stopRefresh();
-                ToastUtil.noNAR(getContext());
-            }
-        });
-    }
-
-    //上拉加载下一页
-    private void loadMore() {
-        if (pageNum >= totalPage) {
-            xrefreshview.setLoadComplete(true);
-            ToastUtil.show(getContext(), "没有更多数据了");
-            return;
-        }
-        OkHttp.post(getActivity(), NetConfig.ALL_COMPANY, getParams(pageNum + 1), new OkHttp.HttpCallBack() {
-            @Override
-            public void success(String response) {
-                Log.d(TAG, "onResponse加载更多: " + response);
-                Gson gson = GsonFactory.create();
-                AllCompany allCompany = gson.fromJson(response, AllCompany.class);
-                if ("1".equals(allCompany.getStatus())) {
-                    pageNum++;
-                    List<AllCompany.DataBean.ResultBean> beanList = allCompany.getData().getResult();
-                    for (int i = 0; i < beanList.size(); i++) {
-                        adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
-                    }
-                }
-                xrefreshview.stopLoadMore();
-            }
-
-            @Override
-            public void fail(String response) {
-                xrefreshview.stopLoadMore();
-            }
-        });
+        return new AllCompanyAdapter(list, getActivity());
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    protected String getUrl() {
+        return NetConfig.ALL_COMPANY;
+    }
+
+    @Override
+    protected void putParams(Map<String, String> map) {
+    }
+
+    @Override
+    protected Page<AllCompany.DataBean.ResultBean> readPage(String response) {
+        AllCompany.DataBean data = GsonFactory.create().fromJson(response, AllCompany.class).getData();
+        return new Page<>(data.getResult(), data.getPageCount());
     }
 }
