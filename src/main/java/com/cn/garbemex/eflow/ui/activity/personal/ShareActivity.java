@@ -54,18 +54,29 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_share);
+        setContentView(getLayoutId());
         ButterKnife.bind(this);
         // 邀请码在登录返回的用户信息里
         sCode = AppUtil.getUserUrl(getApplicationContext(), "share_invi_code");
         inviteCode.setText(sCode);
     }
 
+    /**
+     * 页面布局：要有邀请码 invite_code、分享 share、活动规则 rule
+     */
+    protected int getLayoutId() {
+        return R.layout.activity_share;
+    }
+
+    protected String getShareText(String code) {
+        return "邀请您使用" + getString(R.string.app_name) + "，注册时填写我的邀请码：" + code;
+    }
+
     @OnClick({R.id.share, R.id.rule})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.share:
-                new ShareAction(this).withText("邀请您使用" + getString(R.string.app_name) + "，注册时填写我的邀请码：" + sCode)
+                new ShareAction(this).withText(getShareText(sCode))
                         .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener)
                         .open();
