@@ -279,10 +279,23 @@ public class BaseActivity extends AppCompatActivity {
     private void upload(final ImageView slot, final ImageView next, final Bitmap bitmap, String userId, final String key) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        uploadFile(userId, key + ".jpg", "image/jpeg", out.toByteArray(), new UploadBack() {
+            @Override
+            public void uploaded(String fileId) {
+                Prefs.with(BaseActivity.this).write(key, fileId);
+                showPicked(slot, next, bitmap);
+            }
+        });
+    }
+
+    /**
+     * 把文件传到 uploadFileBin，成功时在主线程把文件id交给 back，失败时提示
+     */
+    public void uploadFile(String userId, String fileName, String type, byte[] data, final UploadBack back) {
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", userId == null ? "" : userId)
-                .addFormDataPart("file", key + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()))
+                .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse(type), data))
                 .build();
         Request request = new Request.Builder().url(NetConfig.UPLOAD_FILE_BIN).post(body).build();
         App.getClient().newCall(request).enqueue(new Callback() {
@@ -291,7 +304,7 @@ public class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(BaseActivity.this, "图片上传失败");
+                        ToastUtil.show(BaseActivity.this, "上传失败");
                     }
                 });
             }
@@ -305,18 +318,21 @@ public class BaseActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if ("1".equals(jsonObject.optString("status"))) {
-                                Prefs.with(BaseActivity.this).write(key, jsonObject.getString("data"));
-                                showPicked(slot, next, bitmap);
+                                back.uploaded(jsonObject.getString("data"));
                             } else {
                                 ToastUtil.show(BaseActivity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
-                            ToastUtil.show(BaseActivity.this, "图片上传失败");
+                            ToastUtil.show(BaseActivity.this, "上传失败");
                         }
                     }
                 });
             }
         });
+    }
+
+    public interface UploadBack {
+        void uploaded(String fileId);
     }
 
     /**

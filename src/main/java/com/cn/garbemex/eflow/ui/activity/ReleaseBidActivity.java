@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.cn.garbemex.eflow.App;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.base.BaseActivity;
 import com.cn.garbemex.eflow.entity.ZhaoBiaoFileBean;
@@ -45,14 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -436,47 +427,15 @@ public class ReleaseBidActivity extends BaseActivity implements RadioGroup.OnChe
             ToastUtil.show(this, "文件读取失败");
             return;
         }
-        RequestBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AppUtil.getUserUrl(this, "user_id"))
-                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), out.toByteArray()))
-                .build();
-        Request request = new Request.Builder().url(NetConfig.UPLOAD_FILE_BIN).post(body).build();
-        App.getClient().newCall(request).enqueue(new Callback() {
+        uploadFile(AppUtil.getUserUrl(this, "user_id"), name, "application/octet-stream", out.toByteArray(), new UploadBack() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.show(ReleaseBidActivity.this, "文件上传失败");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            if ("1".equals(jsonObject.optString("status"))) {
-                                String fileId = jsonObject.getString("data");
-                                ZhaoBiaoFileBean bean = new ZhaoBiaoFileBean();
-                                bean.setZb_file_id(fileId);
-                                bean.setZb_file_id_cn(fileId + "=" + name);
-                                bean.setName(name);
-                                fileList.add(bean);
-                                fileAdapter.notifyDataSetChanged();
-                            } else {
-                                ToastUtil.show(ReleaseBidActivity.this, jsonObject.optString("message"));
-                            }
-                        } catch (JSONException e) {
-                            ToastUtil.show(ReleaseBidActivity.this, "文件上传失败");
-                        }
-                    }
-                });
+            public void uploaded(String fileId) {
+                ZhaoBiaoFileBean bean = new ZhaoBiaoFileBean();
+                bean.setZb_file_id(fileId);
+                bean.setZb_file_id_cn(fileId + "=" + name);
+                bean.setName(name);
+                fileList.add(bean);
+                fileAdapter.notifyDataSetChanged();
             }
         });
     }
