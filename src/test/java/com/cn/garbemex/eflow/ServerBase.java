@@ -1,6 +1,12 @@
 package com.cn.garbemex.eflow;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.cn.garbemex.eflow.url.NetConfig;
 import com.cn.garbemex.eflow.utils.AppUtil;
@@ -17,7 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -67,6 +76,31 @@ public abstract class ServerBase {
             AppUtil.saveUser(RuntimeEnvironment.getApplication(), data.toString());
             return data.getString("user_id");
         }
+    }
+
+    private static int pictures;
+
+    /**
+     * 点图片位 slot，在弹出的“拍照/从相册选择”里选相册，相册交回一张小图
+     */
+    protected static void pickFromAlbum(Activity activity, View slot) {
+        slot.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        // 相册页面同时记在“打开的页面”和“为结果打开的页面”两个列表里，两边都取走（排在前面的权限请求一并跳过）
+        Intent pick;
+        do {
+            pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (!Intent.ACTION_PICK.equals(started.getAction()));
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /**

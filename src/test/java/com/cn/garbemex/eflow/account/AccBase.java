@@ -2,10 +2,7 @@ package com.cn.garbemex.eflow.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +10,8 @@ import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,18 +59,6 @@ public abstract class AccBase extends ServerBase {
     /** 点对话框（OrdinaryDialog）的确定 */
     protected static void yes() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
-    }
-
-    /** 点图片位，在弹框里选“从相册选择”，相册交回一张图片 */
-    protected static void pickPicture(Activity activity, int slotId) {
-        click(activity, slotId);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Uri uri = Uri.parse("content://media/external/images/media/" + slotId);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(startedForResult(activity), Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** 页面为结果打开的下一个页面（它也记在普通的打开列表里，一并取走） */

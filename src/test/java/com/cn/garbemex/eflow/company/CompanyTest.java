@@ -100,8 +100,8 @@ public class CompanyTest extends AccBase {
         type(setting, R.id.content, "北京至天津专线");
         click(setting, R.id.location);
         pickAddress(setting, "海淀区", "中关村大街");
-        pickPicture(setting, R.id.work);
-        pickPicture(setting, R.id.pic1);
+        pickFromAlbum(setting, setting.findViewById(R.id.work));
+        pickFromAlbum(setting, setting.findViewById(R.id.pic1));
         await(() -> !Prefs.with(setting).read("第一张").isEmpty() && !Prefs.with(setting).read("工作照").isEmpty());
         String picture = Prefs.with(setting).read("第一张");
         click(setting, R.id.ok);
@@ -134,7 +134,7 @@ public class CompanyTest extends AccBase {
         type(add, R.id.addressB, "学院路5号");
         type(add, R.id.weightA, "12");
         type(add, R.id.weightB, "3");
-        pickPicture(add, R.id.userIcon);
+        pickFromAlbum(add, add.findViewById(R.id.userIcon));
         click(add, R.id.save);
         awaitToast("该手机号已注册为快递员");
         type(add, R.id.phone, "13700000002");

@@ -2,9 +2,6 @@ package com.cn.garbemex.eflow.express;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,11 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import server.Store;
 
@@ -96,15 +89,7 @@ public class SendExpressTest extends Screens {
         // 包裹照片：从相册选一张，上传后交回文件id
         click(send.findViewById(R.id.pictures));
         ExpressPicturesActivity pictures = nextForResult(send, ExpressPicturesActivity.class, 4);
-        click(pictures.findViewById(R.id.pic1));
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(pictures).getNextStartedActivityForResult().intent;
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(pictures).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromAlbum(pictures, pictures.findViewById(R.id.pic1));
         await(() -> !Prefs.with(pictures).read("第一张包裹").isEmpty());
         final String fileId = Prefs.with(pictures).read("第一张包裹");
         click(pictures.findViewById(R.id.ok));

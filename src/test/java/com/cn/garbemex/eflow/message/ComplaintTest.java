@@ -1,10 +1,6 @@
 package com.cn.garbemex.eflow.message;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,11 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,15 +35,7 @@ public class ComplaintTest extends ServerBase {
         loginAs("13800000001", "123456");
         ComplaintActivity page = open("投诉快递员", "cour_id", "c1");
         ((EditText) page.findViewById(R.id.content)).setText("快递员不送货上门");
-        page.findViewById(R.id.pic1).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromAlbum(page, page.findViewById(R.id.pic1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.pic2).getVisibility());
 
         page.findViewById(R.id.ok).performClick();

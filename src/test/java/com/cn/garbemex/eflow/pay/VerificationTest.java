@@ -2,9 +2,6 @@ package com.cn.garbemex.eflow.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +19,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +47,8 @@ public class VerificationTest extends ServerBase {
 
         click(a, R.id.add);
         assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
-        pickPhoto(a, R.id.frontBtn);
-        pickPhoto(a, R.id.backBtn);
+        pickFromAlbum(a, a.findViewById(R.id.frontBtn));
+        pickFromAlbum(a, a.findViewById(R.id.backBtn));
 
         // 支付宝：这里没有支付宝，SDK 答未付款，应用提示支付失败，不记认证
         click(a, R.id.add);
@@ -89,11 +82,11 @@ public class VerificationTest extends ServerBase {
         await(() -> ((TextView) a.findViewById(R.id.time)).getText().length() > 0);
         click(a, R.id.add);
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
-        pickPhoto(a, R.id.bussinessBtn);
-        pickPhoto(a, R.id.frontBtn);
+        pickFromAlbum(a, a.findViewById(R.id.bussinessBtn));
+        pickFromAlbum(a, a.findViewById(R.id.frontBtn));
         click(a, R.id.add);
         assertEquals("请上传身份证反面", ShadowToast.getTextOfLatestToast());
-        pickPhoto(a, R.id.backBtn);
+        pickFromAlbum(a, a.findViewById(R.id.backBtn));
 
         click(a, R.id.add);
         payWith(R.id.wechatPay);
@@ -132,9 +125,9 @@ public class VerificationTest extends ServerBase {
         assertEquals("+30.00", Store.str(detail("u2001", "认证致谢"), "detail"));
 
         RealCompanyActivity c = Robolectric.buildActivity(RealCompanyActivity.class, next).setup().get();
-        pickPhoto(c, R.id.bussinessBtn);
-        pickPhoto(c, R.id.frontBtn);
-        pickPhoto(c, R.id.backBtn);
+        pickFromAlbum(c, c.findViewById(R.id.bussinessBtn));
+        pickFromAlbum(c, c.findViewById(R.id.frontBtn));
+        pickFromAlbum(c, c.findViewById(R.id.backBtn));
         click(c, R.id.add);
         await(c::isFinishing);
         JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2002"), "comp_auth_id"));
@@ -156,19 +149,6 @@ public class VerificationTest extends ServerBase {
     static void payWith(int channel) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(channel).performClick();
         await(() -> true);
-    }
-
-    /** 点上传按钮，在对话框里选“从相册选择”，相册返回一张图片 */
-    static void pickPhoto(Activity a, int button) throws Exception {
-        click(a, button);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        Uri uri = Uri.parse("content://media/external/images/media/" + button);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** 页面上所有文字 */

@@ -2,10 +2,7 @@ package com.cn.garbemex.eflow.personal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,12 +35,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -110,10 +103,7 @@ public class PersonalTest extends ServerBase {
         String me = loginAs("13800000001", "123456");
         PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         await(() -> "13800000001".equals(text(setting, R.id.userNike)));
-        setting.findViewById(R.id.userIcon).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        pickPhoto(setting);
+        pickFromAlbum(setting, setting.findViewById(R.id.userIcon));
         await(() -> !Prefs.with(setting).read("个人头像").isEmpty());
         String head = Prefs.with(setting).read("个人头像");
         edit(setting, R.id.userNike_rl, "小李");
@@ -243,15 +233,6 @@ public class PersonalTest extends ServerBase {
         AddExpressActivity add = Robolectric.buildActivity(AddExpressActivity.class, new Intent().putExtra("file_id", "")).setup().get();
         await(() -> add.findViewById(R.id.save).hasOnClickListeners());
         return add;
-    }
-
-    static void pickPhoto(Activity activity) throws Exception {
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://media/external/images/media/9");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** 点开一项，在弹出的输入框里填写并确定 */
