@@ -34,6 +34,17 @@ public class Prefs {
     }
 
     /**
+     * 值有变化时通知 listener；SharedPreferences 只弱引用它，调用方要自己持有
+     */
+    public void listen(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void unlisten(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        preferences.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    /**
      * 清空全部数据（包括登录用户）
      */
     public void clear() {

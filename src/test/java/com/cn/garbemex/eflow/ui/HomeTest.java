@@ -7,12 +7,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.adapter.CityLineAdapter;
+import com.cn.garbemex.eflow.entity.CityLine;
 import com.cn.garbemex.eflow.ui.activity.LocationActivity;
 import com.cn.garbemex.eflow.ui.activity.StartAddressActivity;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.BidFragment;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -103,8 +108,22 @@ public class HomeTest extends ServerBase {
 
     @Test
     public void cityFallsBackToServerDefaultAndIsPickedFromProvinceList() throws Exception {
-        MainActivity main = main();
-        assertEquals("北京", ((TextView) main.findViewById(R.id.location)).getText().toString());
+        server.store.para.addProperty("default.city", "上海");
+        JsonObject line = server.store.byId("line", "line_id", "l1").deepCopy();
+        line.addProperty("line_id", "sz");
+        line.addProperty("line_source", "深圳");
+        line.addProperty("line_target", "武汉");
+        server.store.insert("line", line);
+        MainActivity main;
+        try {
+            main = main();
+        } finally {
+            server.store.para.addProperty("default.city", "北京");
+        }
+        assertEquals("上海", ((TextView) main.findViewById(R.id.location)).getText().toString());
+        // 首页随取到的默认城市从第一页重新查询：只有到上海的专线
+        RecyclerView lines = list(main.getSupportFragmentManager().getFragments().get(0).getView());
+        await(() -> rows(lines) == 1 && "上海".equals(first(lines).getLine_target()));
 
         main.findViewById(R.id.location).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -123,6 +142,12 @@ public class HomeTest extends ServerBase {
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.location)).getText().toString());
         assertEquals("深圳市", Prefs.with(main).read("定位城市"));
+        // 回到首页：深圳的专线
+        await(() -> rows(lines) == 1 && "深圳".equals(first(lines).getLine_source()));
+    }
+
+    private static CityLine.DataBean.ResultBean first(RecyclerView lines) {
+        return ((CityLineAdapter) lines.getAdapter()).getItem(0);
     }
 
     private static int position(GridView grid, String name) {
@@ -144,6 +169,9 @@ public class HomeTest extends ServerBase {
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        // 取到默认城市后首页重新查询第一页，等它回来再上拉
+        await(() -> Prefs.with(main).read("定位城市").length() > 0);
+        drainRequests();
         View page = tab(main, R.id.line, LineFragment.class);
         RecyclerView recycler = list(page);
         await(() -> rows(recycler) >= 10);
@@ -213,5 +241,12 @@ public class HomeTest extends ServerBase {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(popup.isShown() || popup.getVisibility() == View.VISIBLE);
         assertEquals(1, server.hits("getMaxSys_app_version"));
+
+        // 立即更新：服务端的安装包下载到 100%，安装一步不认没有本应用签名的包，把它删掉
+        popup.findViewById(R.id.upgrade_ok).performClick();
+        ProgressBar progress = popup.findViewById(R.id.upgrade_progress);
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "upgrade/upgrade.apk");
+        await(() -> progress.getProgress() == 100 && !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        await(() -> !apk.exists());
     }
 }

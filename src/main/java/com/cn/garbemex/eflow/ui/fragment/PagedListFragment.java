@@ -1,5 +1,6 @@
 package com.cn.garbemex.eflow.ui.fragment;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.cn.garbemex.eflow.base.ResultBaseResponse;
 import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.utils.NetUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
+import com.cn.garbemex.eflow.utils.Prefs;
 import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.cn.garbemex.eflow.view.NoMoreDataFooterView;
 
@@ -50,6 +52,18 @@ public abstract class PagedListFragment<T> extends BaseFragment {
     private BaseRecyclerAdapter<?> adapter;
     private int pageNum = 1;
     private int totalPage;
+    /**
+     * 定位城市变了（选城市返回、启动时取到默认城市）就从第一页重新查询
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener cityListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if ("定位城市".equals(key)) {
+                        getData();
+                    }
+                }
+            };
 
     /**
      * 一页答复里用到的部分：本页的行和总页数
@@ -99,6 +113,13 @@ public abstract class PagedListFragment<T> extends BaseFragment {
     }
 
     /**
+     * 是否按定位城市查询：是时定位城市一变就重新查询第一页
+     */
+    protected boolean followsCity() {
+        return false;
+    }
+
+    /**
      * 第一页显示之后调用
      */
     protected void onFirstPageShown() {
@@ -111,6 +132,15 @@ public abstract class PagedListFragment<T> extends BaseFragment {
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         adapter.setCustomLoadMoreView(new NoMoreDataFooterView(getContext()));
+        if (followsCity()) {
+            Prefs.with(getContext()).listen(cityListener);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        Prefs.with(getContext()).unlisten(cityListener);
+        super.onDestroyView();
     }
 
     @Override

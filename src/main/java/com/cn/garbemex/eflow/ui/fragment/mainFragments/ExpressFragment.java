@@ -51,6 +51,11 @@ public class ExpressFragment extends PagedListFragment<NearbyExpress.DataBean.Re
         map.put("cour_city", Prefs.with(getContext()).read("定位城市"));
     }
 
+    @Override
+    protected boolean followsCity() {
+        return true;
+    }
+
     /**
      * 答复没有总页数，空页表示没有更多
      */

@@ -131,6 +131,11 @@ public class LineFragment extends PagedListFragment<CityLine.DataBean.ResultBean
     }
 
     @Override
+    protected boolean followsCity() {
+        return true;
+    }
+
+    @Override
     protected Page<CityLine.DataBean.ResultBean> readPage(String response) {
         CityLine.DataBean data = GsonFactory.create().fromJson(response, CityLine.class).getData();
         return new Page<>(data.getResult(), data.getPageCount());
