@@ -29,6 +29,8 @@ class Company {
             out.addProperty("comp_is_vip", s.store.byId("vip", "vip_id", Store.str(comp, "comp_vip_id")) == null ? 0 : 1);
             // 打赏页的星级：订单评价的平均分
             out.addProperty("comp_eval_level", Orders.average(Orders.evals(s, "comp", r.user())));
+            // 被打赏次数：企业行里记的次数，没有时为 0
+            out.addProperty("comp_give_count", Store.num(comp, "comp_give_count"));
             return Json.ok(out);
         });
         s.on("getAuthInfoByAuth_id", r -> record(s, "auth", r.p("auth_id"), "认证记录不存在"));

@@ -181,6 +181,8 @@ class Express {
         out.addProperty("cour_pers_id", Store.str(cour, "user_id"));
         // 打赏页的星级：订单评价的平均分
         out.addProperty("pers_eval_level", Orders.average(Orders.evals(s, "cour", Store.str(cour, "cour_id"))));
+        // 被打赏次数：快递员行里记的次数，没有时为 0
+        out.addProperty("pers_give_count", Store.num(cour, "pers_give_count"));
         return out;
     }
 

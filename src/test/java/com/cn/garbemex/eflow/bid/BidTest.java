@@ -73,7 +73,8 @@ public class BidTest extends Screens {
         assertEquals("普通会员，无查看权限！", ShadowToast.getTextOfLatestToast());
         assertNull(next(main, BidDetailsActivity.class));
 
-        member(user, "2099-12-31 23:59:59");
+        // 种子数据里的会员账号：认证通过、会员未到期
+        loginAs("13800000003", "123456");
         row(list, 0, R.id.details).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         BidDetailsActivity details = Robolectric.buildActivity(BidDetailsActivity.class, next(main, BidDetailsActivity.class)).setup().get();

@@ -94,6 +94,7 @@ public class VipAndTipTest extends ServerBase {
         assertEquals("u2001", intent.getStringExtra("comp_id"));
         RewardActivity a = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
         await(() -> "示例物流有限公司".equals(((TextView) a.findViewById(R.id.name)).getText().toString()));
+        assertEquals("2", ((TextView) a.findViewById(R.id.number)).getText().toString());
         click(a, R.id.chicken);
         payWith(R.id.wechatPay);
         await(() -> server.store.first("payorder", o -> "打赏".equals(Store.str(o, "payorder_body"))) != null);
