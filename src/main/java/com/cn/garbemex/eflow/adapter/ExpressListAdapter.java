@@ -27,7 +27,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -43,7 +45,10 @@ public class ExpressListAdapter extends BaseAdapter {
     private List<ExpressList.DataBean.ResultBean> list = new ArrayList<>();
     private LayoutInflater inflater; // 动态加载布局，然后对此布局中的控件赋值
     private Context context;
-    private String expCode;
+    /**
+     * 每行识别出的快递公司编码，键为该行的单号加公司名
+     */
+    private Map<String, String> expCodes = new HashMap<>();
     private ExpressList.DataBean.ResultBean resultBean;
 
     public ExpressListAdapter(List<ExpressList.DataBean.ResultBean> list, Context context) {
@@ -86,13 +91,13 @@ public class ExpressListAdapter extends BaseAdapter {
 
         resultBean.getLog_1();
 
-        String company = resultBean.getLog_2();
+        final String company = resultBean.getLog_2();
         final String expNo = resultBean.getLog_to();
         String time = resultBean.getLog_3();
 
         // This runs on every getView call, so scrolling back over a row sends the recognition
         // request again.
-        checkCode(expNo);
+        checkCode(expNo, company);
 
         holder.mCompany.setText(company);
         holder.mOrderNumber.setText(expNo);
@@ -105,10 +110,9 @@ public class ExpressListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("expNo", expNo);
-                // expCode is read when the click happens, not when the row is bound. It holds
-                // whatever the most recent successful recognition response stored, and it is null
-                // if none has succeeded yet.
-                bundle.putString("expCode", expCode);
+                // The code is read when the click happens. It is null until the recognition of
+                // this row's number has succeeded.
+                bundle.putString("expCode", expCodes.get(expNo + company));
                 JumpUtil.newInstance().jumpRight(context,
                         OrdersDetailsActivity.class, bundle);
             }
@@ -121,9 +125,10 @@ public class ExpressListAdapter extends BaseAdapter {
      * 识别单号
      *
      * @param number
+     * @param company 该行显示的快递公司，识别出几家时取这一家
      */
-    private void checkCode(String number) {
-        // With no network, no request is sent and expCode is left unchanged.
+    private void checkCode(final String number, final String company) {
+        // With no network, no request is sent and the row's code is left unchanged.
         if (NetUtil.isNetAvailable(context)) {
             // The shared client is set before each request, so the call always goes through
             // App.getClient().
@@ -145,12 +150,19 @@ public class ExpressListAdapter extends BaseAdapter {
                             Gson gson = GsonFactory.create();
                             SearchResultList resultList = gson.fromJson(response, SearchResultList.class);
                             // status "1" only means the call succeeded. data.success must also be
-                            // true before the logistic code is accepted; otherwise the
+                            // true before a shipper code is accepted; otherwise the
                             // wrong-number toast is shown.
                             if (resultList.getStatus().equals("1")) {
                                 boolean seccess = resultList.getData().isSuccess();
                                 if (seccess) {
-                                    expCode = resultList.getData().getLogisticCode();
+                                    List<SearchResultList.DataBean.ShippersBean> shippers = resultList.getData().getShippers();
+                                    String code = shippers.get(0).getShipperCode();
+                                    for (SearchResultList.DataBean.ShippersBean shipper : shippers) {
+                                        if (shipper.getShipperName().equals(company)) {
+                                            code = shipper.getShipperCode();
+                                        }
+                                    }
+                                    expCodes.put(number + company, code);
                                 }
                                 else {
                                     ToastUtil.show(context, "输入的快递单号错误，请重新输入");

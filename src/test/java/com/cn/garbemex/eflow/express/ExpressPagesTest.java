@@ -124,6 +124,9 @@ public class ExpressPagesTest extends Screens {
         assertEquals("c2", next(page, ComplaintActivity.class).getIntent().getStringExtra("cour_id"));
         click(page.findViewById(R.id.reward));
         assertEquals("c2", next(page, RewardActivity.class).getIntent().getStringExtra("cour_id"));
+        // 聊天的对象是快递员自己的用户id
+        click(page.findViewById(R.id.message));
+        assertEquals("u1002", shadowOf(page).getNextStartedActivity().getStringExtra("target"));
     }
 
     @Test

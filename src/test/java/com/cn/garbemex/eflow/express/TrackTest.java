@@ -76,6 +76,10 @@ public class TrackTest extends Screens {
         android.view.View record = row(history, 0);
         assertEquals("SF1000000001", ((TextView) record.findViewById(R.id.orderNumber)).getText().toString());
         assertEquals("顺丰速运", ((TextView) record.findViewById(R.id.company)).getText().toString());
+        // 重新打开这一单：用这一行单号识别出的快递公司编码看轨迹
+        drainRequests();
+        click(record.findViewById(R.id.details));
+        assertEquals("SF", Prefs.with(next(again, OrdersDetailsActivity.class)).read("快递公司编码"));
     }
 
     @Test

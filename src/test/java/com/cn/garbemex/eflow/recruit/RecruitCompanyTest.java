@@ -131,6 +131,10 @@ public class RecruitCompanyTest extends Screens {
         assertEquals("男", ((TextView) details.findViewById(R.id.sex)).getText().toString());
         assertEquals("全职", ((TextView) details.findViewById(R.id.want)).getText().toString());
         assertEquals("13800000001", ((TextView) details.findViewById(R.id.phone)).getText().toString());
+        // 详情页的聊天同样找投递人
+        details.findViewById(R.id.chat).performClick();
+        await(() -> true);
+        assertEquals("u1001", next(details, ChatActivity.class).getStringExtra("target"));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class CourierDetailsActivity extends BaseActivity {
                 // including "1" or null, counts as not registered.
                 isRegister = Boolean.parseBoolean(details.getData().getIsregister());
                 online_pay = details.getData().getCour_online_pay();
+                cour_pers_id = details.getData().getCour_pers_id();
                 getCriclePicByURL(CourierDetailsActivity.this, file_id, icon);
             }
 
@@ -230,14 +231,14 @@ public class CourierDetailsActivity extends BaseActivity {
                 break;
             case R.id.message:
                 // This blocks chat until getData has filled in the courier's name. The chat target
-                // is cour_id exactly as received in the intent.
+                // is the courier's own user id (cour_pers_id) from getData.
                 if (details == null || details.getData() == null || details.getData().getCour_name() == null) {
                     ToastUtil.show(this, "获取用户信息失败，请重试");
                     return;
                 } else {
                     if (isRegister){
                         Intent intent = new Intent(this, ChatActivity.class);
-                        intent.putExtra("target", cour_id);
+                        intent.putExtra("target", cour_pers_id);
                         intent.putExtra("nickname", details.getData().getCour_name());
                         startActivity(intent);
                     }else {

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.base.BaseActivity;
+import com.cn.garbemex.eflow.ui.activity.ChatActivity;
 import com.cn.garbemex.eflow.utils.JumpUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
-import com.cn.garbemex.eflow.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +29,10 @@ public class ResumeDetailsActivity extends BaseActivity {
     private String send_log_id;
     private String type;
     private String xb;
+    /**
+     * 投递人的用户id，聊天的对象
+     */
+    private String user_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +49,10 @@ public class ResumeDetailsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.chat:
-                ToastUtil.show(this, "和他聊天");
+                Bundle chat = new Bundle();
+                chat.putString("target", user_id);
+                chat.putString("nickname", name.getText().toString());
+                JumpUtil.newInstance().jumpRight(this, ChatActivity.class, chat);
                 break;
         }
     }
@@ -125,6 +132,7 @@ public class ResumeDetailsActivity extends BaseActivity {
                         wage.setText(arr.getString("resu_salary"));
 
                         appraise.setText(arr.getString("resu_self_eval"));
+                        user_id = arr.getString("user_id");
 
                     }
                 } catch (JSONException e) {
