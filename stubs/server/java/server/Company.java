@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see EflowServer): the company centre — company info and settings, couriers of an
-// express company, the company's lines on its share page.
+// express company, the company's lines on its share page, the company list's logos.
 package server;
 
 import com.google.gson.JsonObject;
@@ -73,6 +73,16 @@ class Company {
             }
             s.store.delete("cour", c -> c == cour);
             return Json.ok("删除成功");
+        });
+        // 企业列表的头像：data 是一段 JSON 文本，其 data 为文件的 base64；文件 id 为空或不认识时为空
+        s.on("getBase64", r -> {
+            byte[] file;
+            synchronized (s.files) {
+                file = s.files.get(r.p("file_id"));
+            }
+            JsonObject inner = new JsonObject();
+            inner.addProperty("data", file == null ? "" : Base64.getEncoder().encodeToString(file));
+            return Json.ok(inner.toString());
         });
         // 企业添加快递员：头像以 base64 上传，存为文件
         s.on("regiserCompCour", r -> {

@@ -2,11 +2,13 @@ package com.cn.garbemex.eflow.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -199,6 +201,8 @@ public class HomeTest extends ServerBase {
 
     @Test
     public void otherTabsListTheServersCouriersJobsTendersAndCompanies() throws Exception {
+        // 示例物流有限公司在企业设置里传过头像
+        server.store.byId("comp", "comp_id", "u2001").addProperty("comp_head_file_id", "3454769184034b56bf5cd650ce2bd893");
         MainActivity main = main();
         RecyclerView couriers = list(tab(main, R.id.express, ExpressFragment.class));
         assertEquals("示例快运", text(couriers, 0, R.id.company));
@@ -212,6 +216,11 @@ public class HomeTest extends ServerBase {
 
         RecyclerView companies = list(tab(main, R.id.company, CompanyFragment.class));
         assertEquals(2, rows(companies));
+        int logo = text(companies, 0, R.id.company).equals("示例物流有限公司") ? 0 : 1;
+        ImageView icon = companies.getChildAt(logo).findViewById(R.id.icon);
+        await(() -> icon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        assertNull(((ImageView) companies.getChildAt(1 - logo).findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
