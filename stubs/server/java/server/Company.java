@@ -76,10 +76,7 @@ class Company {
         });
         // 企业列表的头像：data 是一段 JSON 文本，其 data 为文件的 base64；文件 id 为空或不认识时为空
         s.on("getBase64", r -> {
-            byte[] file;
-            synchronized (s.files) {
-                file = s.files.get(r.p("file_id"));
-            }
+            byte[] file = s.file(r.p("file_id"));
             JsonObject inner = new JsonObject();
             inner.addProperty("data", file == null ? "" : Base64.getEncoder().encodeToString(file));
             return Json.ok(inner.toString());

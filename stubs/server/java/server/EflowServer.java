@@ -139,11 +139,7 @@ public class EflowServer {
     // ---- /myres、/uploadFileBin ----
 
     private void resource(HttpExchange ex) throws IOException {
-        String id = query(ex).get("id");
-        byte[] data;
-        synchronized (files) {
-            data = id == null ? null : files.get(id);
-        }
+        byte[] data = file(query(ex).get("id"));
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
@@ -156,11 +152,15 @@ public class EflowServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] data = type != null && type.startsWith("multipart/") ? Multipart.file(body, type) : body;
-        String id = Store.newFileId();
-        synchronized (files) {
-            files.put(id, data);
-        }
+        String id = storeFile(data);
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(Json.ok(id)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 按 id 取存着的文件；没有时为 null */
+    byte[] file(String id) {
+        synchronized (files) {
+            return id == null ? null : files.get(id);
+        }
     }
 
     public String storeFile(byte[] data) {
