@@ -65,6 +65,11 @@ public class EflowServer {
         actions.put(mvcId, action);
     }
 
+    /** 该 mvc_id 现在的处理 */
+    public Action action(String mvcId) {
+        return actions.get(mvcId);
+    }
+
     /** 在 port 上启动（0 表示任选空闲端口），返回实际端口 */
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.EflowServer;
+import server.Json;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerBase {
     protected static EflowServer server;
+    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new EflowServer(Paths.get("").toAbsolutePath());
-        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty(App.SERVER_PROPERTY, base);
     }
 
     @AfterClass
@@ -64,6 +67,29 @@ public abstract class ServerBase {
         await(() -> App.getClient().dispatcher().runningCalls().stream()
                 .allMatch(call -> "websocket".equals(call.request().header("Upgrade"))));
         shadowOf(Looper.getMainLooper()).idle();
+        online();
+    }
+
+    /**
+     * 断网：此后的请求都发到没有服务的端口而失败，直到 online()
+     */
+    protected static void offline() {
+        System.setProperty(App.SERVER_PROPERTY, "http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        System.setProperty(App.SERVER_PROPERTY, base);
+    }
+
+    /**
+     * 该 mvc_id 的下一次请求由服务端拒绝（status 为 "0"，message 为 message），之后照常处理
+     */
+    protected static void refuseNext(String mvcId, String message) {
+        EflowServer.Action real = server.action(mvcId);
+        server.on(mvcId, req -> {
+            server.on(mvcId, real);
+            return Json.fail(message);
+        });
     }
 
     /**
