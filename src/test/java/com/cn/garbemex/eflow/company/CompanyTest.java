@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
@@ -118,6 +120,31 @@ public class CompanyTest extends AccBase {
         assertEquals("18号", text(again, R.id.address));
     }
 
+    /** 企业设置：以前留下的图片位 id（放弃的编辑、别的账号）不随保存提交 */
+    @Test
+    public void settingsSaveOnlyLoadedPictures() throws Exception {
+        loginAs("13900000001", "123456");
+        JsonObject comp = server.store.byId("comp", "comp_id", "u2001");
+        comp.addProperty("comp_img_work_file_id", "w1");
+        comp.addProperty("comp_pic_file_id", "p1");
+        Prefs.with(RuntimeEnvironment.getApplication()).write("第二张", "旧图");
+        CompanySettingActivity setting = open(CompanySettingActivity.class, null);
+        await(() -> text(setting, R.id.address).equals("1号"));
+        click(setting, R.id.ok);
+        await(setting::isFinishing);
+        assertEquals("p1", Store.str(comp, "comp_pic_file_id"));
+    }
+
+    /** 企业地址里没有逗号（只存了位置）时设置页照样打开，门牌号为空 */
+    @Test
+    public void settingsAddressWithoutComma() throws Exception {
+        loginAs("13900000002", "123456");
+        server.store.byId("comp", "comp_id", "u2002").addProperty("comp_addr", "北京市海淀区快递站");
+        CompanySettingActivity setting = open(CompanySettingActivity.class, null);
+        await(() -> text(setting, R.id.location).equals("北京市海淀区快递站"));
+        assertEquals("", text(setting, R.id.address));
+    }
+
     /** 快递员管理：列表、添加（已是快递员的手机号不能再加）、删除 */
     @Test
     public void couriers() throws Exception {
@@ -181,6 +208,30 @@ public class CompanyTest extends AccBase {
         });
     }
 
+    /** 快递员列表出错：加载更多被拒绝或断网时结束加载，再加载还是下一页；快递员都删掉后刷新，列表清空 */
+    @Test
+    public void courierListFailuresAndEmptying() throws Exception {
+        loginAs("13900000003", "123456");
+        for (int i = 1; i <= 12; i++) {
+            server.store.insert("cour", record("comp_id", "u2003", "cour_name", "快递员" + i, "cour_tel", "1350000" + (1000 + i)));
+        }
+        ManageActivity manage = open(ManageActivity.class, null);
+        XRefreshView list = manage.findViewById(R.id.xrefreshview);
+        await(() -> names(manage).size() == 10);
+        refuseNext("courierManagement", "查询失败");
+        list.startLoadMore(false);
+        awaitToast("查询失败");
+        offline();
+        list.startLoadMore(false);
+        await(() -> footer(manage).equals("上拉加载更多"));
+        online();
+        list.startLoadMore(false);
+        await(() -> names(manage).size() == 12);
+        server.store.delete("cour", c -> Store.str(c, "comp_id").equals("u2003"));
+        list.startRefresh();
+        await(() -> names(manage).isEmpty());
+    }
+
     /** 企业分享页：列出本企业的专线（不是上次看过的企业），分享栏和活动规则 */
     @Test
     public void sharePage() throws Exception {
@@ -216,6 +267,12 @@ public class CompanyTest extends AccBase {
             names.add(adapter.getItem(i).getCour_name());
         }
         return names;
+    }
+
+    /** 列表底部加载更多的提示 */
+    private static String footer(ManageActivity manage) {
+        View footer = ((ManageAdapter) ((RecyclerView) manage.findViewById(R.id.recycler)).getAdapter()).getCustomLoadMoreView();
+        return ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString();
     }
 
     private static JsonObject record(String... pairs) {

@@ -174,6 +174,18 @@ public class PersonalTest extends ServerBase {
         assertEquals("北京市", Store.str(cour, "cour_city"));
     }
 
+    /** 快递员资料的地址里没有逗号（只存了位置）时修改页照样打开，位置显示整段 */
+    @Test
+    public void courierAddressWithoutComma() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        server.store.insert("cour", row("user_id", me, "cour_id", "c9", "cour_comp_name", "顺丰速运", "cour_tel", "13800000001",
+                "cour_name", "李四", "cour_addr_lon", "116.31", "cour_addr_lat", "39.98", "cour_addr", "北京市海淀区中关村大街1号",
+                "cour_price_first", "12", "cour_price_added", "2", "cour_online_pay", "1"));
+        AddExpressActivity edit = courierForm();
+        assertEquals("北京市海淀区中关村大街1号", text(edit, R.id.location));
+        assertEquals("", text(edit, R.id.address));
+    }
+
     /** 分享页显示自己的邀请码；这里没有分享应用，提示分享失败；活动规则可打开 */
     @Test
     public void shareTheInvitationCode() throws Exception {

@@ -139,6 +139,10 @@ public class CompanySettingActivity extends BaseActivity {//企业设置页面
         viewList.add(pic6);
         viewList.add(pic7);
         viewList.add(pic8);
+        // 图片id只认本次读到或上传的，清掉以前（放弃的编辑、别的账号）留下的
+        for (String key : new String[]{"企业头像", "门头照", "场地照", "工作照", "其他照", "第一张", "第二张", "第三张", "第四张", "第五张", "第六张", "第七张", "第八张"}) {
+            Prefs.with(getApplicationContext()).remove(key);
+        }
         initView();//View 的初始化
         initData();
     }
@@ -267,10 +271,10 @@ public class CompanySettingActivity extends BaseActivity {//企业设置页面
                         // comp_addr is stored as "location,house number", the same join that
                         // submit builds. The location text must not contain a comma, or the split
                         // puts part of it into the house number field. A value with no comma at
-                        // all has no split[1].
+                        // all leaves the house number empty.
                         String[] split = companyAddress.split(",");
                         location.setText(split[0]);//地址
-                        address.setText(split[1]);//门牌号
+                        address.setText(split.length > 1 ? split[1] : "");//门牌号
                         /**
                          * 多文件上传：
                          */
@@ -283,8 +287,7 @@ public class CompanySettingActivity extends BaseActivity {//企业设置页面
                             getPicByURL(CompanySettingActivity.this, arr[j], viewList.get(j));
                         }
                         // Only the first arr.length slot keys are written. Keys for higher slots
-                        // keep whatever Prefs already held, and the ok click later reads those
-                        // back.
+                        // were cleared when the screen opened, so the ok click reads them empty.
                         if (arr.length == 1) {
                             s1_id = arr[0];
                             Prefs.with(getApplicationContext()).write("第一张", s1_id);

@@ -53,8 +53,8 @@ public class ManageActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
     private List<Manage.DataBean.ResultBean> beanList = new ArrayList<>();
     /**
-     * Last page index requested; reset to 1 in onResume and advanced before each load-more
-     * request.
+     * Last page index loaded; reset to 1 in onResume and on refresh, advanced when a load-more
+     * reply is appended.
      */
     private int pageNum = 1;
     //定义总页数
@@ -87,15 +87,16 @@ public class ManageActivity extends BaseActivity {
                     Gson gson = GsonFactory.create();
                     Manage manage = gson.fromJson(response, Manage.class);
                     if (manage.getStatus().equals("1")) {
-                        // Shadows the field; the field changes only when the handler receives
-                        // message 1.
+                        // Shadows the field; the field is replaced only when the handler
+                        // receives message 1, and emptied on an empty page.
                         List<Manage.DataBean.ResultBean> beanList = manage.getData().getResult();
 
                         //判断有没有数据
                         if(beanList.size() == 0){
                             // On an empty first page xrefreshview keeps whatever visibility it
-                            // had.
+                            // had, and the rows shown so far are cleared.
                             empty.setVisibility(View.VISIBLE);
+                            adapter.clear();
                         }else{
                             empty.setVisibility(View.GONE);
                             xrefreshview.setVisibility(View.VISIBLE);
@@ -214,10 +215,9 @@ public class ManageActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("comp_id", AppUtil.getUserUrl(getApplicationContext(), "user_id"));
                         params.put("pageSize", "");
-                        // Incremented before sending, so a failed request still moves past that
-                        // page; after page 1 the first load-more asks for page 2.
-                        ++pageNum;
-                        params.put("pageIndex", String.valueOf(pageNum));
+                        // The next page is asked for; pageNum moves on only when its reply is
+                        // appended, so after a failure the same page is asked for again.
+                        params.put("pageIndex", String.valueOf(pageNum + 1));
                         OkHttp.post(ManageActivity.this, "https://courier-service.example/mymvc?mvc_id=courierManagement", params, new OkHttp.HttpCallBack() {
 
 
@@ -229,14 +229,19 @@ public class ManageActivity extends BaseActivity {
 
                                 // With totalPage 3, the fourth load-more asks for page 4, its
                                 // reply is ignored and loading stops.
-                                if (pageNum > totalPage) {
+                                if (pageNum + 1 > totalPage) {
                                     //超出总页数时停止加载更多
                                     xrefreshview.stopLoadMore();
                                 } else {
 
                                     Gson gson = GsonFactory.create();
                                     Manage manage = gson.fromJson(response, Manage.class);
-
+                                    if (!"1".equals(manage.getStatus())) {
+                                        ToastUtil.show(ManageActivity.this, manage.getMessage());
+                                        xrefreshview.stopLoadMore();
+                                        return;
+                                    }
+                                    ++pageNum;
 
                                     List<Manage.DataBean.ResultBean> beanList; // 当前这一页的数据
 
@@ -257,7 +262,7 @@ public class ManageActivity extends BaseActivity {
 
                             @Override
                             public void fail(String response) {
-
+                                xrefreshview.stopLoadMore();
                             }
                         });
 

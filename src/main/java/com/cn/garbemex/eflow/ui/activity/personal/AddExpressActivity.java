@@ -142,10 +142,11 @@ public class AddExpressActivity extends BaseActivity {
                                     lat = object.getString("cour_addr_lat");
                                     // This reverses the "location,address" join used when saving.
                                     // For example, "A,B" shows "A" in location and "B" in address,
-                                    // and only the first two pieces are used.
+                                    // and only the first two pieces are used; without a comma the
+                                    // address stays empty.
                                     String[] parts = object.getString("cour_addr").split(",");
                                     location.setText(parts[0]);
-                                    address.setText(parts[1]);
+                                    address.setText(parts.length > 1 ? parts[1] : "");
                                     // get plus String.valueOf accepts a price sent as a number or
                                     // a string, so 12 or "12" both show "12".
                                     weightA.setText(String.valueOf(object.get("cour_price_first")));
