@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cn.garbemex.eflow.App;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
 import com.cn.garbemex.eflow.ui.activity.HistoryActivity;
 import com.cn.garbemex.eflow.ui.activity.PayRealActivity;
 import com.cn.garbemex.eflow.ui.activity.company.RealCompActivity;
 import com.cn.garbemex.eflow.ui.activity.company.RealCompanyActivity;
+import com.cn.garbemex.eflow.ui.activity.personal.RealNameActivity;
 import com.cn.garbemex.eflow.ui.activity.personal.RealPersActivity;
 import com.cn.garbemex.eflow.utils.weixn.MyWXPay;
 import com.google.gson.JsonObject;
@@ -133,6 +135,60 @@ public class VerificationTest extends ServerBase {
         JsonObject auth = server.store.byId("auth", "auth_id", Store.str(server.store.byId("comp", "comp_id", "u2002"), "comp_auth_id"));
         assertEquals("300", Store.str(auth, "auth_real_money"));
         assertEquals("50", Store.str(auth, "auth_platform_money"));
+    }
+
+    /** 企业认证出错：认证信息被拒绝时页面照常；付款后提交断网或被拒绝时提示，页面不关（旧认证页同样） */
+    @Test
+    public void companyVerificationErrors() throws Exception {
+        loginAs("13900000001", "123456");
+        refuseNext("compAuthInfo", "没有认证信息");
+        RealCompActivity a = Robolectric.buildActivity(RealCompActivity.class).setup().get();
+        await(() -> "300元".equals(((TextView) a.findViewById(R.id.real)).getText().toString()));
+        pickFromAlbum(a, a.findViewById(R.id.bussinessBtn));
+        pickFromAlbum(a, a.findViewById(R.id.frontBtn));
+        pickFromAlbum(a, a.findViewById(R.id.backBtn));
+        click(a, R.id.add);
+        payWith(R.id.wechatPay);
+        await(() -> App.getClient().dispatcher().runningCallsCount() == 0);
+        failsVisibly(a, "increaseCompAuth", () -> MyWXPay.payListener.paySuccess("0"));
+
+        RealCompanyActivity c = Robolectric.buildActivity(RealCompanyActivity.class, new Intent().putExtra("string", "{}")).setup().get();
+        pickFromAlbum(c, c.findViewById(R.id.bussinessBtn));
+        pickFromAlbum(c, c.findViewById(R.id.frontBtn));
+        pickFromAlbum(c, c.findViewById(R.id.backBtn));
+        failsVisibly(c, "increaseCompAuth", () -> c.findViewById(R.id.add).performClick());
+    }
+
+    /** 个人认证付款后提交断网或被拒绝时提示，页面不关（旧认证页同样） */
+    @Test
+    public void personalVerificationErrors() throws Exception {
+        loginAs("13800000001", "123456");
+        RealPersActivity a = Robolectric.buildActivity(RealPersActivity.class).setup().get();
+        await(() -> ((TextView) a.findViewById(R.id.time)).getText().length() > 0);
+        pickFromAlbum(a, a.findViewById(R.id.frontBtn));
+        pickFromAlbum(a, a.findViewById(R.id.backBtn));
+        click(a, R.id.add);
+        payWith(R.id.wechatPay);
+        await(() -> App.getClient().dispatcher().runningCallsCount() == 0);
+        failsVisibly(a, "increasePersAuth", () -> MyWXPay.payListener.paySuccess("0"));
+
+        RealNameActivity b = Robolectric.buildActivity(RealNameActivity.class, new Intent().putExtra("string", "{}")).setup().get();
+        pickFromAlbum(b, b.findViewById(R.id.frontBtn));
+        pickFromAlbum(b, b.findViewById(R.id.backBtn));
+        failsVisibly(b, "increasePersAuth", () -> b.findViewById(R.id.add).performClick());
+    }
+
+    /** 断网时提交一次、服务端拒绝时再提交一次：各有提示，页面不关 */
+    private static void failsVisibly(Activity a, String mvcId, Runnable submit) throws Exception {
+        ShadowToast.reset();
+        offline();
+        submit.run();
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        refuseNext(mvcId, "证件照片不清晰");
+        submit.run();
+        await(() -> "证件照片不清晰".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 
     private static JsonObject detail(String userId, String use) {

@@ -116,7 +116,7 @@ public class RealCompActivity extends BaseActivity {
             public void success(String response) {
                 Log.d(TAG, "success: " + response);
                 try {
-                    JSONObject dataString = new JSONObject(response).optJSONObject("data");
+                    JSONObject dataString = new JSONObject(response).getJSONObject("data");
                     tv_time.setText(dataString.optString("start_date") + "至" + dataString.optString("end_date"));
                     auth_start_date = dataString.optString("start_date");
                     auth_end_date = dataString.optString("end_date");
@@ -272,13 +272,23 @@ public class RealCompActivity extends BaseActivity {
                 @Override
                 public void success(String response) {
                     Log.d(TAG, "success实名认证: " + response);
-                    ToastUtil.show(RealCompActivity.this, "提交成功");
-                    JumpUtil.newInstance().finishRightTrans(RealCompActivity.this);
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if ("1".equals(jsonObject.getString("status"))) {
+                            ToastUtil.show(RealCompActivity.this, "提交成功");
+                            JumpUtil.newInstance().finishRightTrans(RealCompActivity.this);
+                        } else {
+                            ToastUtil.show(RealCompActivity.this, jsonObject.getString("message"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
                 public void fail(String response) {
                     Log.d(TAG, response);
+                    ToastUtil.noNAR(RealCompActivity.this);
                 }
             });
         }

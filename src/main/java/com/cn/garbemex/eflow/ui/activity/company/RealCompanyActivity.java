@@ -157,13 +157,22 @@ public class RealCompanyActivity extends BaseActivity {
                 @Override
                 public void success(String response) {
                     Log.d(TAG,"success实名认证: "+response);
-                    ToastUtil.show(RealCompanyActivity.this,"提交成功");
-                    JumpUtil.newInstance().finishRightTrans(RealCompanyActivity.this);
+                    try {
+                        JSONObject jsonObject =new JSONObject(response);
+                        if("1".equals(jsonObject.getString("status"))){
+                            ToastUtil.show(RealCompanyActivity.this,"提交成功");
+                            JumpUtil.newInstance().finishRightTrans(RealCompanyActivity.this);
+                        }else {
+                            ToastUtil.show(RealCompanyActivity.this,jsonObject.getString("message"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
                 public void fail(String response) {
-
+                    ToastUtil.noNAR(RealCompanyActivity.this);
                 }
             });
         }

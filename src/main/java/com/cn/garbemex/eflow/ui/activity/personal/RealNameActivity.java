@@ -126,8 +126,12 @@ public class RealNameActivity extends BaseActivity {
                             Log.i(TAG, "onResponse: "+response);
                             try {
                                 JSONObject jsonObject=new JSONObject(response);
-                                ToastUtil.show(RealNameActivity.this,"提交成功");
-                                JumpUtil.newInstance().finishRightTrans(RealNameActivity.this);
+                                if ("1".equals(jsonObject.getString("status"))) {
+                                    ToastUtil.show(RealNameActivity.this,"提交成功");
+                                    JumpUtil.newInstance().finishRightTrans(RealNameActivity.this);
+                                } else {
+                                    ToastUtil.show(RealNameActivity.this, jsonObject.getString("message"));
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -135,6 +139,7 @@ public class RealNameActivity extends BaseActivity {
 
                         @Override
                         public void fail(String response) {
+                            ToastUtil.noNAR(RealNameActivity.this);
                         }
                     });
                 }

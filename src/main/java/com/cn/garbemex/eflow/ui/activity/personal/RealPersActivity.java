@@ -188,15 +188,22 @@ public class RealPersActivity extends BaseActivity {
                 @Override
                 public void success(String response) {
                     Log.i(TAG, "onResponse: " + response);
-                    ToastUtil.show(currtActivity, "提交成功");
-                    JumpUtil.newInstance().finishRightTrans(currtActivity);
-
-
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if ("1".equals(jsonObject.getString("status"))) {
+                            ToastUtil.show(currtActivity, "提交成功");
+                            JumpUtil.newInstance().finishRightTrans(currtActivity);
+                        } else {
+                            ToastUtil.show(currtActivity, jsonObject.getString("message"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
                 public void fail(String response) {
-
+                    ToastUtil.noNAR(currtActivity);
                 }
             });
         }else{
