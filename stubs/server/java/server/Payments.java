@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see EflowServer): payments — verification and VIP records, their fees and the
-// payment orders. It only prepares payments (the signing key, WeChat prepay orders, signed Alipay orders); no
+// payment orders. It only prepares payments (WeChat prepay orders, signed Alipay orders); no
 // payment is ever confirmed here: the app's pay SDKs find no wallet app and answer unpaid.
 package server;
 
@@ -35,9 +35,7 @@ class Payments {
         KeyPair key = newKey();
         String wxKey = UUID.randomUUID().toString().replace("-", "");
 
-        // 支付宝：应用拿这把私钥给订单签名（每次启动新生成）
-        s.on("pay", r -> Json.ok(result(Base64.getEncoder().encodeToString(key.getPrivate().getEncoded()))));
-        // 支付宝：服务端签好的订单串
+        // 支付宝：服务端签好的订单串（私钥每次启动新生成，只留在服务端）
         s.on("getAlipaySignInfo", r -> {
             Map<String, String> biz = new TreeMap<>();
             for (String f : new String[]{"total_amount", "out_trade_no", "body", "subject"}) {

@@ -44,12 +44,12 @@ public class ThanksDialog extends Dialog {
 
     public ThanksDialog setNoOnclickListener(onNoOnclickListener onNoOnclickListener) {
         this.mNoOnclickListener = onNoOnclickListener;
-        return dialog;
+        return this;
     }
 
     public ThanksDialog setYesOnclickListener(onYesOnclickListener onYesOnclickListener) {
         this.mYesOnclickListener = onYesOnclickListener;
-        return dialog;
+        return this;
     }
 
     private onYesOnclickListener mYesOnclickListener;
@@ -96,8 +96,8 @@ public class ThanksDialog extends Dialog {
         void onYesClick(String money);
     }
     public ThanksDialog showDialog(){
-        dialog.show();
-        return dialog;
+        show();
+        return this;
     }
 
 }

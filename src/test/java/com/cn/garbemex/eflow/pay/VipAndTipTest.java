@@ -18,6 +18,7 @@ import com.cn.garbemex.eflow.ui.activity.RewardActivity;
 import com.cn.garbemex.eflow.ui.activity.TestAlipayActivity;
 import com.cn.garbemex.eflow.ui.activity.personal.VipActivity;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.CompanyFragment;
+import com.cn.garbemex.eflow.view.ThanksDialog;
 import com.cn.garbemex.eflow.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -34,6 +35,7 @@ import static com.cn.garbemex.eflow.pay.VerificationTest.payWith;
 import static com.cn.garbemex.eflow.pay.VerificationTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +57,16 @@ public class VipAndTipTest extends ServerBase {
         PayVipActivity pay = Robolectric.buildActivity(PayVipActivity.class, next).setup().get();
         await(() -> ((TextView) pay.findViewById(R.id.time)).getText().length() > 0);
         assertEquals("54元", ((TextView) pay.findViewById(R.id.realPay)).getText().toString());
+        // 支付宝：订单串由服务端签名，未付款不开通
+        click(pay, R.id.payBtn);
+        payWith(R.id.aliPay);
+        await(() -> server.store.first("payorder", o -> "alipay".equals(Store.str(o, "payorder_channel")) && "54".equals(Store.str(o, "payorder_total"))) != null);
+        assertNull(server.store.first("vip", v -> userId.equals(Store.str(v, "user_id"))));
+        // 支付宝测试页的用例要找的是它自己那一笔
+        server.store.delete("payorder", o -> "alipay".equals(Store.str(o, "payorder_channel")));
         click(pay, R.id.payBtn);
         payWith(R.id.wechatPay);
-        await(() -> server.store.first("payorder", o -> "54".equals(Store.str(o, "payorder_total"))) != null);
+        await(() -> server.store.first("payorder", o -> "wechat".equals(Store.str(o, "payorder_channel")) && "54".equals(Store.str(o, "payorder_total"))) != null);
         assertNull(server.store.first("vip", v -> userId.equals(Store.str(v, "user_id"))));
 
         // 测试代替微信把结果交给回调页：先是用户取消，再是付款成功
@@ -139,6 +148,18 @@ public class VipAndTipTest extends ServerBase {
             }
         }
         return null;
+    }
+
+    /** 打赏金额对话框：自己建的或先建的那个，链式设置和显示的都是它自己 */
+    @Test
+    public void tipDialogSetsAndShowsItself() throws Exception {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThanksDialog own = new ThanksDialog(a);
+        ThanksDialog first = ThanksDialog.newInstance(a);
+        ThanksDialog.newInstance(a);
+        assertSame(own, own.setNoOnclickListener(null).setYesOnclickListener(null));
+        assertSame(first, first.showDialog());
+        assertTrue(first.isShowing());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,8 +93,7 @@ public class MyWXPay {
      * @return 商户订单号
      */
     private String genOutTradNo() {
-        Random random = new Random();
-        final String s = MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+        final String s = MD5.getMessageDigest(UUID.randomUUID().toString().getBytes());
         return s;
     }
 

@@ -30,8 +30,6 @@ public class MyAlipayNew implements Handler.Callback {
     public static final String PID = "";
     // 商户收款账号
     public static final String TARGET_ID = "";
-    // 从服务端获取的签名私钥
-    public static String key="";
     public static final String APPID = "<ALIPAY_APP_ID>";
 
     private static final int SDK_PAY_FLAG = 1;
@@ -91,7 +89,13 @@ public class MyAlipayNew implements Handler.Callback {
     public void getKey(final String name, final String price){
         if(NetUtil.isNetAvailable(activity)){
             OkHttpUtils.initClient(App.getClient());
-            OkHttpUtils.post().url(NetConfig.PAY).build().execute(new StringCallback() {
+            // 订单参数交服务端签名，私钥不下发到客户端
+            OkHttpUtils.post().url(NetConfig.ALIPAY_GET_SIGN)
+                    .addParams("total_amount", price)
+                    .addParams("out_trade_no", OrderInfoUtil2_0.getOutTradeNo())
+                    .addParams("body", name)
+                    .addParams("subject", name)
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.noNetAvailable(activity);
@@ -99,8 +103,7 @@ public class MyAlipayNew implements Handler.Callback {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    // 响应中含有私钥，不写入日志
-                    Log.w("test","pay key response received");
+                    Log.w("test","pay sign response received");
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
@@ -108,12 +111,8 @@ public class MyAlipayNew implements Handler.Callback {
                             //返回成功消息
                             JSONObject data = jsonObject.getJSONObject("data");
                             if (data != null) {
-                                key = data.getString("result");
-                                Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(APPID, true, name,price);
-                                String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
-                                String privateKey = key;
-                                String sign = OrderInfoUtil2_0.getSign(params, privateKey, true);
-                                final String orderInfo = orderParam + "&" + sign;
+                                // data.result 为服务端签好的订单串
+                                final String orderInfo = data.getString("result");
                                 Runnable payRunnable = new Runnable() {
                                     @Override
                                     public void run() {

@@ -100,7 +100,7 @@ public class OrderInfoUtil2_0 {
     /**
      * 商户订单号：时间加随机数
      */
-    private static String getOutTradeNo() {
+    public static String getOutTradeNo() {
         String time = new SimpleDateFormat("MMddHHmmss", Locale.CHINA).format(new Date());
         return time + new Random().nextInt(100000);
     }
