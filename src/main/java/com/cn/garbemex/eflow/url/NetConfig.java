@@ -20,7 +20,7 @@ public class NetConfig {
     /**
      * Ends in "/" so callers append a path segment, not a query string.
      */
-    public static final String WS_URL = "ws://www.freight-app.example/webscoket/message/";
+    public static final String WS_URL = "wss://www.freight-app.example/webscoket/message/";
 
     /**
      * Each static final String built from literals is a compile-time constant, so Java copies its
