@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.List;
 
 import okhttp3.Call;
@@ -30,7 +32,9 @@ public abstract class ListCallBack<T> extends Callback<List<T>> {
         // Any status other than "1" leaves the list null.
         if(jsonObject.optString("status").equals("1")){//返回数据没有问题
             Gson gson = new Gson();
-            list = gson.fromJson(result, new TypeToken<List<T>>(){}.getType());
+            // 列表在 data 里；元素类型取子类写明的 T
+            Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            list = gson.fromJson(jsonObject.optString("data"), TypeToken.getParameterized(List.class, type).getType());
         }else{//返回出错
             System.out.println(jsonObject.optString("解析出错或者没有数据-----------message"));
         }

@@ -88,7 +88,10 @@ public class OkHttp {
                     Log.e(TAG, "download: HTTP " + response.code());
                     return;
                 }
-                fileUtils.saveFile(fileName, response.body().byteStream());
+                // 保存失败（读到一半断开、写满）时不算下载完成
+                if (fileUtils.saveFile(fileName, response.body().byteStream()) == null) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

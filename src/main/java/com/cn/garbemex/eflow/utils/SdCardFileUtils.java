@@ -82,7 +82,7 @@ public class SdCardFileUtils {
         // Children are removed first; a plain file is deleted directly
         if (file != null && file.isDirectory()) {
             for (String child : file.list()) {
-                boolean success = deleteDir(new File(file, child).getPath());
+                boolean success = deleteDir(path + File.separator + child);
                 if (!success) {
                     return false;
                 }
@@ -98,8 +98,8 @@ public class SdCardFileUtils {
 
     /**
      * The parent directory is the part before the last separator: "upgrade/a.apk" creates
-     * "upgrade" first. The input stream is always closed here, even on failure, and a partly
-     * written file can be returned.
+     * "upgrade" first. The input stream is always closed here, even on failure. When reading or
+     * writing fails, the partly written file is deleted and null is returned.
      */
     public File saveFile(String path, InputStream inputStream) {
         File file = null;
@@ -119,6 +119,10 @@ public class SdCardFileUtils {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             try {
                 if (outputStream != null) {
@@ -165,8 +169,9 @@ public class SdCardFileUtils {
     }
 
     /**
-     * The destination is created before the source is opened, so a missing source leaves an empty
-     * destination file. Both streams are closed in finally.
+     * The destination is created before the source is opened. When the copy fails, a missing
+     * source included, the destination is deleted and null is returned. Both streams are closed
+     * in finally.
      */
     public File saveFile(String path, File source) {
         File file = null;
@@ -188,6 +193,10 @@ public class SdCardFileUtils {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             try {
                 if (outputStream != null) {
