@@ -141,8 +141,11 @@ public class AllCompanyAdapter extends BaseRecyclerAdapter<AllCompanyAdapter.Vie
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position, boolean isItem) {
-        // The position is used directly as the list index.
-        bean = list.get(position);
+        // The header row has no company; with a header, the list index is the position less one.
+        if (getAdapterItemViewType(position) == TYPE_HEADER) {
+            return;
+        }
+        bean = list.get(mHeaderView == null ? position : position - 1);
         final AllCompany.DataBean.ResultBean item = bean;
         final String phone = bean.getComp_phone();
         holder.mCompany.setText(bean.getComp_name());
@@ -167,8 +170,11 @@ public class AllCompanyAdapter extends BaseRecyclerAdapter<AllCompanyAdapter.Vie
             }
         });
         // The avatar is fetched on every bind while the network is up. The response is nested: the
-        // outer "data" is a JSON string whose own "data" holds the base64 image.
+        // outer "data" is a JSON string whose own "data" holds the base64 image. The reused row is
+        // cleared first and tagged with its company, so a late answer for another company is dropped.
         String file_id = bean.getComp_head_file_id();
+        holder.mIcon.setImageDrawable(null);
+        holder.mIcon.setTag(item);
         //获取头像
         if (NetUtil.isNetAvailable(context)) {
             Map<String, String> params = new HashMap<>();
@@ -180,15 +186,14 @@ public class AllCompanyAdapter extends BaseRecyclerAdapter<AllCompanyAdapter.Vie
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getString throws if "data" is missing or the text is not JSON.
-                                // The catch only prints the trace, and the icon keeps whatever it
-                                // showed.
+                                // The catch only prints the trace, and the icon stays empty.
                                 String base = jsonObject.getString("data");
                                 JSONObject jsonObject1 = new JSONObject(base);
                                 String baseIcon = jsonObject1.optString("data");
 
                                 // A blank or whitespace-only payload skips decoding and leaves the
-                                // current icon.
-                                if (!baseIcon.trim().isEmpty()) {
+                                // icon empty.
+                                if (!baseIcon.trim().isEmpty() && holder.mIcon.getTag() == item) {
                                     Bitmap bitmap = PhotoUtils.base64ToBitmap(baseIcon);
                                     holder.mIcon.setImageBitmap(bitmap);
                                 }

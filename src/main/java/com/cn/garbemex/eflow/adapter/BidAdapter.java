@@ -74,24 +74,14 @@ public class BidAdapter extends BaseRecyclerAdapter<BidAdapter.ViewHolder> {
         // happens, so it holds the last bound row, not this one.
         resultBean = list.get(position);
 
-        //逐项比较开始日期与当前日期，开始日期的某一项大于当前日期时，禁用名称和内容
+        //本行开始日期晚于当前日期时禁用名称和内容，否则启用（行会被重用）
         //获取当前系统时间
         String localDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-        // Each item's start date must begin with a yyyy-MM-dd part at least 10 characters long. A
-        // shorter string throws StringIndexOutOfBoundsException, and a non-numeric part throws
-        // NumberFormatException.
-        for (int i = 0; i < list.size(); i++) {
-            String[] startList = list.get(i).getZb_start_date().substring(0, 10).split("-");//开始时间
-            String[] localList = localDate.split("-");
-            for (int x = startList.length - 1; x >= 0; x--) {
-                int startDateTemp = Integer.valueOf(startList[x]);
-                int startLocalDateTemp = Integer.valueOf(localList[x]);
-                if (startDateTemp > startLocalDateTemp){
-                    holder.mName.setEnabled(false);
-                    holder.mContent.setEnabled(false);
-                }
-            }
-        }
+        // The start date must begin with a zero-padded yyyy-MM-dd part, so the two texts compare
+        // as dates. A shorter string throws StringIndexOutOfBoundsException.
+        boolean started = resultBean.getZb_start_date().substring(0, 10).compareTo(localDate) <= 0;//开始时间
+        holder.mName.setEnabled(started);
+        holder.mContent.setEnabled(started);
 
         // Captured as a local at bind time, so the request and the detail page get this row's id
         // and not the shared field's.

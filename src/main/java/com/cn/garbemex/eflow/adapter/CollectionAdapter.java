@@ -87,8 +87,10 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Vie
                     @Override
                     public void onYesClick() {
                         dialog.dismiss();
+                        // 记下本行的收藏，应答回来时按它移除
+                        final CollectionBean.DataBean.ResultBean item = list.get(position);
                         Map<String, String> map = new HashMap<>();
-                        map.put("coll_id", list.get(position).getColl_id());
+                        map.put("coll_id", item.getColl_id());
 
                         // The context is cast to Activity here, so this adapter must be built with
                         // an Activity context or the cast throws.
@@ -96,9 +98,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Vie
                             @Override
                             public void success(String s) {
                                 // The row leaves the list only after the server reports success.
-                                // notifyDataSetChanged rebinds every row, so each listener gets
-                                // its new position.
-                                list.remove(position);
+                                // It is removed as an item, since an earlier delete may have
+                                // moved it since this row was bound.
+                                list.remove(item);
                                 notifyDataSetChanged();
                                 ToastUtil.show(context, "取消收藏成功");
                             }

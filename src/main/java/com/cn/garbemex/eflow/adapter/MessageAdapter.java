@@ -157,9 +157,9 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.ViewHolde
                         dialog.dismiss();
                     }
                 });
-               // Returning false marks the long press as not consumed, so releasing the finger can
-               // also run the click listener.
-               return false;
+               // Returning true consumes the long press, so releasing the finger does not also run
+               // the click listener.
+               return true;
             }
         });
     }

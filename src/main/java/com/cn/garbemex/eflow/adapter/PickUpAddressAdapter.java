@@ -67,7 +67,10 @@ public class PickUpAddressAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int i, View view, ViewGroup viewGroup) {
 		final ViewHolder holder;
-		map.put(i, false);
+		// 没点过常用的行记为未选中；点过的在重绘后保持
+		if (!map.containsKey(i)) {
+			map.put(i, false);
+		}
 		// Recycled rows carry their holder in the tag, so findViewById runs only once per row
 		// view.
 		if (view == null) {
@@ -127,28 +130,34 @@ public class PickUpAddressAdapter extends BaseAdapter {
 	 * 网络删除地址方法
 	 * @param addId
 	 */
-	private void delAddress(String addId) {
+	private void delAddress(final AddressList data) {
 		// Local map holding the request form; it shadows the field of the same name.
 		Map<String, String> map = new HashMap<>();
-		map.put("addr_id", addId);
+		map.put("addr_id", data.getAddressId());
 		// context must be an Activity for this cast to succeed.
 		OkHttp.post((Activity) context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
 			@Override
 			public void success(String response) {
 				Log.i("AddSendAddress", "response=" + response);
 				try {
-					// Any body that parses as a JSON object shows the success toast; its fields
-					// are not read. A parse failure only prints the stack trace.
-					new JSONObject(response);
+					// Only status "1" removes the row; otherwise the server's message is shown.
+					JSONObject jsonObject = new JSONObject(response);
+					if (!"1".equals(jsonObject.optString("status"))) {
+						ToastUtil.show(context, jsonObject.optString("message"));
+						return;
+					}
+					list.remove(data);
+					notifyDataSetChanged();
 					ToastUtil.show(context, "删除地址成功");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.noNAR(context);
 				}
 			}
 
 			@Override
 			public void fail(String response) {
-
+				ToastUtil.noNAR(context);
 			}
 		});
 	}
@@ -197,10 +206,8 @@ public class PickUpAddressAdapter extends BaseAdapter {
 					JumpUtil.newInstance().jumpRight(context,AddPickUpAddressActivity.class,bundle);
 					break;
 				case ACTION_DELETE:
-					// The row leaves the local list before the server request is sent. The empty
-					// fail callback leaves it removed.
-					remove(position);
-					delAddress(data.getAddressId());
+					// The row leaves the local list only after the server has deleted it.
+					delAddress(data);
 					break;
 				case ACTION_SELECTED:
 					bundle.putString("name", data.getName());

@@ -46,7 +46,8 @@ public class SearchExpressResultAdapter extends BaseAdapter {
     private SearchResultList.DataBean.ShippersBean bean;
     private String number;
     private LayoutInflater inflater;
-    private String dict_ext;
+    // 各快递公司编码查到的头像 id
+    private Map<String, String> dict_ext = new HashMap<>();
     private List<SearchResultList.DataBean.ShippersBean> list = new ArrayList<>();
 
     /**
@@ -99,6 +100,7 @@ public class SearchExpressResultAdapter extends BaseAdapter {
         holder.orderNumber.setText(Prefs.with(context).read("查询快递单号"));
 
         shipperCode = list.get(i).getShipperCode();
+        final String code = shipperCode;
         // This request is sent on every getView call, including each time a recycled row is
         // rebound.
         if (NetUtil.isNetAvailable(context)) {
@@ -115,12 +117,12 @@ public class SearchExpressResultAdapter extends BaseAdapter {
                             JSONObject o = new JSONObject(data);
                             String result = o.getString("result");
                             JSONArray array = new JSONArray(result);
-                            // Every entry overwrites dict_ext, so the last one wins. An empty
-                            // array leaves the previous value in place.
+                            // Every entry overwrites this carrier's id, so the last one wins. An
+                            // empty array leaves the previous value in place.
                             for (int j = 0; j < array.length(); j++) {
                                 JSONObject object = array.getJSONObject(j);
-                                dict_ext = object.getString("dict_ext");
-                                Log.w(TAG, "onResponse获取到的id: " + dict_ext);
+                                dict_ext.put(code, object.getString("dict_ext"));
+                                Log.w(TAG, "onResponse获取到的id: " + dict_ext.get(code));
                             }
                         }
 
@@ -142,9 +144,9 @@ public class SearchExpressResultAdapter extends BaseAdapter {
         holder.details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dict_ext is read when the row is tapped, not when it was bound. It is null until
-                // a lookup has returned.
-                Log.d(TAG, "onClick添加历史记录的头像id: " + dict_ext);
+                // This row's carrier id is read when the row is tapped. It is null until its lookup
+                // has returned.
+                Log.d(TAG, "onClick添加历史记录的头像id: " + dict_ext.get(code));
 
                 // The history post runs without waiting for a result. The tracking page below
                 // opens whatever the network state or request outcome.
@@ -153,7 +155,7 @@ public class SearchExpressResultAdapter extends BaseAdapter {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", AppUtil.getUserUrl(context, "user_id"));
                     params.put("order_number", Prefs.with(context).read("查询快递单号"));
-                    params.put("file_id", dict_ext);
+                    params.put("file_id", dict_ext.get(code));
                     params.put("comp_name", comp_name);
 
                     OkHttp.post(context, "https://www.freight.example/mymvc?mvc_id=addOrderHistory", params, new OkHttp.HttpCallBack() {

@@ -71,8 +71,11 @@ public class SendAddressAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Each bind first records this position as not chosen.
-        map.put(position, false);
+        // A position not tapped yet counts as not chosen; a tapped one stays chosen through the
+        // rebind that the tap asks for.
+        if (!map.containsKey(position)) {
+            map.put(position, false);
+        }
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_send_information, null);
@@ -195,10 +198,8 @@ public class SendAddressAdapter extends BaseAdapter {
             Bundle bundle = new Bundle();
             switch (action) {
                 case ACTION_DELETE:
-                    // The row leaves the local list before the server request is sent. Neither
-                    // callback changes the list afterwards.
-                    remove(itemPosition);
-                    delAddress(position.getAddressId());
+                    // The row leaves the local list only after the server has deleted it.
+                    delAddress(position);
                     break;
                 case ACTION_UPDATE:
                     bundle.putParcelable("addressList", position);
@@ -227,26 +228,32 @@ public class SendAddressAdapter extends BaseAdapter {
      * Posts addr_id to the delete endpoint. The adapter's context must be an Activity, or the cast
      * throws ClassCastException.
      */
-    private void delAddress(String addId) {
+    private void delAddress(final AddressList address) {
         Map<String, String> map = new HashMap<>();
-        map.put("addr_id", addId);
+        map.put("addr_id", address.getAddressId());
         OkHttp.post((Activity) context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
                 Log.i("AddSendAddress", "response=" + response);
                 try {
-                    // The toast shows whenever the response parses as a JSON object. Its fields
-                    // are not checked.
-                    new JSONObject(response);
+                    // Only status "1" removes the row; otherwise the server's message is shown.
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (!"1".equals(jsonObject.optString("status"))) {
+                        ToastUtil.show(context, jsonObject.optString("message"));
+                        return;
+                    }
+                    list.remove(address);
+                    notifyDataSetChanged();
                     ToastUtil.show(context, "删除地址成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.noNAR(context);
                 }
             }
 
             @Override
             public void fail(String response) {
-
+                ToastUtil.noNAR(context);
             }
         });
     }

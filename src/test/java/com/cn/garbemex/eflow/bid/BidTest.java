@@ -225,6 +225,24 @@ public class BidTest extends Screens {
         await(() -> rows(list) == 15);
     }
 
+    @Test
+    public void onlyATenderNotYetStartedIsGreyedOut() throws Exception {
+        addTenders("u2008", 2);
+        for (String[] t : new String[][]{{"0", "冻品招标一", "2099-01-01 00:00:00"}, {"1", "冻品招标二", "2020-06-30 00:00:00"}}) {
+            JsonObject zb = server.store.byId("zhaobiao", "zb_id", "ztu2008" + t[0]);
+            zb.addProperty("zb_notice_name", t[1]);
+            zb.addProperty("zb_start_date", t[2]);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = tenders(main);
+        View page = fragment(main, BidFragment.class).getView();
+        ((TextView) page.findViewById(R.id.type)).setText("冻品");
+        page.findViewById(R.id.search).performClick();
+        await(() -> rows(list) == 2 && position(list, R.id.name, "冻品招标一") >= 0 && position(list, R.id.name, "冻品招标二") >= 0);
+        assertEquals(false, row(list, position(list, R.id.name, "冻品招标一"), R.id.name).isEnabled());
+        assertEquals(true, row(list, position(list, R.id.name, "冻品招标二"), R.id.name).isEnabled());
+    }
+
     /** 给企业加 n 条交通运输类的招标 */
     private static void addTenders(String comp, int n) {
         for (int i = 0; i < n; i++) {

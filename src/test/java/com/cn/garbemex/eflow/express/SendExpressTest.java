@@ -176,6 +176,29 @@ public class SendExpressTest extends Screens {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** 两个地址簿：删除被拒或断网时这一行留着；点“常用”把这一行交回 */
+    @Test
+    public void failedDeleteKeepsTheRowAndOftenReturnsIt() throws Exception {
+        loginAs("13800000001", "123456");
+        Class<?>[] books = {SendAddressActivity.class, PickUpAddressActivity.class};
+        for (int i = 0; i < books.length; i++) {
+            Activity book = Robolectric.buildActivity(books[i].asSubclass(Activity.class)).setup().get();
+            final ListView list = book.findViewById(R.id.addressList);
+            await(() -> list.getChildCount() == 1);
+            refuseNext("deleteAddr", "地址不存在");
+            click(list.getChildAt(0).findViewById(R.id.delete));
+            await(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+            offline();
+            click(list.getChildAt(0).findViewById(R.id.delete));
+            await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            online();
+            assertEquals(1, list.getAdapter().getCount());
+            click(list.getChildAt(0).findViewById(R.id.often));
+            await(book::isFinishing);
+            assertEquals("a" + (i + 1), shadowOf(book).getResultIntent().getStringExtra("address_id"));
+        }
+    }
+
     @Test
     public void recipientFormChecksAndEmptyBook() throws Exception {
         loginAs("13800000002", "123456");

@@ -16,6 +16,7 @@ import com.cn.garbemex.eflow.ui.activity.OrdersDetailsActivity;
 import com.cn.garbemex.eflow.ui.activity.SearchExpressActivity;
 import com.cn.garbemex.eflow.ui.activity.SearchResultActivity;
 import com.cn.garbemex.eflow.utils.Prefs;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -80,6 +81,26 @@ public class TrackTest extends Screens {
         drainRequests();
         click(record.findViewById(R.id.details));
         assertEquals("SF", Prefs.with(next(again, OrdersDetailsActivity.class)).read("快递公司编码"));
+    }
+
+    @Test
+    public void historyKeepsTheTappedCarriersIcon() throws Exception {
+        loginAs("13800000003", "123456");
+        server.store.byId("shipper", "shipper_code", "YTO").addProperty("dict_ext", "yto-icon");
+        server.store.byId("shipper", "shipper_code", "ZTO").addProperty("dict_ext", "zto-icon");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("number", "7500000001");
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        final ListView shippers = result.findViewById(R.id.listView);
+        await(() -> shippers.getAdapter() != null && shippers.getAdapter().getCount() == 2);
+        // 两行的快递公司头像先后查回来，点的是第一行
+        android.view.View first = row(shippers, 0);
+        row(shippers, 1);
+        drainRequests();
+        click(first.findViewById(R.id.details));
+        await(() -> server.store.first("log", l -> "7500000001".equals(Store.str(l, "log_to"))) != null);
+        JsonObject history = server.store.first("log", l -> "7500000001".equals(Store.str(l, "log_to")));
+        assertEquals("圆通速递", Store.str(history, "log_2"));
+        assertEquals("yto-icon", Store.str(history, "log_1"));
     }
 
     @Test

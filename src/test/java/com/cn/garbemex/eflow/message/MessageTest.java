@@ -1,11 +1,15 @@
 package com.cn.garbemex.eflow.message;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +32,10 @@ import org.java_websocket.server.WebSocketServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +47,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +79,16 @@ public class MessageTest extends ServerBase {
         await(() -> texts(centre.findViewById(R.id.message_recycler)).contains("有，上午八点发车"));
         String row = texts(centre.findViewById(R.id.message_recycler));
         assertTrue(row, row.contains("示例物流有限公司") && row.contains("1"));
+
+        // 长按这一行问是否删除，抬起手指时不再打开聊天页
+        View detail = ((RecyclerView) centre.findViewById(R.id.message_recycler)).getChildAt(0).findViewById(R.id.detail);
+        long down = SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     /** 首页的消息按钮打开消息中心：自己的头像 id 存下备用，系统页显示客服发来的系统消息 */

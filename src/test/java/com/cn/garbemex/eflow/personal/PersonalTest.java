@@ -13,6 +13,7 @@ import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.App;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.adapter.CollectionAdapter;
 import com.cn.garbemex.eflow.ui.LoginActivity;
 import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.activity.CollectionActivity;
@@ -227,6 +228,31 @@ public class PersonalTest extends ServerBase {
         await(() -> cours.getAdapter().getItemCount() == 12);
         pull.startRefresh();
         await(() -> cours.getAdapter().getItemCount() == 10);
+    }
+
+    /** 第一条的删除应答回来之前又删了第二条：两条都按自己移除，留下第三条 */
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnFavourites() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = Store.str(server.store.insert("coll", row("user_id", me, "coll_type", "cour", "coll_content_id", "c1")), "coll_id");
+        }
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView cours = fragment(page, ExpressCollectionFragment.class).findViewById(R.id.recycler);
+        await(() -> cours.getChildCount() >= 3);
+        for (int i = 0; i < 2; i++) {
+            cours.getChildAt(i).findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            // 等服务端删掉这一条，应答还没在主线程处理
+            for (int t = 0; t < 500 && server.store.byId("coll", "coll_id", ids[i]) != null; t++) {
+                Thread.sleep(10);
+            }
+        }
+        CollectionAdapter adapter = (CollectionAdapter) cours.getAdapter();
+        await(() -> adapter.getAdapterItemCount() == 1);
+        drainRequests();
+        assertEquals(ids[2], adapter.getItem(0).getColl_id());
     }
 
     private static AddExpressActivity courierForm() throws Exception {

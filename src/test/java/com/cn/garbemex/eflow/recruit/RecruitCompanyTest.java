@@ -97,8 +97,12 @@ public class RecruitCompanyTest extends Screens {
         assertEquals("车辆调度员", Store.str(saved, "recr_job_name"));
         assertEquals("[五险一金, 周末双休]", Store.str(saved, "recr_welfare"));
 
-        // 删除
+        // 删除：服务端不认时职位留着，对话框还在，再确定一次才删掉
+        refuseNext("recruitmentDelete", "职位不存在");
         row(mine, 2, R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(mine));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(mine));

@@ -16,6 +16,7 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
+import com.cn.garbemex.eflow.adapter.AllCompanyAdapter;
 import com.cn.garbemex.eflow.adapter.CityLineAdapter;
 import com.cn.garbemex.eflow.entity.CityLine;
 import com.cn.garbemex.eflow.ui.activity.LocationActivity;
@@ -214,13 +215,34 @@ public class HomeTest extends ServerBase {
         RecyclerView tenders = list(tab(main, R.id.bid, BidFragment.class));
         assertEquals("年度运输服务招标", text(tenders, 0, R.id.name));
 
-        RecyclerView companies = list(tab(main, R.id.company, CompanyFragment.class));
+        View page = tab(main, R.id.company, CompanyFragment.class);
+        RecyclerView companies = list(page);
         assertEquals(2, rows(companies));
         int logo = text(companies, 0, R.id.company).equals("示例物流有限公司") ? 0 : 1;
         ImageView icon = companies.getChildAt(logo).findViewById(R.id.icon);
         await(() -> icon.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         assertNull(((ImageView) companies.getChildAt(1 - logo).findViewById(R.id.icon)).getDrawable());
+
+        // 企业去掉头像后下拉刷新：重用的行不再留着旧头像
+        server.store.byId("comp", "comp_id", "u2001").addProperty("comp_head_file_id", "");
+        int asked = server.hits("getBase64");
+        ((XRefreshView) page.findViewById(R.id.xrefreshview)).startRefresh();
+        await(() -> {
+            companies.measure(0, 0);
+            companies.layout(0, 0, 1080, 4000);
+            return server.hits("getBase64") >= asked + 2;
+        });
+        drainRequests();
+        assertNull(((ImageView) companies.getChildAt(logo).findViewById(R.id.icon)).getDrawable());
+
+        // 加上头部：头部占第一行，企业行依次后移
+        String first = text(companies, 0, R.id.company);
+        ((AllCompanyAdapter) companies.getAdapter()).setHeaderView(new TextView(main));
+        companies.getAdapter().notifyDataSetChanged();
+        list(page);
+        assertEquals(3, rows(companies));
+        assertEquals(first, text(companies, 1, R.id.company));
     }
 
     @Test
