@@ -2,8 +2,11 @@ package com.cn.garbemex.eflow.bid;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +28,7 @@ import com.cn.garbemex.eflow.ui.activity.ReleaseBidActivity;
 import com.cn.garbemex.eflow.ui.fragment.ReleaseBindFragment;
 import com.cn.garbemex.eflow.ui.fragment.mainFragments.BidFragment;
 import com.cn.garbemex.eflow.url.NetConfig;
+import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -206,6 +211,50 @@ public class BidTest extends Screens {
                 && "年度运输服务招标".equals(((TextView) row(list, 0, R.id.name)).getText().toString()));
     }
 
+    /** 加载更多断网后停下并提示，再拉仍取第二页；搜索结果的加载更多也一样 */
+    @Test
+    public void failedLoadMoreKeepsItsPage() throws Exception {
+        addTenders("u2010", 11);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = tenders(main);
+        View page = fragment(main, BidFragment.class).getView();
+        final XRefreshView refresh = page.findViewById(R.id.xrefreshview);
+        for (final String name : new String[]{"", "运输招标"}) {
+            if (!name.isEmpty()) {
+                ((TextView) page.findViewById(R.id.type)).setText(name);
+                page.findViewById(R.id.search).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            await(() -> rows(list) == 10);
+            drainRequests();
+            offline();
+            refresh.startLoadMore(false);
+            await(() -> !(Boolean) field(refresh, "loading"));
+            assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            online();
+            final int all = server.store.find("zhaobiao", z -> "交通运输".equals(Store.str(z, "zb_type"))
+                    && Store.str(z, "zb_notice_name").contains(name)).size();
+            refresh.startLoadMore(false);
+            await(() -> rows(list) == Math.min(all, 20));
+        }
+    }
+
+    /** 招标页的答复在离开首页之后才到（有招标、所在城市没有招标）：不出错 */
+    @Test
+    public void answerAfterLeavingTheTenderTab() throws Exception {
+        for (String city : new String[]{"北京", "拉萨"}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            tenders(controller.get());
+            Prefs.with(controller.get()).write("定位城市", city);
+            drainRequests();
+            XRefreshView refresh = fragment(controller.get(), BidFragment.class).getView().findViewById(R.id.xrefreshview);
+            refresh.startRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            controller.pause().stop().destroy();
+            drainRequests();
+        }
+    }
+
     @Test
     public void myTendersStartAgainFromPageOne() throws Exception {
         member(loginAs("13900000002", "123456"), "2099-12-31 23:59:59");
@@ -217,10 +266,27 @@ public class BidTest extends Screens {
         await(() -> rows(list) == 15);
         refresh.startLoadMore(false);
         await(() -> rows(list) == 16);
+        // 翻过最后一页、没有网络时加载结束，之后不再接上第二页
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        ConnectivityManager manager = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        shadowOf(manager).setActiveNetworkInfo(network);
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        assertEquals(16, rows(list));
         refresh.startRefresh();
         await(() -> !(Boolean) field(refresh, "refreshing") && rows(list) == 15);
         refresh.startLoadMore(false);
         await(() -> rows(list) == 16);
+        // 断网时回到页面，已加载的两页都还在
+        offline();
+        controller.pause().resume();
+        assertEquals(16, rows(list));
+        drainRequests();
         controller.pause().resume();
         await(() -> rows(list) == 15);
     }

@@ -119,6 +119,9 @@ public class ReleaseBindFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
@@ -131,35 +134,38 @@ public class ReleaseBindFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (NetUtil.isNetAvailable(getContext())) {
                             Map<String, String> params = new HashMap<>();
                             // comp_id is looked up from the stored user value "user_id" on every
                             // request.
                             params.put("comp_id", AppUtil.getUserUrl(context, "user_id"));
-                            // Pre-increment, so after page 1 this asks for "2". Pages hold 15
-                            // items, the same as in getData.
-                            params.put("pageIndex", String.valueOf(++pageNum));
+                            // The page after the last one loaded, so after page 1 this asks for "2";
+                            // pageNum counts up only when that page arrives. Pages hold 15 items,
+                            // the same as in getData.
+                            params.put("pageIndex", String.valueOf(pageNum + 1));
                             params.put("pageSize", "15");
                             OkHttp.post(getContext(), "https://www.eflow.example/mymvc?mvc_id=getZhaobiaoListByComp_id", params, new OkHttp.HttpCallBack() {
 
                                 @Override
                                 public void success(String response) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     Log.d(TAG, "onResponse:上拉加载 " + response);
-                                    // Past the last page, paging resets to 1. For example, with
+                                    // Past the last page the reply is dropped. For example, with
                                     // totalPage 2, a request for page 3 lands here, and the next
-                                    // load-more asks for page 2 again.
-                                    if (pageNum > totalPage) {
-                                        pageNum = 1;
+                                    // load-more asks for page 3 again.
+                                    if (pageNum >= totalPage) {
                                         xrefreshview.stopLoadMore();
                                     } else {
                                         Gson gson = new Gson();
-                                        // The field is replaced with this page alone. Its items
-                                        // are then appended to the adapter one by one.
-                                        beanList = gson.fromJson(response, ReleaseBid.class).getData().getResult();
-                                        // An empty page also resets paging to 1.
-                                        if(beanList.isEmpty()){
-                                            pageNum = 1;
-                                        }
+                                        // Its items are appended to the adapter, and so to the
+                                        // field's list, one by one.
+                                        List<ReleaseBid.DataBean.ResultBean> beanList = gson.fromJson(response, ReleaseBid.class).getData().getResult();
+                                        pageNum++;
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                         }
@@ -169,11 +175,16 @@ public class ReleaseBindFragment extends Fragment {
 
                                 @Override
                                 public void fail(String response) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
+                                    xrefreshview.stopLoadMore();
                                     ToastUtil.noNAR(getContext());
                                 }
                             });
 
                         } else {
+                            xrefreshview.stopLoadMore();
                             ToastUtil.noNetAvailable(getContext());
                         }
                     }
@@ -193,6 +204,9 @@ public class ReleaseBindFragment extends Fragment {
 
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.i(TAG, "onResponse: " + response);
                     Gson gson = new Gson();
                     ReleaseBid releaseBid = gson.fromJson(response, ReleaseBid.class);
@@ -230,6 +244,9 @@ public class ReleaseBindFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             // what == 2 rebuilds the adapter and all list settings over the received page.
             if (msg.what == 2) {
                 beanList = (List<ReleaseBid.DataBean.ResultBean>) msg.obj;

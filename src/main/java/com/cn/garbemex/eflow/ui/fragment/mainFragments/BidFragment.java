@@ -95,6 +95,9 @@ public class BidFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 // The field is replaced by the received list, and the adapter is then rebuilt
                 // around it rather than updated.
@@ -155,6 +158,9 @@ public class BidFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         searchBid();
                         xrefreshview.stopRefresh();
                     }
@@ -170,6 +176,9 @@ public class BidFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Null and empty both become "", so zb_city is always sent.
                         String city = Prefs.with(BidFragment.this.getContext()).read("定位城市");
                         Map<String, String> map = new HashMap<>();
@@ -183,22 +192,25 @@ public class BidFragment extends Fragment {
                         // zb_notice_name. The zb_type parameter is always this fixed value.
                         map.put("zb_type", "交通运输");
                         map.put("zb_notice_name", zb_type);
-                        // pageNum is advanced before the request and is shared with refresh and
-                        // search. For example, with totalPage 3, load-more asks for pages 2 and 3.
-                        // The next one asks for page 4, which success treats as past the end. It
-                        // discards that response and resets pageNum to 1.
-                        map.put("pageIndex", String.valueOf(++pageNum));
+                        // pageNum is the last page shown and is shared with refresh and search; it
+                        // counts up only when the next page arrives. For example, with totalPage
+                        // 3, load-more asks for pages 2 and 3. The next one asks for page 4, which
+                        // success treats as past the end and discards.
+                        map.put("pageIndex", String.valueOf(pageNum + 1));
                         map.put("pageSize", "10");
                         OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=queryZhaobiao", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // totalPage is only set by getData or searchBid when they get a
                                 // non-empty page. Until then it is 0, so the first load-more
                                 // already counts as past the end.
-                                if (pageNum > totalPage) {
+                                if (pageNum >= totalPage) {
                                     xrefreshview.stopLoadMore();
-                                    pageNum = 1;
                                 } else {
+                                    pageNum++;
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
                                     List<Bid.DataBean.ResultBean> beanList = bid.getData().getResult();
@@ -215,7 +227,11 @@ public class BidFragment extends Fragment {
 
                             @Override
                             public void fail(String response) {
-
+                                if (getView() == null) {
+                                    return;
+                                }
+                                xrefreshview.stopLoadMore();
+                                ToastUtil.noNAR(BidFragment.this.getContext());
                             }
                         });
                     }
@@ -276,6 +292,9 @@ public class BidFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();//进行了更新数据
                         xrefreshview.stopRefresh();
@@ -292,23 +311,27 @@ public class BidFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (getView() == null) {
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
                         map.put("zb_city", Prefs.with(BidFragment.this.getContext()).read("定位城市"));
                         map.put("zb_type", "交通运输");
                         map.put("zb_notice_name", "");
-                        map.put("pageIndex", String.valueOf(++pageNum));
+                        map.put("pageIndex", String.valueOf(pageNum + 1));
                         map.put("pageSize", "10");
                         // The next page of the same query as getData.
                         OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=queryZhaobiao", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
-
-                                if (pageNum > totalPage) {
+                                if (getView() == null) {
+                                    return;
+                                }
+                                if (pageNum >= totalPage) {
                                     xrefreshview.stopLoadMore();
                                     ToastUtil.show(BidFragment.this.getContext(), "没有更多数据了");
-                                    pageNum = 1;
                                 } else {
+                                    pageNum++;
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
                                     List<Bid.DataBean.ResultBean> beanList = bid.getData().getResult();
@@ -323,7 +346,11 @@ public class BidFragment extends Fragment {
 
                             @Override
                             public void fail(String response) {
-
+                                if (getView() == null) {
+                                    return;
+                                }
+                                xrefreshview.stopLoadMore();
+                                ToastUtil.noNAR(BidFragment.this.getContext());
                             }
                         });
 
@@ -374,6 +401,9 @@ public class BidFragment extends Fragment {
         OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=queryZhaobiao", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + response);
                 Gson gson = GsonFactory.create();
                 Bid bid = gson.fromJson(response, Bid.class);
