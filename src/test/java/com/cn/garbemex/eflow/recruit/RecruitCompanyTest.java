@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.activity.ChatActivity;
@@ -24,9 +25,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -155,6 +159,33 @@ public class RecruitCompanyTest extends Screens {
         pagesRestart(resumes, resumes.getView().findViewById(R.id.recycler), resumes.getView().findViewById(R.id.xrefreshview), 10,
                 () -> server.store.delete("send_log", l -> "u2002".equals(Store.str(l, "comp_id")) && "u1002".equals(Store.str(l, "user_id"))),
                 () -> addResumes(11));
+    }
+
+    /** 职位加载更多被拒、断网后停下，下一次仍取第二页；下拉刷新后马上离开页面不出错 */
+    @Test
+    public void positionsLoadMoreAfterAFailureAndLeaveDuringRefresh() throws Exception {
+        loginAs("13900000002", "123456");
+        addPositions(11);
+        final int all = server.store.find("recr", r -> "u2002".equals(Store.str(r, "comp_id"))).size();
+        ActivityController<CompanyRecruitActivity> controller = Robolectric.buildActivity(CompanyRecruitActivity.class).setup();
+        final RecyclerView list = positions(controller.get());
+        final XRefreshView refresh = fragment(controller.get(), ZhiWeiFragment.class).getView().findViewById(R.id.xRefreshview);
+        await(() -> rows(list) == 10);
+        drainRequests();
+        refuseNext("recruitmentComp", "请先登录");
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        offline();
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        online();
+        refresh.startLoadMore(false);
+        await(() -> rows(list) == Math.min(all, 20));
+
+        refresh.startRefresh();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

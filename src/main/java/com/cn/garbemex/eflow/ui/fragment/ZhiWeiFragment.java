@@ -67,7 +67,8 @@ public class ZhiWeiFragment extends Fragment {
     private ZhiWeiAdapter adapter;
     private View view;
     /**
-     * This is the page number last requested by load-more. It is reset to 1 in onResume.
+     * This is the last page loaded; load-more asks for the next one. It is reset to 1 in onResume
+     * and on refresh.
      */
     private int pageNum = 1;
     /**
@@ -95,6 +96,9 @@ public class ZhiWeiFragment extends Fragment {
             OkHttp.post(getActivity(), "https://www.logistics.example/mymvc?mvc_id=recruitmentComp", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.i(TAG, "onResponse: " + response);
                     Gson gson = GsonFactory.create();
                     ZhiWei zhiWei = gson.fromJson(response, ZhiWei.class);
@@ -143,6 +147,9 @@ public class ZhiWeiFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 beanList = (List<ZhiWei.DataBean.ResultBean>) msg.obj;
                 initView();
@@ -189,6 +196,9 @@ public class ZhiWeiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
@@ -201,22 +211,33 @@ public class ZhiWeiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
                         map.put("pageSize", "");
-                        // pageNum is incremented before the request and stays incremented even
-                        // when the request fails.
-                        map.put("pageIndex", String.valueOf(++pageNum));
+                        // pageNum counts up only when the next page arrives.
+                        map.put("pageIndex", String.valueOf(pageNum + 1));
                         OkHttp.post(getActivity(), "https://www.logistics.example/mymvc?mvc_id=recruitmentComp", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Log.i(TAG, "onResponse: " + response);
                                 // With totalPage 3, pulls fetch pages 2 and 3. The next pull
                                 // requests page 4, discards the reply and ends loading.
-                                if (pageNum > totalPage) {
+                                if (pageNum >= totalPage) {
                                     xrefreshview.stopLoadMore();
                                 } else {
                                     Gson gson = GsonFactory.create();
                                     ZhiWei zhiWei = gson.fromJson(response, ZhiWei.class);
+                                    if (!zhiWei.getStatus().equals("1")) {
+                                        ToastUtil.show(getContext(), zhiWei.getMessage());
+                                        xrefreshview.stopLoadMore();
+                                        return;
+                                    }
+                                    pageNum++;
                                     List<ZhiWei.DataBean.ResultBean> beanList = zhiWei.getData().getResult();
 
                                     for (int i = 0; i < beanList.size(); i++) {
@@ -231,7 +252,10 @@ public class ZhiWeiFragment extends Fragment {
 
                             @Override
                             public void fail(String response) {
-
+                                if (getView() == null) {
+                                    return;
+                                }
+                                xrefreshview.stopLoadMore();
                             }
                         });
                     }
