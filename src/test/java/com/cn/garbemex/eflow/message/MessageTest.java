@@ -28,6 +28,7 @@ import org.java_websocket.server.WebSocketServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,37 @@ public class MessageTest extends ServerBase {
         await(() -> rv.getAdapter().getItemCount() == 30);
         pull.startRefresh();
         await(() -> rv.getAdapter().getItemCount() == 40);
+    }
+
+    /** 系统页切走再切回：缓存里最近的消息还在；发出消息后离开消息中心，答复到了也不出错 */
+    @Test
+    public void systemPageComesBackWithRecentCacheAndSurvivesLeaving() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        for (int i = 10; i < 26; i++) {
+            MessageUser.DataBean.ResultBean m = new MessageUser.DataBean.ResultBean();
+            m.setMsg_source("customer_service");
+            m.setMsg_target(me);
+            m.setMsg_type("xt");
+            m.setMsg_content("系统消息" + i);
+            m.setMsg_date("2026-12-02 10:00:" + i);
+            new MessageDAO().save(m);
+        }
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity centre = controller.get();
+        TabLayout tabs = centre.findViewById(R.id.message_tabLayout);
+        tabs.getTabAt(2).select();
+        await(() -> texts(fragment(centre, SystemFragment.class)).contains("系统消息25"));
+        tabs.getTabAt(0).select();
+        assertNull(fragment(centre, SystemFragment.class));
+        tabs.getTabAt(2).select();
+        await(() -> texts(fragment(centre, SystemFragment.class)).contains("系统消息25"));
+        drainRequests();
+
+        View system = fragment(centre, SystemFragment.class);
+        ((EditText) system.findViewById(R.id.et_message_input)).setText("收到");
+        system.findViewById(R.id.btn_send_message).performClick();
+        controller.pause().stop().destroy();
+        drainRequests();
     }
 
     static boolean online(String userId) throws Exception {

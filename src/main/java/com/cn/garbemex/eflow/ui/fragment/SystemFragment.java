@@ -190,6 +190,8 @@ public class SystemFragment extends Fragment {
 
     private void initView() {
         list = new ArrayList<>();
+        // 列表重建后缓存从第一页读起
+        pageCount = 0;
         messageAdapter = new ChatMessageAdapter(list, getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Together these draw list index 0 at the bottom and keep the view anchored there.
@@ -227,6 +229,9 @@ public class SystemFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         initCacheData();
                         messageXrefreshview.stopRefresh();
                     }
@@ -262,6 +267,9 @@ public class SystemFragment extends Fragment {
                 OkHttp.post(getActivity(), "https://www.logistics.example/mymvc?mvc_id=msg_sign_send", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // The local copy is built from the input field as it stands when the reply
                         // arrives. The field is cleared only on success, so a failed send keeps
