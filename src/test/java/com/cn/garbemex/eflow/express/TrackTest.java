@@ -3,6 +3,7 @@ package com.cn.garbemex.eflow.express;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +65,8 @@ public class TrackTest extends Screens {
         // 文字页打开轨迹网页，网页由轨迹记录生成
         WebView web = details.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
+        // 轨迹会变，不拿旧的缓存
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
         assertTrue(url.endsWith("eflow_kuaidiniao_result_web_guiji?expCode=SF&expNo=SF1000000001"));
         try (Response page = App.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(page.body().string().contains("【上海】快件已签收"));

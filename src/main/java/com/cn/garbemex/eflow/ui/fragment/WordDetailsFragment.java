@@ -67,8 +67,8 @@ public class WordDetailsFragment extends Fragment {
         });
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // A cached copy is used whenever one exists, even if it is stale.
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // 轨迹会变，缓存只在未过期时使用
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     private void initData() {
