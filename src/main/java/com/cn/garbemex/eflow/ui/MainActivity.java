@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,9 +172,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            // An error code of 0 means the fix succeeded. A null result is ignored without any
-            // fallback.
-            if (amapLocation.getErrorCode() == 0) {
+            // An error code of 0 with a city name means the fix succeeded. A fix without a city
+            // (e.g. GPS only) takes the same fallback as an error. A null result is ignored.
+            if (amapLocation.getErrorCode() == 0 && !TextUtils.isEmpty(amapLocation.getCity())) {
                 //可在其中解析amapLocation获取相应内容。
                 amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 amapLocation.getLatitude();//获取纬度
@@ -219,8 +220,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
                 Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_LONG).show();
-                // On any nonzero error code, the city label falls back to the server's
-                // "default.city" parameter.
+                // On any nonzero error code or a fix without a city, the city label falls back to
+                // the server's "default.city" parameter.
                 getDefaultCity();
             }
         }

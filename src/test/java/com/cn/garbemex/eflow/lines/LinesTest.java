@@ -168,6 +168,17 @@ public class LinesTest extends Screens {
         assertTrue(Store.str(order, "order_pwd").matches("\\d{6}"));
     }
 
+    /** 货物页读不到专线：提示服务端的原因，加减数量照常 */
+    @Test
+    public void cargoDetailsWithoutTheLine() throws Exception {
+        refuseNext("getLine", "专线不存在");
+        CargoDetailsActivity cargo = Robolectric.buildActivity(CargoDetailsActivity.class,
+                new android.content.Intent().putExtra("string", "l1")).setup().get();
+        await(() -> "专线不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(cargo.findViewById(R.id.add));
+        assertEquals("2.0", ((EditText) cargo.findViewById(R.id.number)).getText().toString());
+    }
+
     @Test
     public void onlinePrepaymentUnpaidAndLinesWithoutOnlineOrders() throws Exception {
         loginAs("13800000001", "123456");

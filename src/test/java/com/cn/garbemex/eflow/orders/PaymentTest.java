@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.EflowServer;
 import server.Store;
 
 import static com.cn.garbemex.eflow.orders.OrdersTest.copy;
@@ -74,6 +75,14 @@ public class PaymentTest extends ServerBase {
     @Test
     public void appraiseNeedsTextAndStars() throws Exception {
         loginAs("13800000001", "123456");
+        // 还没有评分：服务端给的评分为空
+        EflowServer.Action real = server.action("getPersStarLevel");
+        server.on("getPersStarLevel", req -> {
+            server.on("getPersStarLevel", real);
+            JsonObject answer = (JsonObject) real.handle(req);
+            answer.getAsJsonObject("data").addProperty("pers_eval_level", "");
+            return answer;
+        });
         AppraiseActivity activity = appraise("kd", "c1");
         TextView name = activity.findViewById(R.id.mName);
         await(() -> name.length() > 0);

@@ -3,6 +3,7 @@ package com.cn.garbemex.eflow.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.R;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,10 +122,17 @@ public class HomeTest extends ServerBase {
         MainActivity main;
         try {
             main = main();
+            // 定位成功却没有城市（只有 GPS）时同样取默认城市
+            ShadowToast.reset();
+            AMapLocation gpsOnly = new AMapLocation("gps");
+            gpsOnly.setCity("");
+            main.onLocationChanged(gpsOnly);
+            drainRequests();
         } finally {
             server.store.para.addProperty("default.city", "北京");
         }
         assertEquals("上海", ((TextView) main.findViewById(R.id.location)).getText().toString());
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         // 首页随取到的默认城市从第一页重新查询：只有到上海的专线
         RecyclerView lines = list(main.getSupportFragmentManager().getFragments().get(0).getView());
         await(() -> rows(lines) == 1 && "上海".equals(first(lines).getLine_target()));
@@ -133,8 +143,14 @@ public class HomeTest extends ServerBase {
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, started.intent).setup().get();
         GridView provinces = picker.findViewById(R.id.girdView);
         await(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 30);
-        // 广东省 → 它的城市 → 深圳市
+        // 先点北京市，它的城市答复到了还没处理时再点广东省：显示广东省的城市 → 深圳市
+        int beijing = position(provinces, "北京市");
         int guangdong = position(provinces, "广东省");
+        drainRequests();
+        provinces.performItemClick(null, beijing, beijing);
+        awaitPosted();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        awaitPosted();
         provinces.performItemClick(null, guangdong, guangdong);
         await(() -> position(provinces, "深圳市") >= 0);
         int shenzhen = position(provinces, "深圳市");
@@ -146,6 +162,15 @@ public class HomeTest extends ServerBase {
         assertEquals("深圳市", Prefs.with(main).read("定位城市"));
         // 回到首页：深圳的专线
         await(() -> rows(lines) == 1 && "深圳".equals(first(lines).getLine_source()));
+    }
+
+    /** 等网络答复排进主线程（还不处理它） */
+    private static void awaitPosted() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     private static CityLine.DataBean.ResultBean first(RecyclerView lines) {

@@ -107,13 +107,13 @@ public class AppraiseActivity extends BaseActivity {
                             JSONObject jo = jsonObject.optJSONObject("data");
                             mName.setText(jo.optString("comp_name"));
                             // The level comes back as a string and is parsed here before it
-                            // reaches the header rating bar.
-                            mGrade.setStar(Float.valueOf(jo.optString("comp_eval_level")));
+                            // reaches the header rating bar; a missing or empty level shows 0.
+                            mGrade.setStar((float) jo.optDouble("comp_eval_level", 0));
                             mNumber.setText(jo.optString("eval_count"));
                         } else {
                             JSONObject jo = jsonObject.optJSONObject("data");
                             mName.setText(jo.optString("pers_nickname"));
-                            mGrade.setStar(Float.valueOf(jo.optString("pers_eval_level")));
+                            mGrade.setStar((float) jo.optDouble("pers_eval_level", 0));
                             mNumber.setText(jo.optString("count"));
                         }
                     }

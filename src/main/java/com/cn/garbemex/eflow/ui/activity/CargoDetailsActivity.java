@@ -92,11 +92,15 @@ public class CargoDetailsActivity extends BaseActivity {
                 Log.d(TAG, "success专线信息: " + response);
                 Gson gson = GsonFactory.create();
                 LineDetailsBean bean = gson.fromJson(response, LineDetailsBean.class);
+                // 查询失败时没有 data，只显示服务端的提示
+                if (!"1".equals(bean.getStatus())) {
+                    ToastUtil.show(CargoDetailsActivity.this, bean.getMessage());
+                    return;
+                }
                 LineDetailsBean.DataBean dataBean = bean.getData();
                 price_weight = dataBean.getLine_price_weight();
                 price_bulk = dataBean.getLine_price_bulk();
-                // The three-character suffix is stripped again in onViewClicked to recover the
-                // rate, e.g. "1200.0元/吨" → 1200.0.
+                // The labels show the rates with their unit, e.g. "1200.0元/吨".
                 top.setText(String.valueOf(price_weight) + "元/吨");
                 added.setText(String.valueOf(price_bulk) + "元/方");
                 // The number field is parsed here, so non-numeric text throws
@@ -186,24 +190,19 @@ public class CargoDetailsActivity extends BaseActivity {
                 // sends as cargo_sum.
                 number.setText(String.valueOf(cargo_number));
                 if (cargo_type.equals("重货")) {
-                    // Parses the rate back from the label shown, so it depends on getData() having
-                    // set it with a three-character suffix.
-                    double cargo_weight = Double.valueOf(top.getText().toString().trim().substring(0, top.getText().toString().trim().length() - 3));
-                    price.setText(String.valueOf(cargo_number * cargo_weight));
+                    // The rate is the one getData() stored, 0 until the line info has arrived.
+                    price.setText(String.valueOf(cargo_number * price_weight));
                 } else {
-                    double cargo_weight = Double.valueOf(added.getText().toString().trim().substring(0, added.getText().toString().trim().length() - 3));
-                    price.setText(String.valueOf(cargo_number * cargo_weight));
+                    price.setText(String.valueOf(cargo_number * price_bulk));
                 }
                 break;
             case R.id.add:
                 cargo_number++;
                 number.setText(String.valueOf(cargo_number));
                 if (cargo_type.equals("重货")) {
-                    double cargo_weight = Double.valueOf(top.getText().toString().trim().substring(0, top.getText().toString().trim().length() - 3));
-                    price.setText(String.valueOf(cargo_number * cargo_weight));
+                    price.setText(String.valueOf(cargo_number * price_weight));
                 } else {
-                    double cargo_weight = Double.valueOf(added.getText().toString().trim().substring(0, added.getText().toString().trim().length() - 3));
-                    price.setText(String.valueOf(cargo_number * cargo_weight));
+                    price.setText(String.valueOf(cargo_number * price_bulk));
                 }
                 break;
             case R.id.ok:

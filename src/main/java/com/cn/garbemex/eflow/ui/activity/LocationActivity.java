@@ -140,9 +140,12 @@ public class LocationActivity extends BaseActivity {
                 girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+                        // 点击时就记下这一格的id和名称：答复回来前列表可能已换成别的省的城市
+                        final String id = ids.get(i);
+                        final String name = list.get(i);
                         Map<String, String> map = new HashMap<>();
-                        map.put("dict_value", ids.get(i));
-                        Log.i(TAG, "onItemClick点击的id: " + ids.get(i));
+                        map.put("dict_value", id);
+                        Log.i(TAG, "onItemClick点击的id: " + id);
                         OkHttp.post(LocationActivity.this, "https://www.eflow-api.example/mymvc?mvc_id=isShengDict", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
@@ -156,9 +159,7 @@ public class LocationActivity extends BaseActivity {
                                     if (object.getString("data").equals("true")) {
                                         //如果是省级，就发送请求获取下级市
                                         Map<String, String> map = new HashMap<>();
-                                        // The id is read here, before the lists are cleared in the
-                                        // callback below.
-                                        map.put("dict_value", ids.get(i));
+                                        map.put("dict_value", id);
                                         OkHttp.post(LocationActivity.this, "https://www.eflow-api.example/mymvc?mvc_id=getShiDictList", map, new OkHttp.HttpCallBack() {
                                             @Override
                                             public void success(String response) {
@@ -192,10 +193,10 @@ public class LocationActivity extends BaseActivity {
                                     } else {
                                         //不是省级就把定位的城市传递出去
                                         Bundle bundle = new Bundle();
-                                        // The name comes from the current level, which is the
-                                        // province list or the city list shown when clicked.
-                                        bundle.putString("address", list.get(i)); //把位置传递出去
-                                        Prefs.with(getApplicationContext()).write("定位城市", list.get(i));
+                                        // The name is the entry that was clicked, at the level shown
+                                        // then.
+                                        bundle.putString("address", name); //把位置传递出去
+                                        Prefs.with(getApplicationContext()).write("定位城市", name);
                                         JumpUtil.newInstance().finishRightTrans(LocationActivity.this, bundle, 1);
                                     }
                                 } catch (JSONException e) {
