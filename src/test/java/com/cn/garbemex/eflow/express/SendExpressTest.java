@@ -21,6 +21,8 @@ import com.cn.garbemex.eflow.ui.activity.SendExpressActivity;
 import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -151,6 +153,16 @@ public class SendExpressTest extends Screens {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("河北省 石家庄市", ((TextView) add.findViewById(R.id.proName)).getText().toString());
         ((EditText) add.findViewById(R.id.address)).setText("长安区1号");
+        // 切到别的应用再回来，填好的内容还在
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(add);
+        assertEquals("孙先生", ((EditText) add.findViewById(R.id.sendName)).getText().toString());
+        assertEquals("河北省 石家庄市", ((TextView) add.findViewById(R.id.proName)).getText().toString());
+        // 服务端不收：提示，页面不关
+        refuseNext("addAddr", "地址保存失败");
+        click(withText(add.getWindow().getDecorView(), "保存"));
+        await(() -> "地址保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
         click(withText(add.getWindow().getDecorView(), "保存"));
         await(() -> "新增地址成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject added = server.store.first("addr", a -> "孙先生".equals(Store.str(a, "addr_name")));
@@ -166,6 +178,10 @@ public class SendExpressTest extends Screens {
         assertEquals("孙先生", ((EditText) edit.findViewById(R.id.sendName)).getText().toString());
         shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.address));
         ((EditText) edit.findViewById(R.id.address)).setText("长安区2号");
+        refuseNext("updateAddr", "地址不存在");
+        click(withText(edit.getWindow().getDecorView(), "保存"));
+        await(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
         click(withText(edit.getWindow().getDecorView(), "保存"));
         await(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("长安区2号", Store.str(server.store.byId("addr", "addr_id", Store.str(added, "addr_id")), "addr_detail"));
@@ -174,6 +190,29 @@ public class SendExpressTest extends Screens {
         await(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store.byId("addr", "addr_id", Store.str(added, "addr_id")));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** 包裹照片页从交来的图片id开始（只换一张时其余的还在）；上次没确定就离开，那些图片不带到下一个包裹 */
+    @Test
+    public void parcelPicturesStartFromTheIdsHandedIn() throws Exception {
+        loginAs("13800000001", "123456");
+        ExpressPicturesActivity left = pictures(null);
+        pickFromAlbum(left, left.findViewById(R.id.pic1));
+        await(() -> !Prefs.with(left).read("第一张包裹").isEmpty());
+        ExpressPicturesActivity next = pictures(null);
+        click(next.findViewById(R.id.ok));
+        assertEquals("请上传图片后保存", ShadowToast.getTextOfLatestToast());
+
+        ExpressPicturesActivity again = pictures("f1,f2");
+        pickFromAlbum(again, again.findViewById(R.id.pic2));
+        await(() -> !"f2".equals(Prefs.with(again).read("第二张包裹")));
+        String uploaded = Prefs.with(again).read("第二张包裹");
+        click(again.findViewById(R.id.ok));
+        assertEquals("f1," + uploaded, shadowOf(again).getResultIntent().getStringExtra("pic_ids"));
+    }
+
+    private static ExpressPicturesActivity pictures(String ids) {
+        return Robolectric.buildActivity(ExpressPicturesActivity.class, new Intent().putExtra("pic_ids", ids)).setup().get();
     }
 
     @Test
@@ -192,6 +231,9 @@ public class SendExpressTest extends Screens {
         ((EditText) form.findViewById(R.id.phone)).setText("12345");
         ((TextView) form.findViewById(R.id.proName)).setText("上海市 上海市");
         ((EditText) form.findViewById(R.id.address)).setText("浦东新区3号");
+        // 切出再回来，填的内容还在
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         click(withText(form.getWindow().getDecorView(), "保存"));
         assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.find("addr", a -> "周女士".equals(Store.str(a, "addr_name"))).isEmpty());

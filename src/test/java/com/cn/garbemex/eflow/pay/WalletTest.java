@@ -74,6 +74,16 @@ public class WalletTest extends ServerBase {
         assertEquals("开户银行不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.bankName)).setText("中国工商银行");
         ((EditText) add.findViewById(R.id.address)).setText("北京朝阳支行");
+        // 服务端不收、请求失败：提示，可以再保存
+        refuseNext("bindCardInfo", "银行卡号有误");
+        click(add, R.id.save);
+        await(() -> "银行卡号有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.save).isEnabled());
+        offline();
+        click(add, R.id.save);
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.save).isEnabled());
+        online();
         click(add, R.id.save);
         await(add::isFinishing);
 

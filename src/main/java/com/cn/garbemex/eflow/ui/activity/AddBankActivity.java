@@ -133,20 +133,26 @@ public class AddBankActivity extends BaseActivity {
                 @Override
                 public void success(String response) {
                     try {
-                        // Only a "status" of "1" closes the screen; any other status leaves it
-                        // open with no message.
-                        if (response != null && "1".equals(new JSONObject(response).getString("status"))){
+                        // Only a "status" of "1" closes the screen; any other status shows the
+                        // server's message and lets the user save again.
+                        JSONObject jsonObject = new JSONObject(response);
+                        if ("1".equals(jsonObject.getString("status"))){
                             ToastUtil.show(AddBankActivity.this,"银行卡添加成功");
                             JumpUtil.newInstance().finishRightTrans(AddBankActivity.this,0);
+                        }else {
+                            ToastUtil.show(AddBankActivity.this,jsonObject.optString("message"));
+                            save.setEnabled(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        save.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void fail(String response) {
-
+                    ToastUtil.noNAR(AddBankActivity.this);
+                    save.setEnabled(true);
                 }
             });
         }else {

@@ -51,6 +51,7 @@ public class AddPickUpAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_pick_up_address);
         ButterKnife.bind(this);
+        initView();
     }
 
     @Override
@@ -66,12 +67,10 @@ public class AddPickUpAddressActivity extends BaseActivity {
     }
 
     /**
-     * Fields are refilled from the intent extras on every resume. Text typed before the activity
-     * was paused is replaced by the passed-in values, or cleared when no address was passed.
+     * Fields are filled from the intent extras once, when the screen is created, so text typed
+     * before the activity was paused stays. With no address passed they start empty.
      */
-    @Override
-    protected void onResume() {
-        super.onResume();
+    private void initView() {
         Bundle bundle=getIntent().getExtras();
         if (bundle!=null){
             if (bundle.getParcelable("addressList")!=null){

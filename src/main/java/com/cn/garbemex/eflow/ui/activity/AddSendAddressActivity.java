@@ -53,6 +53,7 @@ public class AddSendAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_send_address);
         ButterKnife.bind(this);
+        initView();
     }
 
     @Override
@@ -68,12 +69,10 @@ public class AddSendAddressActivity extends BaseActivity {
     }
 
     /**
-     * Fields are refilled from the intent extras on every resume. Edits typed before a pause are
-     * replaced by the passed-in values, or cleared when no address was passed.
+     * Fields are filled from the intent extras once, when the screen is created, so edits typed
+     * before a pause stay. With no address passed they start empty.
      */
-    @Override
-    protected void onResume() {
-        super.onResume();
+    private void initView() {
         Bundle bundle=getIntent().getExtras();
         if (bundle!=null){
             if (bundle.getParcelable("addressList")!=null){
@@ -183,8 +182,8 @@ public class AddSendAddressActivity extends BaseActivity {
     }
 
     /**
-     * Creates a sender address without checking the network first. The success toast and the close
-     * happen for any response that parses as a JSON object, whatever its status.
+     * Creates a sender address without checking the network first. Status "1" shows the success
+     * toast and closes; any other status shows the server's message.
      */
     private void AddAddress(){
             Map<String,String> map=new HashMap<>();
@@ -201,8 +200,12 @@ public class AddSendAddressActivity extends BaseActivity {
                     Log.i("AddSendAddress","response="+response);
                     try {
                         JSONObject jsonObject=new JSONObject(response);
-                        ToastUtil.show(AddSendAddressActivity.this,"新增地址成功");
-                        JumpUtil.newInstance().finishRightTrans(AddSendAddressActivity.this);
+                        if ("1".equals(jsonObject.getString("status"))){
+                            ToastUtil.show(AddSendAddressActivity.this,"新增地址成功");
+                            JumpUtil.newInstance().finishRightTrans(AddSendAddressActivity.this);
+                        }else {
+                            ToastUtil.show(AddSendAddressActivity.this,jsonObject.getString("message"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -218,8 +221,9 @@ public class AddSendAddressActivity extends BaseActivity {
     }
 
     /**
-     * Updates the address by its id, so addressList from the extras is required. It closes with
-     * plain finish() for any response that parses as JSON, and nothing is shown on failure.
+     * Updates the address by its id, so addressList from the extras is required. On status "1" it
+     * closes with plain finish(); any other status shows the server's message, and nothing is shown
+     * on failure.
      */
     private void changeAddress(){
         Map<String,String> params=new HashMap<>();
@@ -235,8 +239,12 @@ public class AddSendAddressActivity extends BaseActivity {
                 Log.i("AddSendAddress","response="+response);
                 try {
                     JSONObject jsonObject=new JSONObject(response);
-                    ToastUtil.show(getApplicationContext(),"修改地址成功");
-                    finish();
+                    if ("1".equals(jsonObject.getString("status"))){
+                        ToastUtil.show(getApplicationContext(),"修改地址成功");
+                        finish();
+                    }else {
+                        ToastUtil.show(getApplicationContext(),jsonObject.getString("message"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -40,6 +40,12 @@ public class ExpressPicturesActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         pic_id = bundle.getString("pic_ids");
         Log.d(TAG, "onCreate: " + pic_id);
+        // 传入的图片id按顺序放进各自的位置，没有传入的位置清空（不留上一个包裹的图片）
+        String[] keys = {"第一张包裹", "第二张包裹", "第三张包裹"};
+        String[] given = pic_id == null ? new String[0] : pic_id.split(",");
+        for (int i = 0; i < keys.length; i++) {
+            Prefs.with(getApplicationContext()).write(keys[i], i < given.length ? given[i] : "");
+        }
         if (pic_id != null) {
             // pic_ids is a comma-separated id list. Each id becomes a URL that loads into a slot
             // in order.
@@ -112,7 +118,7 @@ public class ExpressPicturesActivity extends BaseActivity {
                 bundle.putString("pic_ids", pic_id);
                 // Returns pic_ids to the caller with result code 4.
                 JumpUtil.newInstance().finishRightTrans(this, bundle, 4);
-                // Clears the keys so the next visit starts with no uploaded slots.
+                // Clears the keys; the next visit sets them again from the ids it is given.
                 Prefs.with(getApplicationContext()).remove("第一张包裹");
                 Prefs.with(getApplicationContext()).remove("第二张包裹");
                 Prefs.with(getApplicationContext()).remove("第三张包裹");
