@@ -24,14 +24,19 @@ import com.cn.garbemex.eflow.ui.fragment.SystemFragment;
 import com.cn.garbemex.eflow.utils.Prefs;
 import com.google.gson.JsonObject;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.server.WebSocketServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -106,9 +111,15 @@ public class MessageTest extends ServerBase {
 
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(centre).getNextStartedActivity();
+        Set<WebSocket> tab = connections(me);
         Robolectric.buildActivity(ChatActivity.class, opened).setup();
-        await(() -> row(list, 1).equals("快件已到 "));
+        // 聊天页换上自己的连接（投诉页的那个关掉）
+        await(() -> row(list, 1).equals("快件已到 ") && online(me) && Collections.disjoint(tab, connections(me)));
         assertEquals("货已装车 1", row(list, 0));
+        // 打开着的聊天收到别人的消息：存下，不改自己那一行
+        post("msg_sign_send", "msg_source", "u2001", "msg_target", me, "msg_type", "ly", "msg_content", "又装了一车");
+        await(() -> "又装了一车".equals(newest("u2001", me, "ly")));
+        assertEquals("快件已到 ", row(list, 1));
     }
 
     /** 投诉页发出的消息按 ts 存进本地缓存；缓存里较早的消息下拉逐页接上，不跳过 */
@@ -120,10 +131,14 @@ public class MessageTest extends ServerBase {
         ((EditText) complain.findViewById(R.id.et_message_input)).setText("快递员态度不好");
         complain.findViewById(R.id.btn_send_message).performClick();
         await(() -> texts(complain.findViewById(R.id.rv_chat)).contains("快递员态度不好"));
-        Map<String, Object> q = new HashMap<>();
-        q.put("source_target", new String[]{"customer_service", me});
-        q.put("msg_type", "ts");
-        assertEquals("快递员态度不好", new MessageDAO().getListByParam(q).get(0).getMsg_content());
+        assertEquals("快递员态度不好", newest("customer_service", me, "ts"));
+        // 以别的类型打开的聊天，发出的消息也按那个类型存
+        ChatActivity xt = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("target", "customer_service").putExtra("type", "xt")).setup().get();
+        ((EditText) xt.findViewById(R.id.et_message_input)).setText("已收到");
+        xt.findViewById(R.id.btn_send_message).performClick();
+        await(() -> texts(xt.findViewById(R.id.rv_chat)).contains("已收到"));
+        assertEquals("已收到", newest("customer_service", me, "xt"));
 
         for (int i = 10; i < 50; i++) {
             JsonObject m = new JsonObject();
@@ -148,10 +163,25 @@ public class MessageTest extends ServerBase {
         await(() -> rv.getAdapter().getItemCount() == 40);
     }
 
+    /** 本地缓存里这两人之间该类型最新的一条消息 */
+    private static String newest(String other, String me, String type) {
+        Map<String, Object> q = new HashMap<>();
+        q.put("source_target", new String[]{other, me});
+        q.put("msg_type", type);
+        List<MessageUser.DataBean.ResultBean> rows = new MessageDAO().getListByParam(q);
+        return rows.isEmpty() ? "" : rows.get(0).getMsg_content();
+    }
+
     static boolean online(String userId) throws Exception {
+        return !connections(userId).isEmpty();
+    }
+
+    /** 服务端上该用户的聊天连接 */
+    static Set<WebSocket> connections(String userId) throws Exception {
         Field f = EflowServer.class.getDeclaredField("chat");
         f.setAccessible(true);
-        return ((WebSocketServer) f.get(server)).getConnections().stream().anyMatch(c -> userId.equals(c.getAttachment()));
+        return ((WebSocketServer) f.get(server)).getConnections().stream()
+                .filter(c -> userId.equals(c.getAttachment())).collect(Collectors.toSet());
     }
 
     /** 以 App 的客户端（当前会话）发一个动作，键值成对给出 */

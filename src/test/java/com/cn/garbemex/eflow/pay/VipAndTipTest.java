@@ -114,7 +114,13 @@ public class VipAndTipTest extends ServerBase {
         HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         HistoryAdapter adapter = (HistoryAdapter) ((RecyclerView) h.findViewById(R.id.recycler)).getAdapter();
         await(() -> adapter.getAdapterItemCount() == 20);
-        ((XRefreshView) h.findViewById(R.id.xrefreshview)).startLoadMore(false);
+        // 上拉失败：提示，再上拉还取第 2 页
+        XRefreshView refresh = h.findViewById(R.id.xrefreshview);
+        offline();
+        refresh.startLoadMore(false);
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        refresh.startLoadMore(false);
         await(() -> adapter.getAdapterItemCount() == 21);
         assertEquals("2025-01-21", adapter.getItem(0).getApplyTime());
         assertEquals("审核通过", adapter.getItem(0).getStatus());

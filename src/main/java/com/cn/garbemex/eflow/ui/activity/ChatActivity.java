@@ -388,8 +388,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Every incoming message is saved and updates the conversation summary at index. It is shown
-     * here only if it matches this chat.
+     * Every incoming message is saved. It is shown here, and updates the conversation summary at
+     * index, only if it matches this chat.
      */
     Handler addMessageHandler = new Handler() {
         @Override
@@ -401,14 +401,13 @@ public class ChatActivity extends BaseActivity {
             messageDAO.save(mu);
 
 
-            if (EventUtil.getInstance().lastInfoEvent != null) {
-                EventUtil.getInstance().lastInfoEvent.updateLastInfo(index, mu.getMsg_content(), mu.getMsg_date());
-            }
-
             // Only messages of the same type sent by the other user are shown. Messages from other
             // conversations are saved but not displayed.
             if (type.equals(mu.getMsg_type()) && otherUser.equals(mu.getMsg_source())) {
                 messageAdapter.addNewMessage(mu);
+                if (EventUtil.getInstance().lastInfoEvent != null) {
+                    EventUtil.getInstance().lastInfoEvent.updateLastInfo(index, mu.getMsg_content(), mu.getMsg_date());
+                }
             }
         }
     };

@@ -304,7 +304,11 @@ public class HistoryActivity extends BaseActivity {
                 public void fail(String response) {
                     Log.d(TAG, response);
                     ToastUtil.noNAR(HistoryActivity.this);
-
+                    // 这一页没有取到：停下上拉，下次上拉还取这一页
+                    if (mLoadCount > 1) {
+                        mLoadCount--;
+                    }
+                    xrefreshview.stopLoadMore();
                 }
             });
 
