@@ -196,7 +196,7 @@ public class ExpressCompanyDetailsActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.collect, R.id.complaint, R.id.up, R.id.down, R.id.thanks, R.id.share, 2131231090})
+    @OnClick({R.id.collect, R.id.complaint, R.id.up, R.id.down, R.id.thanks, R.id.share, R.id.message})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.collect:

@@ -118,7 +118,7 @@ public class SearchExpressActivity extends BaseActivity {
         list.setAdapter(adapter);
     }
 
-    @OnClick({2131231278, 2131231287})
+    @OnClick({R.id.scan, R.id.search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search:

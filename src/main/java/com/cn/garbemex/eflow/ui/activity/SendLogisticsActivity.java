@@ -182,7 +182,7 @@ public class SendLogisticsActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131231433, 2131231434, 2131230858, 2131231177, 2131230852, 2131231307})
+    @OnClick({R.id.usual_addressA, R.id.usual_addressB, R.id.cargo, R.id.price, R.id.button, R.id.service})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.usual_addressA:
