@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.lines.Screens;
 import com.cn.garbemex.eflow.ui.activity.AddPickUpAddressActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
+import static com.cn.garbemex.eflow.recruit.Screens.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,6 +103,9 @@ public class SendExpressTest extends Screens {
         ((RadioButton) popup().findViewById(R.id.offline)).setChecked(true);
         click(popup().findViewById(R.id.ok));
         assertTrue(submit.isEnabled());
+        // 再打开计费框又取消：仍是线下付款
+        click(send.findViewById(R.id.pay));
+        click(popup().findViewById(R.id.no));
         click(submit);
         await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> mine = server.store.find("order", o -> me.equals(Store.str(o, "order_sender_user_id")));
@@ -131,6 +136,108 @@ public class SendExpressTest extends Screens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(((Button) send.findViewById(R.id.button)).isEnabled());
         assertEquals(orders, server.store.all("order").size());
+        // 改选线下付款后又改选在线预付、取消：没有支付，不能寄送
+        ((TextView) send.findViewById(R.id.details)).setText("日用品 1公斤");
+        click(send.findViewById(R.id.pay));
+        ((RadioButton) popup().findViewById(R.id.offline)).setChecked(true);
+        click(popup().findViewById(R.id.ok));
+        click(send.findViewById(R.id.pay));
+        ((RadioButton) popup().findViewById(R.id.prepay)).setChecked(true);
+        click(popup().findViewById(R.id.no));
+        click(send.findViewById(R.id.button));
+        assertEquals("请支付后提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.store.all("order").size());
+    }
+
+    @Test
+    public void packageWeightTypedOrTappedWithoutAPrice() throws Exception {
+        loginAs("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailsActivity.class).putExtra("cour_id", "c2");
+        // 价格没取到：加减只提示
+        offline();
+        PackageDetailsActivity failed = Robolectric.buildActivity(PackageDetailsActivity.class, intent).setup().get();
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        click(failed.findViewById(R.id.add));
+        assertEquals("1", ((EditText) failed.findViewById(R.id.weight)).getText().toString());
+        online();
+        // 输入的公斤数同样计数、计价：首重 12 元、续重 3 元
+        PackageDetailsActivity goods = Robolectric.buildActivity(PackageDetailsActivity.class, intent).setup().get();
+        final TextView price = goods.findViewById(R.id.price);
+        await(() -> "12".equals(price.getText().toString()));
+        ((EditText) goods.findViewById(R.id.weight)).setText("4");
+        assertEquals("21.0", price.getText().toString());
+        click(goods.findViewById(R.id.ok));
+        assertEquals("4", shadowOf(goods).getResultIntent().getStringExtra("package_number"));
+    }
+
+    /** 给用户加 n 条 type 类地址（f1 发件、s1 收件） */
+    private static void addresses(String user, String type, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("user_id", user);
+            a.addProperty("addr_type", type);
+            a.addProperty("addr_name", "地址" + i);
+            a.addProperty("addr_simple", "北京市,北京市");
+            a.addProperty("addr_detail", i + "号");
+            server.store.insert("addr", a);
+        }
+    }
+
+    @Test
+    public void senderBookPagesWithoutRepeats() throws Exception {
+        addresses(loginAs("13800000003", "123456"), "f1", 11);
+        ActivityController<SendAddressActivity> book = Robolectric.buildActivity(SendAddressActivity.class).setup();
+        final ListView list = book.get().findViewById(R.id.addressList);
+        XRefreshView refresh = book.get().findViewById(R.id.line_send_sics_xresh);
+        await(() -> list.getAdapter().getCount() == 10);
+        // 上拉失败：停下并提示，再上拉仍取第 2 页
+        offline();
+        refresh.startLoadMore(false);
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        refresh.startLoadMore(false);
+        await(() -> list.getAdapter().getCount() == 11);
+        // 第 3 页为空：再上拉不会把第 2 页再加一遍
+        for (int i = 0; i < 2; i++) {
+            refresh.startLoadMore(false);
+            await(() -> !(Boolean) field(refresh, "loading"));
+        }
+        assertEquals(11, list.getAdapter().getCount());
+        // 回到本页从第一页重新查询
+        book.pause().resume();
+        await(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void recipientBookPagesAndEmpties() throws Exception {
+        final String me = loginAs("13800000003", "123456");
+        addresses(me, "s1", 11);
+        ActivityController<PickUpAddressActivity> book = Robolectric.buildActivity(PickUpAddressActivity.class).setup();
+        final ListView list = book.get().findViewById(R.id.addressList);
+        XRefreshView refresh = book.get().findViewById(R.id.line_pick_sics_xresh);
+        await(() -> list.getAdapter().getCount() == 10);
+        refresh.startLoadMore(false);
+        await(() -> list.getAdapter().getCount() == 11);
+        // 回到本页从第一页重新查询
+        book.pause().resume();
+        await(() -> list.getAdapter().getCount() == 10);
+        refresh.startLoadMore(false);
+        await(() -> list.getAdapter().getCount() == 11);
+        // 到底后再上拉：提示没有更多，第 2 页不再重复
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            refresh.startLoadMore(false);
+            await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(11, list.getAdapter().getCount());
+        // 服务端拒绝：提示原因
+        refuseNext("queryAddr", "请先登录");
+        book.pause().resume();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        // 地址都已删掉：空的第一页清空列表
+        server.store.delete("addr", a -> me.equals(Store.str(a, "user_id")));
+        book.pause().resume();
+        await(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test

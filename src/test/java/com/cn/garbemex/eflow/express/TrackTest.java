@@ -83,6 +83,14 @@ public class TrackTest extends Screens {
     }
 
     @Test
+    public void refusedHistoryShowsAFailure() throws Exception {
+        loginAs("13800000001", "123456");
+        refuseNext("orderHistory", "请先登录");
+        Robolectric.buildActivity(SearchExpressActivity.class).setup();
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void unknownNumberFindsNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         intent.putExtra("number", "000");

@@ -196,5 +196,20 @@ public class LinesTest extends Screens {
         click(submit);
         assertEquals("请支付后提交", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.store.all("order").size());
+        // 改选线下付款后再打开计费框又取消：仍是线下付款；服务端拒绝（没有地址）时提示原因，页面不关
+        click(send.findViewById(R.id.price));
+        ((RadioButton) popup().findViewById(R.id.offline)).setChecked(true);
+        click(popup().findViewById(R.id.ok));
+        click(send.findViewById(R.id.price));
+        click(popup().findViewById(R.id.no));
+        click(submit);
+        await(() -> "请选择寄件人和收件人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        // 改选在线预付又取消：没有支付，不能提交
+        click(send.findViewById(R.id.price));
+        ((RadioButton) popup().findViewById(R.id.prepay)).setChecked(true);
+        click(popup().findViewById(R.id.no));
+        click(submit);
+        assertEquals("请支付后提交", ShadowToast.getTextOfLatestToast());
     }
 }

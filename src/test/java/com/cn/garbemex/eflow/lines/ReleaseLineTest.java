@@ -1,6 +1,7 @@
 package com.cn.garbemex.eflow.lines;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,36 @@ public class ReleaseLineTest extends Screens {
             shown |= "成都市".equals(((TextView) row(cards, i).findViewById(R.id.end)).getText().toString());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void refusedReleaseOrEditKeepsTheFormOpen() throws Exception {
+        loginAs("13900000001", "123456");
+        ReleaseLineActivity form = Robolectric.buildActivity(ReleaseLineActivity.class).setup().get();
+        for (int id : new int[]{R.id.start, R.id.end, R.id.priceA, R.id.priceB, R.id.advantage, R.id.name, R.id.tel, R.id.address}) {
+            ((TextView) form.findViewById(id)).setText("1");
+        }
+        refuseNext("addLine", "专线发布失败");
+        click(form.findViewById(R.id.lineSave));
+        await(() -> "专线发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseLineActivity.class).putExtra("line_id", "l1");
+        ReleaseLineActivity edit = Robolectric.buildActivity(ReleaseLineActivity.class, intent).setup().get();
+        final EditText priceA = edit.findViewById(R.id.priceA);
+        await(() -> priceA.getText().length() > 0);
+        refuseNext("updateLine", "修改失败");
+        click(edit.findViewById(R.id.lineSave));
+        await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void recreatedReleaseScreenAddsNoSecondLineTab() throws Exception {
+        loginAs("13900000001", "123456");
+        ActivityController<ReleaseActivity> release = Robolectric.buildActivity(ReleaseActivity.class).setup();
+        drainRequests();
+        release.recreate();
+        assertEquals(1, release.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -152,6 +152,12 @@ public class VipAndTipTest extends ServerBase {
         dialog.findViewById(R.id.yes).performClick();
         assertEquals("请输入范围内的金额", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        // 不成数的金额同样提示，不闪退
+        for (String typed : new String[]{".", "99999999999"}) {
+            ((EditText) dialog.findViewById(R.id.money)).setText(typed);
+            dialog.findViewById(R.id.yes).performClick();
+            assertEquals("请输入范围内的金额", ShadowToast.getTextOfLatestToast());
+        }
         ((EditText) dialog.findViewById(R.id.money)).setText("20");
         dialog.findViewById(R.id.yes).performClick();
         payWith(R.id.wechatPay);

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +66,17 @@ public class RecruitPersonTest extends Screens {
         Intent chat = next(details, ChatActivity.class);
         assertEquals("u2001", chat.getStringExtra("target"));
         assertEquals("示例物流有限公司", chat.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void sendingWithoutAResumeAsksForOne() throws Exception {
+        loginAs("13800000003", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecruitDetailsActivity.class)
+                .putExtra("recr_id", "r1").putExtra("comp_id", "u2001").putExtra("comp_name", "示例物流有限公司");
+        RecruitDetailsActivity details = Robolectric.buildActivity(RecruitDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先填写简历", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

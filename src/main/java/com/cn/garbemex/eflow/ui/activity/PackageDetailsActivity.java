@@ -105,8 +105,14 @@ public class PackageDetailsActivity extends BaseActivity implements RadioGroup.O
 
                 if(weight.getText().toString().trim().isEmpty()){
                     weight.setText("1");
-                }else if(weight.getText().toString().trim().equals("0")){
+                }else if(Integer.valueOf(weight.getText().toString().trim()) == 0){
                     weight.setText("1");
+                }else{
+                    //输入的公斤数同样计数、计价
+                    package_number = Integer.valueOf(weight.getText().toString().trim());
+                    if (first_price != null) {
+                        price.setText(package_number == 1 ? first_price : String.valueOf(Double.valueOf(first_price) + (package_number - 1) * Double.valueOf(add_price)));
+                    }
                 }
 
             }
@@ -158,6 +164,11 @@ public class PackageDetailsActivity extends BaseActivity implements RadioGroup.O
 
     @OnClick({R.id.ok, R.id.subtract, R.id.add})
     public void onViewClicked(View view) {
+        //还没取到价格时不能加减
+        if (view.getId() != R.id.ok && first_price == null) {
+            ToastUtil.noNAR(this);
+            return;
+        }
         switch (view.getId()) {
             case R.id.ok:
                 save();

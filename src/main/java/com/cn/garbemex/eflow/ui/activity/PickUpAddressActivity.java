@@ -116,6 +116,8 @@ public class PickUpAddressActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        //回到本页（如新增地址后）从第一页重新查询
+        pageIndex = 1;
         queryAddress();
     }
 
@@ -149,15 +151,23 @@ public class PickUpAddressActivity extends BaseActivity {
                 Log.i("SendAddressActivity", "response=" + result);
                 try {
                     JSONObject response = new JSONObject(result);
+                    if (!"1".equals(response.optString("status"))) {
+                        ToastUtil.show(PickUpAddressActivity.this, response.optString("message"));
+                        pageIndex = Math.max(1, pageIndex - 1);
+                        return;
+                    }
                     Gson gson = GsonFactory.create();
                     AddressBean addressBean = gson.fromJson(result, AddressBean.class);
                     List<AddressBean.DataBean.ResultBean> result1 = addressBean.getData().getResult();
-                    if (result1 != null && result1.isEmpty()) {
+                    if (result1 == null || result1.isEmpty()) {
                         ToastUtil.show(ContextUtil.getContext(), R.string.no_more_data);
-                        pageIndex = 1;
-                    } else {
-                        initData(result1);
+                        //空的下一页退回上一页，列表不变；空的第一页清空列表
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            return;
+                        }
                     }
+                    initData(result1 == null ? new ArrayList<AddressBean.DataBean.ResultBean>() : result1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -165,6 +175,10 @@ public class PickUpAddressActivity extends BaseActivity {
 
             @Override
             public void fail(String result) {
+                xrefreshview.stopRefresh();
+                xrefreshview.stopLoadMore();
+                ToastUtil.noNAR(PickUpAddressActivity.this);
+                pageIndex = Math.max(1, pageIndex - 1);
             }
         });
     }

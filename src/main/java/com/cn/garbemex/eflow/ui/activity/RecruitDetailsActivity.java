@@ -215,9 +215,14 @@ public class RecruitDetailsActivity extends BaseActivity implements RadioGroup.O
     }
 
     private void sendResume() {
+        // Without a resume id (persGainNum has not answered, failed or found no resume) nothing
+        // is sent.
+        if (resu_id == null) {
+            ToastUtil.show(this, "请先填写简历");
+            return;
+        }
         if (NetUtil.isNetAvailable(this)) {
-            // The request carries all three ids. resu_id is null if the persGainNum response has
-            // not yet set it.
+            // The request carries all three ids.
             Log.d(TAG, "sendResume: 企业" + comp_id + "简历" + resu_id + "招聘" + recr_id);
             Map<String, String> params = new HashMap<>();
             params.put("comp_id", comp_id);

@@ -70,11 +70,18 @@ public class ReleaseActivity extends BaseActivity implements RadioGroup.OnChecke
         radioGroup.setOnCheckedChangeListener(this);
         fragments = getFragments();
         fm = getSupportFragmentManager();
+        // After a recreation the restored fragments take their places in the list, so none is
+        // added twice.
+        for (Fragment restored : fm.getFragments()) {
+            fragments.set(restored instanceof ReleaseLineFragment ? 0 : 1, restored);
+        }
         transaction = fm.beginTransaction();
         fragment = fragments.get(0);
         // add is used rather than replace, so later tab switches can hide and show fragments
         // without recreating them.
-        transaction.add(R.id.frame, fragment);
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.frame, fragment);
+        }
         transaction.commit();
     }
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.base.BaseActivity;
+import com.cn.garbemex.eflow.base.ResultBaseResponse;
 import com.cn.garbemex.eflow.entity.LineDetailsBean;
 import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.utils.AppUtil;
@@ -154,6 +155,11 @@ public class ReleaseLineActivity extends BaseActivity {
                 @Override
                 public void success(String response) {
                     Log.d(TAG, "success修改专线: " + response);
+                    ResultBaseResponse<?> answer = GsonFactory.create().fromJson(response, ResultBaseResponse.class);
+                    if (!"1".equals(answer.getStatus())) {
+                        ToastUtil.show(ReleaseLineActivity.this, answer.getMessage());
+                        return;
+                    }
                     ToastUtil.show(ReleaseLineActivity.this, "修改成功");
                     //返回
                     JumpUtil.newInstance().finishRightTrans(ReleaseLineActivity.this);
@@ -241,10 +247,13 @@ public class ReleaseLineActivity extends BaseActivity {
                 public void success(String response) {
                     Log.i(TAG, "onResponse: " + response);
                     try {
-                        // This checks only that the response parses as a JSON object; its content
-                        // is not examined. Any object counts as success. Anything else is logged,
-                        // and the screen stays open.
-                        new JSONObject(response);
+                        // Only status "1" counts as success and closes the screen. Another status
+                        // shows the server's message, and a reply that is not JSON is logged.
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (!"1".equals(jsonObject.optString("status"))) {
+                            ToastUtil.show(ReleaseLineActivity.this, jsonObject.optString("message"));
+                            return;
+                        }
                         JumpUtil.newInstance().finishRightTrans(ReleaseLineActivity.this);
                         ToastUtil.show(ReleaseLineActivity.this, "专线发布成功");
                         //如果发布成功修改Prefs默认数据

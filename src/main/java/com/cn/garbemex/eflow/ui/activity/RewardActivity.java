@@ -129,12 +129,13 @@ public class RewardActivity extends BaseActivity {
                 dialog.setYesOnclickListener(new ThanksDialog.onYesOnclickListener() {
                     @Override
                     public void onYesClick(String content) {
-                        // An empty entry and a whitespace-only entry get different messages.
+                        // An empty entry and any other entry that is not an amount of at most
+                        // three whole digits get different messages.
                         if (content.isEmpty()) {
                             ToastUtil.show(RewardActivity.this,"不能为空");
                             return;
                         }
-                        if (content.trim().isEmpty()) {
+                        if (!content.matches("\\d{1,3}(\\.\\d*)?|\\.\\d+")) {
                             ToastUtil.show(RewardActivity.this,"请输入范围内的金额");
                             return;
                         }

@@ -94,6 +94,10 @@ public class SearchExpressActivity extends BaseActivity {
                             Log.e(TAG, "onResponse: " + response);
                             Gson gson = GsonFactory.create();
                             ExpressList expressList = gson.fromJson(response, ExpressList.class);
+                            if (expressList == null || !"1".equals(expressList.getStatus())) {
+                                ToastUtil.noNAR(SearchExpressActivity.this);
+                                return;
+                            }
                             List<ExpressList.DataBean.ResultBean> beanList = expressList.getData().getResult();
                             // A pageTotal of 0 shows the empty view and leaves the list untouched.
                             // Otherwise the view is hidden and the list goes through the handler.

@@ -21,6 +21,7 @@ import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.utils.AppUtil;
 import com.cn.garbemex.eflow.utils.JumpUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
+import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -135,8 +136,9 @@ public class SendAddressActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, such as after adding an address, using whatever
-        // pageNum currently holds.
+        // Runs on every return to this screen, such as after adding an address, from page 1, so
+        // the list is replaced.
+        pageNum = 1;
         queryAddress();
     }
 
@@ -182,17 +184,22 @@ public class SendAddressActivity extends BaseActivity {
                 xrefreshview.stopRefresh();
                 try {
                     // 校验返回内容是否为合法 JSON
-                    new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (!"1".equals(jsonObject.optString("status"))) {
+                        ToastUtil.show(SendAddressActivity.this, jsonObject.optString("message"));
+                        pageNum = Math.max(1, pageNum - 1);
+                        return;
+                    }
 
                     Gson gson = GsonFactory.create();
                     AddressBean addressBean = gson.fromJson(response, AddressBean.class);
                     List<AddressBean.DataBean.ResultBean> dataBeanList = addressBean.getData().getResult();
-                    // An empty or missing page sets pageNum back to 1 and keeps the rows already
-                    // shown.
-                    if(dataBeanList == null || dataBeanList.isEmpty()){
-                        pageNum = 1;
+                    // An empty or missing later page steps pageNum back to the last page and keeps
+                    // the rows already shown; an empty first page empties the list.
+                    if(pageNum > 1 && (dataBeanList == null || dataBeanList.isEmpty())){
+                        pageNum--;
                     }else {
-                        initData(dataBeanList);
+                        initData(dataBeanList == null ? new ArrayList<AddressBean.DataBean.ResultBean>() : dataBeanList);
                     }
 
                 } catch (JSONException e) {
@@ -203,7 +210,10 @@ public class SendAddressActivity extends BaseActivity {
 
             @Override
             public void fail(String response) {
-
+                xrefreshview.stopLoadMore();
+                xrefreshview.stopRefresh();
+                ToastUtil.noNAR(SendAddressActivity.this);
+                pageNum = Math.max(1, pageNum - 1);
             }
         });
     }

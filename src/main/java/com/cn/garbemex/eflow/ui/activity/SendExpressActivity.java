@@ -236,6 +236,8 @@ public class SendExpressActivity extends BaseActivity {
             Log.e(TAG, "send: " + pic_ids);
             if (details.getText().toString().trim().isEmpty()) {
                 ToastUtil.show(context, "物品信息不能为空");
+            } else if ("zx".equals(sType) && !isPay) {
+                ToastUtil.show(context, "请支付后提交");
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("order_res", details.getText().toString().trim());
@@ -286,7 +288,6 @@ public class SendExpressActivity extends BaseActivity {
      * 弹出运费窗口
      */
     public void showExpressPopop() {
-        sType = "zx";
         View contentView = LayoutInflater.from(SendExpressActivity.this)
                 .inflate(R.layout.popup_express_pay, null);
         // 设置PopupWindow的View
@@ -330,6 +331,8 @@ public class SendExpressActivity extends BaseActivity {
                 }
             }
         });
+        //打开时显示已选的付款方式，取消时不改
+        offline.setChecked("xx".equals(sType));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

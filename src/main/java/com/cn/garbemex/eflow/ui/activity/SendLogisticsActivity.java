@@ -88,7 +88,7 @@ public class SendLogisticsActivity extends BaseActivity {
     private TextView ok;
     private RadioButton prepay;
     private RadioButton offline;
-    private String type;
+    private String type="zx";
     private RelativeLayout rl_pay_popup;
     private String comp_id;
     private String start_address_id;//始发地址
@@ -213,7 +213,8 @@ public class SendLogisticsActivity extends BaseActivity {
         if(sendMessage.getText().toString().trim().isEmpty()||pickUp.getText().toString().trim().isEmpty()||cargo.getText().toString().trim().isEmpty()||price.getText().toString().trim().isEmpty()) {
             ToastUtil.show(this,"请填写完整后提交");
         }else {
-            if(isPay){
+            //线下付款可直接提交，在线预付要先支付成功
+            if(isPay||"xx".equals(type)){
                 Map<String,String> map  = new HashMap<>();
                 map.put("order_source_addr_id",start_address_id);
                 map.put("order_target_addr_id",end_address_id);
@@ -234,6 +235,10 @@ public class SendLogisticsActivity extends BaseActivity {
                         Log.d(TAG, "onResponse: "+response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
+                            if(!"1".equals(jsonObject.optString("status"))){
+                                ToastUtil.show(SendLogisticsActivity.this,jsonObject.optString("message"));
+                                return;
+                            }
 
                             ToastUtil.show(SendLogisticsActivity.this,"下单成功");
 
@@ -315,7 +320,6 @@ public class SendLogisticsActivity extends BaseActivity {
 
     //选择付款方式及预付金额
     public void showExpressPopop() {
-        type="zx";
         View view = LayoutInflater.from(this).inflate(R.layout.popup_express_pay, null);
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(true);
@@ -362,6 +366,8 @@ public class SendLogisticsActivity extends BaseActivity {
                 }
             }
         });
+        //打开时显示已选的付款方式，取消时不改
+        offline.setChecked("xx".equals(type));
 
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +380,6 @@ public class SendLogisticsActivity extends BaseActivity {
 
                 }else {
                     //线下支付
-                    isPay=true;
                     price.setText("线下支付");
                     button.setEnabled(true);
                     button.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.bg_button));
