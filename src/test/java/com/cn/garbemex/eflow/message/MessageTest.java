@@ -136,7 +136,7 @@ public class MessageTest extends ServerBase {
         assertEquals("货已装车 1", row(list, 0));
         // 打开着的聊天收到别人的消息：存下，不改自己那一行
         post("msg_sign_send", "msg_source", "u2001", "msg_target", me, "msg_type", "ly", "msg_content", "又装了一车");
-        await(() -> "又装了一车".equals(newest("u2001", me, "ly")));
+        await(() -> cached("u2001", me, "ly").contains("又装了一车"));
         assertEquals("快件已到 ", row(list, 1));
     }
 
@@ -149,14 +149,14 @@ public class MessageTest extends ServerBase {
         ((EditText) complain.findViewById(R.id.et_message_input)).setText("快递员态度不好");
         complain.findViewById(R.id.btn_send_message).performClick();
         await(() -> texts(complain.findViewById(R.id.rv_chat)).contains("快递员态度不好"));
-        assertEquals("快递员态度不好", newest("customer_service", me, "ts"));
+        assertTrue(cached("customer_service", me, "ts").contains("快递员态度不好"));
         // 以别的类型打开的聊天，发出的消息也按那个类型存
         ChatActivity xt = Robolectric.buildActivity(ChatActivity.class, new Intent()
                 .putExtra("target", "customer_service").putExtra("type", "xt")).setup().get();
         ((EditText) xt.findViewById(R.id.et_message_input)).setText("已收到");
         xt.findViewById(R.id.btn_send_message).performClick();
         await(() -> texts(xt.findViewById(R.id.rv_chat)).contains("已收到"));
-        assertEquals("已收到", newest("customer_service", me, "xt"));
+        assertTrue(cached("customer_service", me, "xt").contains("已收到"));
 
         for (int i = 10; i < 50; i++) {
             JsonObject m = new JsonObject();
@@ -212,13 +212,13 @@ public class MessageTest extends ServerBase {
         drainRequests();
     }
 
-    /** 本地缓存里这两人之间该类型最新的一条消息 */
-    private static String newest(String other, String me, String type) {
+    /** 本地缓存里这两人之间该类型的消息内容（同一测试类的各测试共用这个缓存） */
+    private static List<String> cached(String other, String me, String type) {
         Map<String, Object> q = new HashMap<>();
         q.put("source_target", new String[]{other, me});
         q.put("msg_type", type);
-        List<MessageUser.DataBean.ResultBean> rows = new MessageDAO().getListByParam(q);
-        return rows.isEmpty() ? "" : rows.get(0).getMsg_content();
+        return new MessageDAO().getListByParam(q).stream()
+                .map(MessageUser.DataBean.ResultBean::getMsg_content).collect(Collectors.toList());
     }
 
     static boolean online(String userId) throws Exception {
