@@ -29,7 +29,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.EflowServer;
 import server.Json;
@@ -90,6 +94,26 @@ public abstract class ServerBase {
             server.on(mvcId, real);
             return Json.fail(message);
         });
+    }
+
+    /**
+     * 这些 mvc_id 的请求先不答复，直到调用返回的 Runnable（如页面关闭之后），之后照常处理
+     */
+    protected static Runnable holdAnswers(String... mvcIds) {
+        CountDownLatch gate = new CountDownLatch(1);
+        Map<String, EflowServer.Action> real = new HashMap<>();
+        for (String mvcId : mvcIds) {
+            EflowServer.Action action = server.action(mvcId);
+            real.put(mvcId, action);
+            server.on(mvcId, req -> {
+                gate.await(10, TimeUnit.SECONDS);
+                return action.handle(req);
+            });
+        }
+        return () -> {
+            real.forEach(server::on);
+            gate.countDown();
+        };
     }
 
     /**

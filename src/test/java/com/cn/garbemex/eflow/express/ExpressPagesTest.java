@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.lines.Screens;
 import com.cn.garbemex.eflow.ui.MainActivity;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
+import static com.cn.garbemex.eflow.recruit.Screens.loadMoreAgainAfterAFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -91,6 +93,42 @@ public class ExpressPagesTest extends Screens {
         click(page.findViewById(R.id.collect));
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store.first("coll", c -> "u2002".equals(Store.str(c, "coll_content_id"))));
+    }
+
+    /** 快递员列表翻页：上拉失败后底部停下、再上拉仍取第二页；翻到第三页后下拉刷新，再上拉取第二页 */
+    @Test
+    public void courierListPagesAfterAFailureAndARefresh() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            com.google.gson.JsonObject cour = new com.google.gson.JsonObject();
+            cour.addProperty("comp_id", "u2001");
+            cour.addProperty("cour_name", "快递员" + i);
+            server.store.insert("cour", cour);
+        }
+        loginAs("13800000001", "123456");
+        ExpressCompanyDetailsActivity page = Robolectric.buildActivity(ExpressCompanyDetailsActivity.class,
+                new Intent().putExtra("comp_id", "u2001")).setup().get();
+        RecyclerView couriers = page.findViewById(R.id.recycler);
+        XRefreshView pull = page.findViewById(R.id.xrefreshview);
+        await(() -> count(couriers) == 10);
+        loadMoreAgainAfterAFailure(pull);
+        await(() -> count(couriers) == 20);
+        pull.startLoadMore(false);
+        await(() -> count(couriers) == 21);
+        pull.startRefresh();
+        await(() -> count(couriers) == 10);
+        pull.startLoadMore(false);
+        await(() -> count(couriers) == 20);
+    }
+
+    /** 快递员列表和公司介绍的答复到达之前就离开了公司页：答复来时页面已经解绑，不再改它 */
+    @Test
+    public void leavingTheCompanyPageBeforeItsListsArrive() throws Exception {
+        loginAs("13800000001", "123456");
+        Runnable answer = holdAnswers("compCour", "compDetail");
+        Robolectric.buildActivity(ExpressCompanyDetailsActivity.class, new Intent().putExtra("comp_id", "u2002"))
+                .setup().pause().stop().destroy();
+        answer.run();
+        drainRequests();
     }
 
     @Test

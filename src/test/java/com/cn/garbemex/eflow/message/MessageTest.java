@@ -28,6 +28,7 @@ import org.java_websocket.server.WebSocketServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -146,6 +147,21 @@ public class MessageTest extends ServerBase {
         await(() -> rv.getAdapter().getItemCount() == 30);
         pull.startRefresh();
         await(() -> rv.getAdapter().getItemCount() == 40);
+    }
+
+    /** 投诉页发出消息、答复到达之前就离开了消息中心：答复来时页面已经解绑，不再改它 */
+    @Test
+    public void leavingTheComplaintChatBeforeTheSendAnswer() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<MessageActivity> centre = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("index", 1)).setup();
+        drainRequests();
+        View complain = fragment(centre.get(), ComplainFragment.class);
+        ((EditText) complain.findViewById(R.id.et_message_input)).setText("快递员态度不好");
+        Runnable answer = holdAnswers("msg_sign_send");
+        complain.findViewById(R.id.btn_send_message).performClick();
+        centre.pause().stop().destroy();
+        answer.run();
+        drainRequests();
     }
 
     static boolean online(String userId) throws Exception {

@@ -42,6 +42,16 @@ public class WalletTest extends ServerBase {
                 && texts(w).contains("￥20.00") && texts(w).contains("邀请奖励"));
     }
 
+    /** 余额和平台奖励答复之前就离开了钱包：答复来时页面已经解绑，不再改它 */
+    @Test
+    public void leavingBeforeTheBalancesArrive() throws Exception {
+        loginAs("13800000001", "123456");
+        Runnable answer = holdAnswers("balance", "platformBalance");
+        Robolectric.buildActivity(WalletActivity.class).setup().pause().stop().destroy();
+        answer.run();
+        drainRequests();
+    }
+
     @Test
     public void setWithdrawPassword() throws Exception {
         loginAs("13800000001", "123456");

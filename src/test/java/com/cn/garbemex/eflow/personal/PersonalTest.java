@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,8 @@ import server.Store;
 
 import static com.cn.garbemex.eflow.message.MessageTest.fragment;
 import static com.cn.garbemex.eflow.message.MessageTest.texts;
+import static com.cn.garbemex.eflow.recruit.Screens.field;
+import static com.cn.garbemex.eflow.recruit.Screens.loadMoreAgainAfterAFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +230,56 @@ public class PersonalTest extends ServerBase {
         await(() -> cours.getAdapter().getItemCount() == 12);
         pull.startRefresh();
         await(() -> cours.getAdapter().getItemCount() == 10);
+    }
+
+    /** 收藏翻页时上拉加载失败：底部停下，再上拉取的仍是第二页；翻过最后一页不显示“暂无收藏” */
+    @Test
+    public void favouritesLoadMoreAgainAfterAFailure() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        for (int i = 0; i < 12; i++) {
+            server.store.insert("coll", row("user_id", me, "coll_type", "comp", "coll_content_id", "u2001"));
+            server.store.insert("coll", row("user_id", me, "coll_type", "cour", "coll_content_id", "c1"));
+        }
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        for (Class<?> type : new Class<?>[]{CompanyCollectionFragment.class, ExpressCollectionFragment.class}) {
+            View tab = fragment(page, type);
+            RecyclerView list = tab.findViewById(R.id.recycler);
+            XRefreshView pull = tab.findViewById(R.id.xrefreshview);
+            await(() -> list.getAdapter().getItemCount() == 10);
+            loadMoreAgainAfterAFailure(pull);
+            await(() -> list.getAdapter().getItemCount() == 12);
+            pull.startLoadMore(false);
+            await(() -> !(Boolean) field(pull, "loading"));
+            assertEquals(12, list.getAdapter().getItemCount());
+            assertEquals(View.GONE, tab.findViewById(R.id.empty).getVisibility());
+        }
+    }
+
+    /** 回到收藏页时重新加载失败：列表不再显示已清掉的行 */
+    @Test
+    public void favouritesReloadFailsOnReturn() throws Exception {
+        String me = loginAs("13800000001", "123456");
+        server.store.insert("coll", row("user_id", me, "coll_type", "comp", "coll_content_id", "u2001"));
+        server.store.insert("coll", row("user_id", me, "coll_type", "cour", "coll_content_id", "c1"));
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        RecyclerView comps = fragment(controller.get(), CompanyCollectionFragment.class).findViewById(R.id.recycler);
+        RecyclerView cours = fragment(controller.get(), ExpressCollectionFragment.class).findViewById(R.id.recycler);
+        await(() -> comps.getChildCount() == 1 && cours.getChildCount() == 1);
+        offline();
+        controller.pause().resume();
+        drainRequests();
+        assertEquals(0, comps.getChildCount());
+        assertEquals(0, cours.getChildCount());
+    }
+
+    /** 收藏的答复到达之前就离开了收藏页：答复来时页面已经解绑，不再改它 */
+    @Test
+    public void leavingFavouritesBeforeTheListArrives() throws Exception {
+        loginAs("13800000001", "123456");
+        Runnable answer = holdAnswers("queryAllColl");
+        Robolectric.buildActivity(CollectionActivity.class).setup().pause().stop().destroy();
+        answer.run();
+        drainRequests();
     }
 
     private static AddExpressActivity courierForm() throws Exception {

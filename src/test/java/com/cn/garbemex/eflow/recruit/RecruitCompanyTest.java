@@ -1,13 +1,17 @@
 package com.cn.garbemex.eflow.recruit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.activity.ChatActivity;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.EflowServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -157,6 +162,45 @@ public class RecruitCompanyTest extends Screens {
                 () -> addResumes(11));
     }
 
+    /** 收到的简历上拉时没有网络或请求失败：底部停下，再上拉取的仍是第二页 */
+    @Test
+    public void resumesLoadMoreAgainAfterAFailure() throws Exception {
+        loginAs("13900000002", "123456");
+        server.store.delete("send_log", l -> "u2002".equals(Store.str(l, "comp_id")));
+        addResumes(11);
+        JianLiFragment resumes = resumes(Robolectric.buildActivity(CompanyRecruitActivity.class).setup().get());
+        RecyclerView list = resumes.getView().findViewById(R.id.recycler);
+        XRefreshView pull = resumes.getView().findViewById(R.id.xrefreshview);
+        await(() -> rows(list) == 10);
+        ConnectivityManager net = (ConnectivityManager) resumes.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pull.startLoadMore(false);
+        await(() -> !(Boolean) field(pull, "loading"));
+        shadowOf(net).setActiveNetworkInfo(connected);
+        loadMoreAgainAfterAFailure(pull);
+        await(() -> rows(list) == 11);
+        server.store.delete("send_log", l -> "u2002".equals(Store.str(l, "comp_id")));
+    }
+
+    /** 收到的简历：服务端拒绝时提示它的话，答复不是 JSON 对象时提示请求失败 */
+    @Test
+    public void resumesShowARefusalOrABadAnswer() throws Exception {
+        loginAs("13900000001", "123456");
+        refuseNext("compSendRecord", "无权查看");
+        JianLiFragment resumes = resumes(Robolectric.buildActivity(CompanyRecruitActivity.class).setup().get());
+        await(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()));
+        drainRequests();
+        EflowServer.Action real = server.action("compSendRecord");
+        server.on("compSendRecord", req -> "系统维护中");
+        try {
+            ((XRefreshView) resumes.getView().findViewById(R.id.xrefreshview)).startRefresh();
+            await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.on("compSendRecord", real);
+        }
+    }
+
     @Test
     public void refusedDeleteKeepsThePosition() throws Exception {
         loginAs("13900000001", "123456");
@@ -206,6 +250,14 @@ public class RecruitCompanyTest extends Screens {
             log.addProperty("comp_id", "u2002");
             server.store.insert("send_log", log);
         }
+    }
+
+    /** 等职位页加载完，再切到收到的简历页 */
+    private JianLiFragment resumes(CompanyRecruitActivity activity) throws Exception {
+        drainRequests();
+        activity.findViewById(R.id.jianli).performClick();
+        await(() -> fragment(activity, JianLiFragment.class) != null);
+        return fragment(activity, JianLiFragment.class);
     }
 
     /** 职位管理页的列表 */

@@ -66,6 +66,15 @@ public abstract class Screens extends ServerBase {
         return intent;
     }
 
+    /** 上拉加载时请求失败：等底部停下，恢复网络后再上拉一次 */
+    public static void loadMoreAgainAfterAFailure(XRefreshView refresh) throws Exception {
+        offline();
+        refresh.startLoadMore(false);
+        await(() -> !(Boolean) field(refresh, "loading"));
+        online();
+        refresh.startLoadMore(false);
+    }
+
     /**
      * 每页 size 行、共两页的列表：第二页变空时加载更多也要结束；下拉刷新后从第一页重新翻页。
      * dropOne 删掉一行（第二页变空），addMore 再加 size + 1 行（共三页）

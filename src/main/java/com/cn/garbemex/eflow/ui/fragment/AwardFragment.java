@@ -134,6 +134,9 @@ public class AwardFragment extends Fragment implements RadioGroup.OnCheckedChang
             OkHttp.post(getActivity(), NetConfig.PLATFORMBALANCE, map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(response);
                         String status = object.getString("status");

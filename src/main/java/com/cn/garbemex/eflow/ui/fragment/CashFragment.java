@@ -164,6 +164,9 @@ public class CashFragment extends Fragment implements RadioGroup.OnCheckedChange
             OkHttp.post(getContext(), NetConfig.BALANCE, map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(response);
                         String status = object.getString("status");

@@ -54,7 +54,7 @@ public class CompanyCollectionFragment extends Fragment {
     //上拉加载||下拉刷新
     private int mLoadCount = 1;
     /**
-     * mLoadCount is the 1-based page index last requested. totalCount is the page total from the
+     * mLoadCount is the 1-based page index last loaded. totalCount is the page total from the
      * latest response, and stays 0 until one arrives.
      */
     private int totalCount = 0;
@@ -118,6 +118,9 @@ public class CompanyCollectionFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         xrefreshview.stopRefresh();
                     }
                 }, 500);
@@ -125,28 +128,32 @@ public class CompanyCollectionFragment extends Fragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The counter rises before the request, so the first pull-up asks for page 2.
-                mLoadCount++;
+                // The counter rises only when the next page arrives, so the first pull-up asks for
+                // page 2 and a failed pull asks for the same page again.
                 //异步请求数据
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", AppUtil.getUserUrl(getContext(), "user_id"));
                 map.put("coll_type", "comp");
-                map.put("pageIndex", mLoadCount + "");
+                map.put("pageIndex", mLoadCount + 1 + "");
                 // pageSize is sent as an empty string.
                 map.put("pageSize", "");
 
                 OkHttp.post(getActivity(), "https://www.logistics-app.example/mymvc?mvc_id=queryAllColl", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
+                        if (getView() == null) {
+                            return;
+                        }
 
                         Log.i("CompanyCollectionFragment", "onResponse: " + response);
 
                         // Compares against totalCount from the previous response. With pageTotal
                         // 3, pulls request pages 2 and 3. The pull for page 4 only stops the
-                        // footer, and each further pull still raises the counter.
-                        if (mLoadCount > totalCount) {//超过总页数时停止加载
+                        // footer.
+                        if (mLoadCount >= totalCount) {//超过总页数时停止加载
                             xrefreshview.stopLoadMore();
                         } else {
+                            mLoadCount++;
                             Gson gson = GsonFactory.create();
                             CompCollection compCoolection = gson.fromJson(response, CompCollection.class);
                             CompCollection.DataBean data = compCoolection.getData();
@@ -166,7 +173,10 @@ public class CompanyCollectionFragment extends Fragment {
 
                     @Override
                     public void fail(String error) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        xrefreshview.stopLoadMore();
                     }
                 });
 
@@ -182,6 +192,7 @@ public class CompanyCollectionFragment extends Fragment {
         // Every resume clears the list and reloads page 1, so pages loaded earlier are dropped
         // when the user returns.
         list.clear();
+        adapter.notifyDataSetChanged();
         // 重新从第一页加载
         mLoadCount = 1;
         loadData();
@@ -202,6 +213,9 @@ public class CompanyCollectionFragment extends Fragment {
         OkHttp.post(getActivity(), "https://www.logistics-app.example/mymvc?mvc_id=queryAllColl", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
+                if (getView() == null) {
+                    return;
+                }
 
                 Log.i("CompanyCollectionFragment", "onResponse: " + response);
 

@@ -97,6 +97,9 @@ private static final String TAG = "公司介绍";
         OkHttp.post(getActivity(), "https://www.app.example/mymvc?mvc_id=compDetail", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                         Log.d(TAG, "success企业介绍: " + response);
                         Gson gson = GsonFactory.create();
                         CompanyDeatils companyDeatils = gson.fromJson(response, CompanyDeatils.class);

@@ -132,6 +132,9 @@ public class CompanyDetailsFragment extends Fragment {
             OkHttp.post(getActivity(), "https://www.app.example/mymvc?mvc_id=compDetail", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.d(TAG, "onResponse: 企业介绍" + response);
                     Gson gson = GsonFactory.create();
                     CompanyDeatils companyDeatils = gson.fromJson(response, CompanyDeatils.class);

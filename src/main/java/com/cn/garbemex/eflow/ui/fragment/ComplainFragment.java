@@ -268,6 +268,9 @@ public class ComplainFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         initCacheData();
                         messageXrefreshview.stopRefresh();
                     }
@@ -314,6 +317,9 @@ public class ComplainFragment extends Fragment {
                 OkHttp.post(getActivity(), "https://www.service.example/mymvc?mvc_id=msg_sign_send", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         MessageUser.DataBean.ResultBean mu = new MessageUser.DataBean.ResultBean();
                         // The text is read from the field again on success, so clearing the field
                         // must stay after this line.

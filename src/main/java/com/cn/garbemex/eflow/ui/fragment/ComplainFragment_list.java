@@ -83,6 +83,9 @@ public class ComplainFragment_list extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (getView() == null) {
+                                return;
+                            }
                             ToastUtil.noNAR(getContext().getApplicationContext());
                         }
 
@@ -149,6 +152,9 @@ public class ComplainFragment_list extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         complainXrefreshview.stopRefresh();
                     }
                 }, 500);
@@ -160,6 +166,9 @@ public class ComplainFragment_list extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Each load appends 6 entries at the end, at position getAdapterItemCount.
                         for (int i = 0; i < 6; i++) {
                             Complain complain = new Complain();

@@ -52,11 +52,12 @@ public class CourierFragment extends Fragment {
     private static final String TAG = "企业下的快递员列表";
     /**
      * Set from pageCount of a non-empty first-page response; load-more stops appending once
-     * pageNum passes it.
+     * pageNum reaches it.
      */
     private int totalPage;//总页数
     /**
-     * Load-more sends ++pageNum, so starting at 1 makes the first pull-up request page 2.
+     * Load-more sends pageNum + 1 and raises pageNum when that page arrives, so starting at 1 makes
+     * the first pull-up request page 2.
      */
     private int pageNum = 1;//定义默认页数
     /**
@@ -118,11 +119,17 @@ public class CourierFragment extends Fragment {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (getView() == null) {
+                        return;
+                    }
                     ToastUtil.noNAR(getContext().getApplicationContext());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.d(TAG, "onResponse: " + response);
                     Gson gson = GsonFactory.create();
                     CourierList courierList = gson.fromJson(response, CourierList.class);
@@ -197,6 +204,10 @@ public class CourierFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
+                        pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
                     }
@@ -209,45 +220,55 @@ public class CourierFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (NetUtil.isNetAvailable(getContext())) {
                             OkHttpUtils.initClient(App.getClient());
-                            // pageNum is raised before the request goes out. Example: with
+                            // pageNum is raised only when the page arrives. Example: with
                             // totalPage 3, pulls send pages 2 and 3 and append them; the next pull
                             // sends 4 and only closes the footer.
                             OkHttpUtils.post().url("https://api.logistics.example/mymvc?mvc_id=compCour")
                                     .addParams("comp_id", comp_id)
                                     .addParams("pageSize", "")
-                                    .addParams("pageIndex", String.valueOf(++pageNum))
+                                    .addParams("pageIndex", String.valueOf(pageNum + 1))
                                     .build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
+                                    xrefreshview.stopLoadMore();
                                     ToastUtil.noNAR(getContext());
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     Log.d(TAG, "onResponse: 上拉加载" + response);
                                     Log.e(TAG, "onResponse: 看看有几页" + pageNum);
                                     // The check happens after the response, so the page past the
                                     // last one is still requested, but its rows are not added.
-                                    if (pageNum > totalPage) {
+                                    if (pageNum >= totalPage) {
                                         xrefreshview.stopLoadMore();
                                     } else {
+                                        pageNum++;
                                         Gson gson = GsonFactory.create();
                                         CourierList releaseLine = gson.fromJson(response, CourierList.class);
                                         List<CourierList.DataBean.ResultBean> beanList = releaseLine.getData().getResult();
-                                        // stopLoadMore sits inside the loop, so a page with no
-                                        // rows never reaches it.
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                             adapter.notifyDataSetChanged();
-                                            xrefreshview.stopLoadMore();
                                         }
+                                        xrefreshview.stopLoadMore();
                                     }
 
                                 }
                             });
                         } else {
+                            xrefreshview.stopLoadMore();
                             ToastUtil.noNetAvailable(getContext());
                         }
                     }

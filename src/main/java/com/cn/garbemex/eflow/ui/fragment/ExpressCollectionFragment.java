@@ -114,9 +114,13 @@ public class ExpressCollectionFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Cleared first so the refetched page replaces the rows instead of being
                         // appended to them.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         // This stops the header as soon as the request is sent, 500 ms after the
                         // pull, not when the data lands.
@@ -127,21 +131,27 @@ public class ExpressCollectionFragment extends Fragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Raised before the request, so the first pull-up asks for page 2.
-                mLoadCount++;
+                // Raised only when the page arrives, so the first pull-up asks for page 2 and a
+                // failed pull asks for the same page again.
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", AppUtil.getUserUrl(getContext(), "user_id"));
                 map.put("coll_type", "cour");
-                map.put("pageIndex", mLoadCount + "");
+                map.put("pageIndex", mLoadCount + 1 + "");
                 map.put("pageSize", "");
                 OkHttp.post(getActivity(), "https://api.logistics.example/mymvc?mvc_id=queryAllColl", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        mLoadCount++;
                         Gson gson = GsonFactory.create();
                         CollectionBean bean = gson.fromJson(response, CollectionBean.class);
                         CollectionBean.DataBean dataBean = bean.getData();
                         totalCount = dataBean.getPageTotal();
-                        List<CollectionBean.DataBean.ResultBean> result = dataBean.getResult();
+                        // A null result counts as an empty page.
+                        List<CollectionBean.DataBean.ResultBean> result = dataBean.getResult() == null
+                                ? new ArrayList<CollectionBean.DataBean.ResultBean>() : dataBean.getResult();
                         // The empty view shows only when no row is listed at all.
                         if (result.size()==0 && list.isEmpty()){
                             empty.setVisibility(View.VISIBLE);
@@ -157,7 +167,10 @@ public class ExpressCollectionFragment extends Fragment {
 
                     @Override
                     public void fail(String response) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        xrefreshview.stopLoadMore();
                     }
                 });
             }
@@ -170,6 +183,7 @@ public class ExpressCollectionFragment extends Fragment {
         // Cleared before getData so coming back to the fragment does not append a second copy of
         // the rows.
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

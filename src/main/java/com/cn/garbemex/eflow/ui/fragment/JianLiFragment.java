@@ -43,11 +43,12 @@ public class JianLiFragment extends Fragment {
     private LinearLayoutManager layoutManager;
     /**
      * Set only from pageCount of a non-empty first page; load-more stops appending once pageNum
-     * passes it.
+     * reaches it.
      */
     private int totalPage;
     /**
-     * Load-more sends ++pageNum, so starting at 1 makes the first pull-up request page 2.
+     * Load-more sends pageNum + 1 and raises pageNum when that page arrives, so starting at 1 makes
+     * the first pull-up request page 2.
      */
     private int pageNum = 1;//定义默认页数
     private View view;
@@ -102,6 +103,9 @@ public class JianLiFragment extends Fragment {
             OkHttp.post(getActivity(), "https://api.logistics.example/mymvc?mvc_id=compSendRecord", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.e(TAG, "onResponse: " + response);
                     Gson gson = GsonFactory.create();
                     try {
@@ -110,13 +114,15 @@ public class JianLiFragment extends Fragment {
                         // pageTotal is read as a string from the raw JSON before Gson runs. "0"
                         // shows a toast and returns, so on that path the empty view is left
                         // unchanged.
-                        String pageTotal = data.optString("pageTotal");
+                        String pageTotal = data == null ? "" : data.optString("pageTotal");
                         if ("0".equals(pageTotal)) {
                             ToastUtil.show(getContext(), "暂无信息");
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.noNAR(getContext());
+                        return;
                     }
                     JianLi jianLi = gson.fromJson(response, JianLi.class);
                     // Reached only when pageTotal was not "0"; status must be present, since
@@ -143,6 +149,9 @@ public class JianLiFragment extends Fragment {
 
                 @Override
                 public void fail(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     ToastUtil.noNAR(getContext());
                 }
             });
@@ -200,6 +209,9 @@ public class JianLiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
@@ -213,21 +225,28 @@ public class JianLiFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (NetUtil.isNetAvailable(getContext())) {
                             Map<String, String> map = new HashMap<>();
                             map.put("pageSize", "");
-                            // Raised before the request. Example: with totalPage 3, pulls send
-                            // pages 2 and 3 and append them; the next pull sends 4 and only closes
-                            // the footer.
-                            map.put("pageIndex", String.valueOf(++pageNum));
+                            // Raised only when the page arrives. Example: with totalPage 3, pulls
+                            // send pages 2 and 3 and append them; the next pull sends 4 and only
+                            // closes the footer.
+                            map.put("pageIndex", String.valueOf(pageNum + 1));
                             OkHttp.post(getActivity(), "https://api.logistics.example/mymvc?mvc_id=compSendRecord", map, new OkHttp.HttpCallBack() {
                                 @Override
                                 public void success(String response) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     // The check happens after the response, so the page past the
                                     // last one is still requested, but its rows are not added.
-                                    if (pageNum > totalPage) {
+                                    if (pageNum >= totalPage) {
                                         xrefreshview.stopLoadMore();
                                     } else {
+                                        pageNum++;
                                         Gson gson = GsonFactory.create();
                                         JianLi jianLi = gson.fromJson(response, JianLi.class);
                                         List<JianLi.DataBean.ResultBean> beanList = jianLi.getData().getResult();
@@ -241,10 +260,15 @@ public class JianLiFragment extends Fragment {
 
                                 @Override
                                 public void fail(String response) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
+                                    xrefreshview.stopLoadMore();
                                     ToastUtil.noNAR(getContext());
                                 }
                             });
                         } else {
+                            xrefreshview.stopLoadMore();
                             ToastUtil.noNetAvailable(getContext());
                         }
                     }
