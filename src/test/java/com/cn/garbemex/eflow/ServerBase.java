@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.url.NetConfig;
 import com.cn.garbemex.eflow.utils.AppUtil;
 
@@ -102,6 +103,16 @@ public abstract class ServerBase {
             AppUtil.saveUser(RuntimeEnvironment.getApplication(), data.toString());
             return data.getString("user_id");
         }
+    }
+
+    /**
+     * 断网时上拉一次：等延时的加载和失败的回答都处理完，再联网
+     */
+    protected void failedLoadMore(XRefreshView refresh) throws Exception {
+        offline();
+        refresh.startLoadMore(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drainRequests();
     }
 
     private static int pictures;

@@ -85,6 +85,15 @@ public class LinesTest extends Screens {
         assertNull(server.store.first("coll", c -> "u2001".equals(Store.str(c, "coll_content_id"))));
     }
 
+    /** 回答到达前离开企业专线页，不再显示，也不出错 */
+    @Test
+    public void leavingBeforeTheAnswerArrivesIsQuiet() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LineDetailActivity.class);
+        intent.putExtra("comp_id", "u2001");
+        Robolectric.buildActivity(LineDetailActivity.class, intent).create().start().stop().destroy();
+        drainRequests();
+    }
+
     @Test
     public void loadMoreStopsAtTheLastPage() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -98,6 +107,8 @@ public class LinesTest extends Screens {
         final RecyclerView lines = detail.findViewById(R.id.line_detail_recycler);
         XRefreshView refresh = detail.findViewById(R.id.line_detail_xrefreshview);
         await(() -> count(lines) == 10);
+        // 上拉失败：底部停下，再上拉仍问第 2 页
+        failedLoadMore(refresh);
         refresh.startLoadMore(false);
         await(() -> count(lines) == 11);
         // 第 3 页为空：提示没有更多；再上拉仍问第 3 页，不会把第 2 页再加一遍

@@ -1,9 +1,11 @@
 package com.cn.garbemex.eflow.message;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.App;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ServerBase;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,14 +130,7 @@ public class MessageTest extends ServerBase {
         assertEquals("快递员态度不好", new MessageDAO().getListByParam(q).get(0).getMsg_content());
 
         for (int i = 10; i < 50; i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("msg_source", "u2002");
-            m.addProperty("msg_target", me);
-            m.addProperty("msg_type", "ly");
-            m.addProperty("msg_content", "第" + i + "条");
-            m.addProperty("msg_date", "2026-12-02 10:00:" + i);
-            m.addProperty("msg_read", "0");
-            server.store.insert("msg", m);
+            message("u2002", me, i);
         }
         Intent intent = new Intent().putExtra("target", "u2002").putExtra("nickname", "示例快运");
         RecyclerView first = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.rv_chat);
@@ -146,6 +143,54 @@ public class MessageTest extends ServerBase {
         await(() -> rv.getAdapter().getItemCount() == 30);
         pull.startRefresh();
         await(() -> rv.getAdapter().getItemCount() == 40);
+    }
+
+    /** 留言列表：上拉失败后再上拉接上第二页；换标签页回来从第一页显示；下拉刷新失败时不留旧行 */
+    @Test
+    public void conversationPagesAfterFailuresAndComingBack() throws Exception {
+        String me = loginAs("13800000003", "123456");
+        for (int i = 10; i < 21; i++) {
+            message("x" + i, me, i);
+        }
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.message_recycler);
+        XRefreshView pull = centre.findViewById(R.id.message_xrefreshview);
+        await(() -> rows(list) == 10);
+        failedLoadMore(pull);
+        pull.startLoadMore(false);
+        await(() -> rows(list) == 11);
+
+        // 下拉后马上换走，回来时从第一页显示
+        pull.startRefresh();
+        ViewPager pager = centre.findViewById(R.id.message_viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drainRequests();
+        pager.setCurrentItem(0, false);
+        await(() -> rows(list) == 10);
+
+        // 下拉刷新失败：旧行不再显示
+        offline();
+        pull.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drainRequests();
+        await(() -> list.getChildCount() == 0);
+    }
+
+    /** source 发给 target 的第 i 条未读留言（i 为两位数） */
+    static void message(String source, String target, int i) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_source", source);
+        m.addProperty("msg_target", target);
+        m.addProperty("msg_type", "ly");
+        m.addProperty("msg_content", "第" + i + "条");
+        m.addProperty("msg_date", "2026-12-02 10:00:" + i);
+        m.addProperty("msg_read", "0");
+        server.store.insert("msg", m);
+    }
+
+    static int rows(RecyclerView list) {
+        return ((BaseRecyclerAdapter<?>) list.getAdapter()).getAdapterItemCount();
     }
 
     static boolean online(String userId) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -98,11 +101,20 @@ public class OrdersTest extends ServerBase {
         for (int i = 0; i < 10; i++) {
             copy("o3", "1");
         }
+        // 第一页没有取到，仍可下拉刷新
+        offline();
         OrdersActivity activity = orders("wl").get();
         RecyclerView pay = recycler(activity, PayOrdersFragment.class);
+        drainRequests();
+        XRefreshView refresh = (XRefreshView) pay.getParent();
+        refresh.startRefresh();
         await(() -> size(pay) == 10);
-        ((XRefreshView) ((View) pay.getParent())).startLoadMore(false);
+        failedLoadMore(refresh);
+        refresh.startLoadMore(false);
         await(() -> size(pay) == count("wl", "u1001"));
+        // 下拉刷新回到第一页
+        refresh.startRefresh();
+        await(() -> size(pay) == 10);
     }
 
     @Test
@@ -114,9 +126,68 @@ public class OrdersTest extends ServerBase {
         OrdersActivity activity = orders("kd").get();
         RecyclerView proceeds = recycler(activity, ProceedsFragment.class);
         await(() -> size(proceeds) == 10);
+        failedLoadMore((XRefreshView) proceeds.getParent());
         ((XRefreshView) ((View) proceeds.getParent())).startLoadMore(false);
         int all = server.store.find("order", o -> "c1".equals(Store.str(o, "order_cour_id"))).size();
         await(() -> size(proceeds) == all);
+    }
+
+    /** 换到别的标签页再回来，付款订单与物流订单都从第一页显示；物流订单上拉失败后再上拉接上第二页 */
+    @Test
+    public void tabsShownAgainStartFromTheFirstPage() throws Exception {
+        String me = loginAs("13800000003", "123456");
+        sendAs(me, "o1", 15);
+        sendAs(me, "o3", 15);
+        OrdersActivity activity = orders("kd").get();
+        ViewPager pager = activity.findViewById(R.id.orders_viewpager);
+        RecyclerView pay = recycler(activity, PayOrdersFragment.class);
+        await(() -> size(pay) == 10);
+        ((XRefreshView) pay.getParent()).startLoadMore(false);
+        await(() -> size(pay) == 15);
+        // 下拉或上拉后马上换走：回来时从第一页显示，还能上拉
+        ((XRefreshView) pay.getParent()).startRefresh();
+        pager.setCurrentItem(2, false);
+        RecyclerView freight = recycler(activity, PickUpPackageFragment.class);
+        await(() -> size(freight) == 10);
+        failedLoadMore((XRefreshView) freight.getParent());
+        ((XRefreshView) freight.getParent()).startLoadMore(false);
+        await(() -> size(freight) == 15);
+        ((XRefreshView) freight.getParent()).startLoadMore(false);
+        pager.setCurrentItem(0, false);
+        await(() -> size(pay) == 10);
+        ((XRefreshView) pay.getParent()).startLoadMore(false);
+        await(() -> size(pay) == 15);
+        pager.setCurrentItem(2, false);
+        await(() -> size(freight) == 10);
+        ((XRefreshView) freight.getParent()).startLoadMore(false);
+        await(() -> size(freight) == 15);
+    }
+
+    /** 回答到达前、下拉刷新的延时里离开订单页，不再显示，也不出错 */
+    @Test
+    public void leavingBeforeTheAnswersArriveIsQuiet() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<OrdersActivity> controller = orders("kd");
+        Fragment proceeds = controller.get().getSupportFragmentManager().getFragments().get(1);
+        ViewPager pager = controller.get().findViewById(R.id.orders_viewpager);
+        pager.setCurrentItem(2, false);
+        drainRequests();
+        // 回到第一页又马上换走：付款订单、物流订单的视图重建并发出查询，随即销毁
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        ((XRefreshView) proceeds.getView().findViewById(R.id.xrefreshview)).startRefresh();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drainRequests();
+    }
+
+    /** 以 sender 的名义照 orderId 再下 n 单（没有快递员来收款） */
+    static void sendAs(String sender, String orderId, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject row = server.store.byId("order", "order_id", copy(orderId, "1"));
+            row.addProperty("order_sender_user_id", sender);
+            row.addProperty("order_cour_id", "");
+        }
     }
 
     static ActivityController<OrdersActivity> orders(String type) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.cn.garbemex.eflow.R;
 import com.cn.garbemex.eflow.ui.MainActivity;
 import com.cn.garbemex.eflow.ui.activity.ChatActivity;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,22 +148,54 @@ public class RecruitPersonTest extends Screens {
 
     @Test
     public void applicationsPageAgainAfterRefresh() throws Exception {
-        loginAs("13800000002", "123456");
-        addApplications(11);
+        RecordFragment record = records("13800000002");
+        pagesRestart(record, record.getView().findViewById(R.id.recycler), record.getView().findViewById(R.id.xrefreshview), 10,
+                () -> server.store.delete("send_log", l -> "u1002".equals(Store.str(l, "user_id")) && "r1".equals(Store.str(l, "recr_id"))),
+                () -> addApplications("u1002", 11));
+    }
+
+    @Test
+    public void applicationsLoadMoreAfterAFailure() throws Exception {
+        RecordFragment record = records("13800000003");
+        RecyclerView list = record.getView().findViewById(R.id.recycler);
+        XRefreshView refresh = record.getView().findViewById(R.id.xrefreshview);
+        await(() -> rows(list) == 10);
+        // 上拉失败：底部停下，再上拉仍取第二页
+        failedLoadMore(refresh);
+        refresh.startLoadMore(false);
+        await(() -> rows(list) == 11);
+    }
+
+    /** 回答到达前离开职位详情和我的简历（简历、投递记录、留言三页），不再显示，也不出错 */
+    @Test
+    public void leavingBeforeTheAnswersArriveIsQuiet() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<RecruitDetailsActivity> job = Robolectric.buildActivity(RecruitDetailsActivity.class,
+                new Intent().putExtra("recr_id", "r1").putExtra("comp_id", "u2001")).create().start();
+        ActivityController<MyResumeActivity> resume = Robolectric.buildActivity(MyResumeActivity.class).create().start();
+        for (int tab : new int[]{R.id.record, R.id.message}) {
+            resume.get().findViewById(tab).performClick();
+            resume.get().getSupportFragmentManager().executePendingTransactions();
+        }
+        job.stop().destroy();
+        resume.stop().destroy();
+        drainRequests();
+    }
+
+    /** 以 phone 登录，加 11 条投递记录，打开我的简历里的投递记录页 */
+    private static RecordFragment records(String phone) throws Exception {
+        addApplications(loginAs(phone, "123456"), 11);
         MyResumeActivity resume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         resume.findViewById(R.id.record).performClick();
         await(() -> fragment(resume, RecordFragment.class) != null);
-        RecordFragment record = fragment(resume, RecordFragment.class);
-        pagesRestart(record, record.getView().findViewById(R.id.recycler), record.getView().findViewById(R.id.xrefreshview), 10,
-                () -> server.store.delete("send_log", l -> "u1002".equals(Store.str(l, "user_id")) && "r1".equals(Store.str(l, "recr_id"))),
-                () -> addApplications(11));
+        return fragment(resume, RecordFragment.class);
     }
 
-    /** u1002 的投递记录，第一条投的是 r1 */
-    private static void addApplications(int n) {
+    /** user 的投递记录，第一条投的是 r1 */
+    private static void addApplications(String user, int n) {
         for (int i = 0; i < n; i++) {
             JsonObject log = new JsonObject();
-            log.addProperty("user_id", "u1002");
+            log.addProperty("user_id", user);
             log.addProperty("resu_id", "rs2");
             log.addProperty("recr_id", i == 0 ? "r1" : "r2");
             log.addProperty("comp_id", "u2001");

@@ -81,6 +81,10 @@ public class JobDetailsFragment extends Fragment {
             OkHttp.post(getActivity(), "https://www.app.example/mymvc?mvc_id=oneErecruitment", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    // 页面已离开（视图已解绑）就不再显示
+                    if (getView() == null) {
+                        return;
+                    }
                     Gson gson = GsonFactory.create();
                     ZhiWeiDetails zhiWeiDetails = gson.fromJson(response, ZhiWeiDetails.class);
                     // Status "1" marks success; any other status shows the server's message as a
@@ -108,6 +112,9 @@ public class JobDetailsFragment extends Fragment {
 
                 @Override
                 public void fail(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     // A failed request shows a different toast from the one used when there is no
                     // network.
                     ToastUtil.noNAR(getContext());

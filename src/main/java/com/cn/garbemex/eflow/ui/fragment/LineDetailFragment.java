@@ -70,6 +70,10 @@ public class LineDetailFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 页面已离开（视图已解绑）就不再显示
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 // The list is replaced, not appended, and initView builds a new adapter from it,
                 // so the first page or a refresh shows only that page.
@@ -112,6 +116,9 @@ public class LineDetailFragment extends Fragment {
             @Override
             public void success(String response) {
                 Log.d(TAG, "success企业下的专线列表: " + response);
+                if (getView() == null) {
+                    return;
+                }
                 Gson gson = GsonFactory.create();
                 ReleaseLine releaseLine = gson.fromJson(response, ReleaseLine.class);
                 List<ReleaseLine.DataBean.ResultBean> beanList = releaseLine.getData().getResult();
@@ -282,6 +289,9 @@ public class LineDetailFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
@@ -295,25 +305,32 @@ public class LineDetailFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
                         map.put("comp_id", comp_id);
                         map.put("pageSize", "10");
-                        // pageNum is incremented before it is sent, so after the first page the
-                        // next request asks for page 2.
-                        map.put("pageIndex", String.valueOf(++pageNum));
+                        // The next page is asked for, so after the first page the request asks
+                        // for page 2; pageNum moves on only when that page's rows arrive.
+                        map.put("pageIndex", String.valueOf(pageNum + 1));
                         OkHttp.post(getActivity(), "https://www.app.example/mymvc?mvc_id=getLineListByComp_id", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Gson gson = GsonFactory.create();
                                 ReleaseLine releaseLine = gson.fromJson(response, ReleaseLine.class);
                                 List<ReleaseLine.DataBean.ResultBean> beanList = releaseLine.getData().getResult();
-                                // An empty page ends loading and steps pageNum back to the last
-                                // page shown, so a later load-more asks for the next page again.
-                                if (beanList.isEmpty()) {
+                                // An empty (or null) page ends loading and leaves pageNum at the
+                                // last page shown, so a later load-more asks for the next page
+                                // again.
+                                if (beanList == null || beanList.isEmpty()) {
                                     xrefreshview.stopLoadMore();
-                                    pageNum--;
                                     ToastUtil.show(getContext(), "没有更多数据了");
                                 } else {
+                                    pageNum++;
                                     for (int i = 0; i < beanList.size(); i++) {
                                         // Each item is appended at the adapter's current end,
                                         // keeping server order.
@@ -326,7 +343,10 @@ public class LineDetailFragment extends Fragment {
 
                             @Override
                             public void fail(String response) {
-
+                                if (getView() == null) {
+                                    return;
+                                }
+                                xrefreshview.stopLoadMore();
                             }
                         });
                     }

@@ -65,15 +65,18 @@ public class MessageFrgment extends Fragment{
             view = inflater.inflate(R.layout.fragment_message, container, false);
         }
         unbinder = ButterKnife.bind(this, view);
+        // 视图离开时没做完的下拉已不再回来，重建时结束掉（上拉由 getData 结束）
+        messageXrefreshview.stopRefresh();
         initView();
         getData();
         return view;
     }
 
     private void initView() {
-        // Setup always makes a new list and adapter, so earlier rows are dropped. pageIndex is not
-        // reset here, so the first fetch uses whatever page number it last held.
+        // Setup always makes a new list and adapter, so earlier rows are dropped, and the first
+        // fetch starts again from page 1.
         list = new ArrayList<>();
+        pageIndex = 1;
         messageRecycler.setHasFixedSize(true);
         adapter = new MessageAdapter(list, getContext());
         layoutManager = new LinearLayoutManager(getContext());
@@ -115,8 +118,13 @@ public class MessageFrgment extends Fragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // 页面已离开（视图已解绑）就不再刷新
+                        if (getView() == null) {
+                            return;
+                        }
                         pageIndex = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         // The refresh indicator stops as soon as the request is sent, not when the
                         // response arrives.
@@ -130,6 +138,9 @@ public class MessageFrgment extends Fragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Each pull-up asks for the next page and appends it. For example, after
                         // pages 1 and 2 are shown, this requests page 3.
                         pageIndex++;
@@ -180,6 +191,9 @@ public class MessageFrgment extends Fragment{
                 @Override
                 public void success(String s) {
                     Log.w("test", s);
+                    if (getView() == null) {
+                        return;
+                    }
                     // A null body adds nothing but still ends load-more below.
                     if (s != null) {
                         Gson gson = GsonFactory.create();
@@ -193,11 +207,17 @@ public class MessageFrgment extends Fragment{
                 @Override
                 public void fail(String s) {
                     Log.w("test", s);
+                    if (getView() == null) {
+                        return;
+                    }
+                    // 这一页没有取到，下次上拉再取同一页
+                    pageIndex = Math.max(1, pageIndex - 1);
                     messageXrefreshview.stopLoadMore();
                 }
             });
         } else {
             ToastUtil.noNetAvailable(getContext());
+            pageIndex = Math.max(1, pageIndex - 1);
             messageXrefreshview.stopLoadMore();
         }
     }

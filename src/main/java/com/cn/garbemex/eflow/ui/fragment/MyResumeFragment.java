@@ -116,6 +116,10 @@ public class MyResumeFragment extends Fragment {
                 @Override
                 public void success(String response) {
                     Log.d(TAG, response);
+                    // 页面已离开（视图已解绑）就不再显示
+                    if (getView() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
@@ -405,7 +409,9 @@ public class MyResumeFragment extends Fragment {
                 OkHttp.post(getActivity(), "https://www.resume-service.example/mymvc?mvc_id=resume", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
-
+                        if (getView() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");

@@ -25,6 +25,7 @@ import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.ui.activity.personal.OrdersActivity;
 import com.cn.garbemex.eflow.utils.AppUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
+import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -67,6 +68,13 @@ public class PayOrdersFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_payorders, container, false);
         }
         unbinder = ButterKnife.bind(this, view);
+        // 视图离开时没做完的下拉、上拉已不再回来，重建时结束掉
+        xrefreshview.stopRefresh();
+        xrefreshview.stopLoadMore();
+        // The list and the pull listeners are set up before the first page arrives, so a failed
+        // first page can still be pulled to refresh. A new view starts again from page 1.
+        initView();
+        pageNum = 1;
         // onAttach runs before onCreateView, so type is already set here.
         if (type != null && type.equals("kd")) {
             getData();
@@ -90,6 +98,9 @@ public class PayOrdersFragment extends Fragment {
                     @Override
                     public void success(String response) {
                         Log.d(TAG, "onResponse付款订单: " + response);
+                        if (getView() == null) {
+                            return;
+                        }
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         list = payOrders.getData().getResult();
@@ -99,7 +110,10 @@ public class PayOrdersFragment extends Fragment {
 
                     @Override
                     public void fail(String response) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        ToastUtil.noNAR(getContext());
                     }
                 });
     }
@@ -123,6 +137,9 @@ public class PayOrdersFragment extends Fragment {
                     @Override
                     public void success(String response) {
                         Log.d(TAG, "onResponse付款订单: " + response);
+                        if (getView() == null) {
+                            return;
+                        }
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         list = payOrders.getData().getResult();
@@ -132,14 +149,17 @@ public class PayOrdersFragment extends Fragment {
 
                     @Override
                     public void fail(String response) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        ToastUtil.noNAR(getContext());
                     }
                 });
     }
 
     /**
      * Each call creates a new adapter and layout manager and sets the refresh listeners again. It
-     * runs once per successful first-page response.
+     * runs when the view is created and once per successful first-page response.
      */
     private void initView() {
         recycler.setHasFixedSize(true);
@@ -175,6 +195,10 @@ public class PayOrdersFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // 页面已离开（视图已解绑）就不再刷新
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         if (type != null && type.equals("kd")) {
                             getData();
@@ -192,12 +216,14 @@ public class PayOrdersFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
                         map.put("pageSize", "10");
-                        // pageNum is incremented before it is sent, so from page 1 the request
-                        // asks for pageIndex 2. The counter keeps the higher value even if the
-                        // request fails.
-                        map.put("pageIndex", String.valueOf(++pageNum));
+                        // The next page is asked for; pageNum moves on only when its rows arrive,
+                        // so a failed request is asked for again on the next pull-up.
+                        map.put("pageIndex", String.valueOf(pageNum + 1));
                         map.put("order_type", type);
                         map.put("order_sender", AppUtil.getUserUrl(getContext(), "user_id"));
                         // Load-more continues the list that was loaded first: sendOrder for "kd",
@@ -208,13 +234,16 @@ public class PayOrdersFragment extends Fragment {
                                     @Override
                                     public void success(String response) {
                                         Log.i(TAG, "onResponse付款订单: " + response);
-                                        // Once pageNum passes totalPage the response body is
-                                        // ignored. For example, with totalPage 3, the third
-                                        // pull-up sets pageNum to 4 and only the footer is
-                                        // stopped.
-                                        if (pageNum > totalPage) {
+                                        if (getView() == null) {
+                                            return;
+                                        }
+                                        // Past the last page the response body is ignored. For
+                                        // example, with totalPage 3, a pull-up after page 3 only
+                                        // stops the footer.
+                                        if (pageNum >= totalPage) {
                                             xrefreshview.stopLoadMore();
                                         } else {
+                                            pageNum++;
                                             Gson gson = GsonFactory.create();
                                             PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                                             List<PayOrders.DataBean.ResultBean> beanList = payOrders.getData().getResult();
@@ -233,7 +262,10 @@ public class PayOrdersFragment extends Fragment {
 
                                     @Override
                                     public void fail(String response) {
-
+                                        if (getView() == null) {
+                                            return;
+                                        }
+                                        xrefreshview.stopLoadMore();
                                     }
                                 });
                     }

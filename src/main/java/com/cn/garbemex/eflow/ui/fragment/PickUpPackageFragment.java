@@ -61,9 +61,14 @@ public class PickUpPackageFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_send_package, container, false);
         }
         unbinder = ButterKnife.bind(this, view);
+        // 视图离开时没做完的下拉、上拉已不再回来，重建时结束掉
+        xrefreshview.stopRefresh();
+        xrefreshview.stopLoadMore();
         // initView runs first so the recycler has an adapter, empty at this point, before any
-        // response. A successful response calls initView again with the fetched rows.
+        // response. A successful response calls initView again with the fetched rows. A new view
+        // starts again from page 1.
         initView();
+        pageNum = 1;
         initData();
         return view;
     }
@@ -81,6 +86,10 @@ public class PickUpPackageFragment extends Fragment {
                         @Override
                         public void success(String response) {
                             Log.d(TAG, "onResponse付款订单: " + response);
+                            // 页面已离开（视图已解绑）就不再显示
+                            if (getView() == null) {
+                                return;
+                            }
                             Gson gson = GsonFactory.create();
                             PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                             // Only status "1" is treated as data. Any other status shows the
@@ -108,6 +117,8 @@ public class PickUpPackageFragment extends Fragment {
                         @Override
                         public void fail(String response) {
                             Log.d(TAG, "fail: " + response);
+                            // 这一页没有取到，下次上拉再取同一页
+                            pageNum = Math.max(1, pageNum - 1);
                         }
                     });
         }
@@ -148,6 +159,9 @@ public class PickUpPackageFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // The indicator stops before the request is sent. pageNum is reset so a
                         // refresh always shows page 1.
                         xrefreshview.stopRefresh();
@@ -163,6 +177,9 @@ public class PickUpPackageFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Moves to the next page, for example from 1 to 2 (rows 11–20). initData
                         // then adds that page after the shown rows.
                         pageNum++;

@@ -108,6 +108,9 @@ public class ProceedsFragment extends Fragment {
                     @Override
                     public void success(String response) {
                         Log.d(TAG, "onResponse收款订单: " + response);
+                        if (getView() == null) {
+                            return;
+                        }
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         totalPage = payOrders.getData().getPageCount();
@@ -122,7 +125,8 @@ public class ProceedsFragment extends Fragment {
 
                     @Override
                     public void fail(String response) {
-
+                        // 这一页没有取到，下次上拉再取同一页
+                        pageNum = Math.max(1, pageNum - 1);
                     }
                 });
     }
@@ -146,6 +150,9 @@ public class ProceedsFragment extends Fragment {
                     @Override
                     public void success(String response) {
                         Log.d(TAG, "onResponse收款订单: " + response);
+                        if (getView() == null) {
+                            return;
+                        }
                         Gson gson = GsonFactory.create();
                         PayOrders payOrders = gson.fromJson(response, PayOrders.class);
                         totalPage = payOrders.getData().getPageCount();
@@ -159,7 +166,8 @@ public class ProceedsFragment extends Fragment {
 
                     @Override
                     public void fail(String response) {
-
+                        // 这一页没有取到，下次上拉再取同一页
+                        pageNum = Math.max(1, pageNum - 1);
                     }
                 });
     }
@@ -209,6 +217,10 @@ public class ProceedsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // 页面已离开（视图已解绑）就不再刷新
+                        if (getView() == null) {
+                            return;
+                        }
                         // A refresh always returns to page 1. Here a null type falls through to
                         // the logistics request, unlike onResume, which fetches nothing for it.
                         pageNum = 1;
@@ -228,6 +240,9 @@ public class ProceedsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Moves to the next page, whose rows are added after the shown ones when
                         // they arrive. A pull-up past the last page gets an empty page.
                         pageNum++;

@@ -53,8 +53,8 @@ public class RecordFragment extends Fragment {
     private SendRecordAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Last page index that was requested. onResume resets it to 1, and load-more increments it
-     * before sending, so the first load-more asks for page 2.
+     * Last page index that was shown. onResume resets it to 1, and load-more asks for the next
+     * page and moves it on only when that page arrives, so the first load-more asks for page 2.
      */
     private int pageNum = 1;
     /**
@@ -125,6 +125,10 @@ public class RecordFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // 页面已离开（视图已解绑）就不再刷新
+                        if (getView() == null) {
+                            return;
+                        }
                         pageNum = 1;
                         getData();
                         xrefreshview.stopRefresh();
@@ -137,20 +141,27 @@ public class RecordFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (NetUtil.isNetAvailable(getContext())) {
                             Map<String, String> map = new HashMap<>();
                             map.put("pageSize", "");
-                            // Pre-increment, so the counter advances before the request is sent,
-                            // whatever the outcome. After page 1, this sends "2".
-                            map.put("pageIndex", String.valueOf(++pageNum));
+                            // The next page: after page 1, this sends "2". A failed request is
+                            // asked for again on the next pull-up.
+                            map.put("pageIndex", String.valueOf(pageNum + 1));
                             OkHttp.post(getActivity(), "https://www.eflow.example/mymvc?mvc_id=persSendRecord", map, new OkHttp.HttpCallBack() {
                                 @Override
                                 public void success(String response) {
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     // With totalPage 3, replies for page 4 and higher only stop
                                     // the footer, and their content is dropped.
-                                    if (pageNum > totalPage) {
+                                    if (pageNum >= totalPage) {
                                         xrefreshview.stopLoadMore();
                                     } else {
+                                        pageNum++;
                                         Gson gson = GsonFactory.create();
                                         SendRecord sendRecord = gson.fromJson(response, SendRecord.class);
                                         List<SendRecord.DataBean.ResultBean> beanList = sendRecord.getData().getResult();
@@ -168,11 +179,16 @@ public class RecordFragment extends Fragment {
                                 @Override
                                 public void fail(String response) {
                                     Log.w("test", response);
+                                    if (getView() == null) {
+                                        return;
+                                    }
+                                    xrefreshview.stopLoadMore();
                                 }
                             });
 
                         } else {
                             ToastUtil.noNetAvailable(getContext());
+                            xrefreshview.stopLoadMore();
                         }
 
                     }
@@ -191,6 +207,9 @@ public class RecordFragment extends Fragment {
                 @Override
                 public void success(String response) {
                     Log.w("test", response);
+                    if (getView() == null) {
+                        return;
+                    }
                     Gson gson = GsonFactory.create();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -244,6 +263,9 @@ public class RecordFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 beanList = (List<SendRecord.DataBean.ResultBean>) msg.obj;
                 initView();
