@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-import static com.cn.garbemex.eflow.recruit.Screens.loadMoreAgainAfterAFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -110,7 +109,8 @@ public class ExpressPagesTest extends Screens {
         RecyclerView couriers = page.findViewById(R.id.recycler);
         XRefreshView pull = page.findViewById(R.id.xrefreshview);
         await(() -> count(couriers) == 10);
-        loadMoreAgainAfterAFailure(pull);
+        failedLoadMore(pull);
+        pull.startLoadMore(false);
         await(() -> count(couriers) == 20);
         pull.startLoadMore(false);
         await(() -> count(couriers) == 21);

@@ -47,7 +47,6 @@ import server.Store;
 import static com.cn.garbemex.eflow.message.MessageTest.fragment;
 import static com.cn.garbemex.eflow.message.MessageTest.texts;
 import static com.cn.garbemex.eflow.recruit.Screens.field;
-import static com.cn.garbemex.eflow.recruit.Screens.loadMoreAgainAfterAFailure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,7 +283,8 @@ public class PersonalTest extends ServerBase {
             RecyclerView list = tab.findViewById(R.id.recycler);
             XRefreshView pull = tab.findViewById(R.id.xrefreshview);
             await(() -> list.getAdapter().getItemCount() == 10);
-            loadMoreAgainAfterAFailure(pull);
+            failedLoadMore(pull);
+            pull.startLoadMore(false);
             await(() -> list.getAdapter().getItemCount() == 12);
             pull.startLoadMore(false);
             await(() -> !(Boolean) field(pull, "loading"));

@@ -212,7 +212,8 @@ public class RecruitCompanyTest extends Screens {
         pull.startLoadMore(false);
         await(() -> !(Boolean) field(pull, "loading"));
         shadowOf(net).setActiveNetworkInfo(connected);
-        loadMoreAgainAfterAFailure(pull);
+        failedLoadMore(pull);
+        pull.startLoadMore(false);
         await(() -> rows(list) == 11);
         server.store.delete("send_log", l -> "u2002".equals(Store.str(l, "comp_id")));
     }
