@@ -63,7 +63,10 @@ public abstract class Screens extends ServerBase {
 
     /** from 以请求码 code 打开的页面，应是 cls；建好并返回它 */
     protected static <T extends Activity> T nextForResult(Activity from, Class<T> cls, int code) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started;
+        do {// 跳过排在前面的权限请求
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction()));
         assertEquals(cls.getName(), started.intent.getComponent().getClassName());
         assertEquals(code, started.requestCode);
         return Robolectric.buildActivity(cls, started.intent).setup().get();

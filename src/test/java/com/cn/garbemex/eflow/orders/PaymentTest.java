@@ -185,7 +185,10 @@ public class PaymentTest extends ServerBase {
     private static void scan(MainActivity main) throws Exception {
         main.findViewById(R.id.scan).performClick();
         await(() -> true);
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera;
+        do {// 跳过排在前面的权限请求
+            camera = shadowOf(main).getNextStartedActivityForResult();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(camera.intent.getAction()));
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera.intent).setup().get();
         shadowOf(main).receiveResult(camera.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }

@@ -246,6 +246,7 @@ public class RecruitCompanyTest extends Screens {
         CompanyRecruitActivity recruit = Robolectric.buildActivity(CompanyRecruitActivity.class).setup().get();
         final RecyclerView list = positions(recruit);
         await(() -> row(list, 2, R.id.delete) != null);
+        drainRequests();
         // 别处已经删掉了它
         server.store.delete("recr", r -> r == gone);
         row(list, 2, R.id.delete).performClick();
