@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.cn.garbemex.eflow.R;
+import com.cn.garbemex.eflow.base.ResultBaseResponse;
 import com.cn.garbemex.eflow.entity.CollectionBean;
+import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.ui.activity.CourierDetailsActivity;
 import com.cn.garbemex.eflow.utils.DensityUtil;
 import com.cn.garbemex.eflow.utils.JumpUtil;
@@ -97,6 +99,11 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Vie
                         OkHttp.post((Activity) context, "https://api.example/mymvc?mvc_id=deletecoll", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String s) {
+                                ResultBaseResponse<?> answer = GsonFactory.create().fromJson(s, ResultBaseResponse.class);
+                                if (!"1".equals(answer.getStatus())) {
+                                    ToastUtil.show(context, answer.getMessage());
+                                    return;
+                                }
                                 // The row leaves the list only after the server reports success.
                                 // It is removed as an item, since an earlier delete may have
                                 // moved it since this row was bound.

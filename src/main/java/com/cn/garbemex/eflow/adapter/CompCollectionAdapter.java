@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists saved logistics companies, using the same row layout as CollectionAdapter. Unlike that
- * adapter, delete drops the row locally before the server replies.
+ * Lists saved logistics companies, using the same row layout as CollectionAdapter. As there,
+ * delete drops the row only after the server reports success.
  */
 public class CompCollectionAdapter extends BaseRecyclerAdapter<CompCollectionAdapter.ViewHolder> {
     private Context context;
@@ -82,11 +82,9 @@ public class CompCollectionAdapter extends BaseRecyclerAdapter<CompCollectionAda
                     @Override
                     public void onYesClick() {
                         dialog.dismiss();
-                        // Read the id before the item leaves the list
-                        String coll_id = list.get(position).getColl_id();
-                        // The row is removed at once. A failed request or a status other than "1"
-                        // leaves it removed and does not put it back.
-                        remove(position);
+                        // 记下本行的收藏，应答回来时按它移除
+                        final CompCollection.DataBean.ResultBean item = list.get(position);
+                        String coll_id = item.getColl_id();
                         // The app-wide client from App is installed before each request, so
                         // OkHttpUtils always posts through it.
                         OkHttpUtils.initClient(App.getClient());
@@ -107,11 +105,16 @@ public class CompCollectionAdapter extends BaseRecyclerAdapter<CompCollectionAda
                                         Log.i("AmapNaviPage", "onResponse: delete" + s);
                                         try {
                                             JSONObject jsonObject = new JSONObject(s);
-                                            // Only status "1" shows the success toast. Any other
-                                            // status is silent. A reply without a "status" key or
-                                            // with malformed JSON lands in the catch below.
+                                            // Only status "1" removes the row and shows the success
+                                            // toast; any other status shows the server's message. A
+                                            // reply without a "status" key or with malformed JSON
+                                            // lands in the catch below.
                                             if (jsonObject.getString("status").equals("1")) {
+                                                list.remove(item);
+                                                notifyDataSetChanged();
                                                 ToastUtil.show(context, "取消收藏成功");
+                                            } else {
+                                                ToastUtil.show(context, jsonObject.optString("message"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

@@ -232,6 +232,10 @@ public class BidTest extends Screens {
             await(() -> !(Boolean) field(refresh, "loading"));
             assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
             online();
+            // 服务端拒绝下一页：提示它的说明，再上拉仍取第二页
+            refuseNext("queryZhaobiao", "请先登录");
+            refresh.startLoadMore(false);
+            await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && !(Boolean) field(refresh, "loading"));
             final int all = server.store.find("zhaobiao", z -> "交通运输".equals(Store.str(z, "zb_type"))
                     && Store.str(z, "zb_notice_name").contains(name)).size();
             refresh.startLoadMore(false);
@@ -264,6 +268,9 @@ public class BidTest extends Screens {
         final RecyclerView list = mine.getView().findViewById(R.id.recycler);
         XRefreshView refresh = mine.getView().findViewById(R.id.xrefreshview);
         await(() -> rows(list) == 15);
+        refuseNext("getZhaobiaoListByComp_id", "请先登录");
+        refresh.startLoadMore(false);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && !(Boolean) field(refresh, "loading"));
         refresh.startLoadMore(false);
         await(() -> rows(list) == 16);
         // 翻过最后一页、没有网络时加载结束，之后不再接上第二页

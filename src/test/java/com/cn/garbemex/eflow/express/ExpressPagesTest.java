@@ -131,6 +131,17 @@ public class ExpressPagesTest extends Screens {
         drainRequests();
     }
 
+    /** 公司介绍查询被拒（如公司已不存在）：页面只显示服务端的说明，不崩溃 */
+    @Test
+    public void refusedCompanyIntroduction() throws Exception {
+        loginAs("13800000001", "123456");
+        // 页头和公司介绍各查一次
+        refuseNext("compDetail", "企业不存在");
+        refuseNext("compDetail", "企业不存在");
+        Robolectric.buildActivity(ExpressCompanyDetailsActivity.class, new Intent().putExtra("comp_id", "u2001")).setup();
+        await(() -> ShadowToast.showedToast("企业不存在"));
+    }
+
     @Test
     public void courierPage() throws Exception {
         loginAs("13800000001", "123456");

@@ -170,6 +170,12 @@ public class SendExpressTest extends Screens {
         assertEquals("21.0", price.getText().toString());
         click(goods.findViewById(R.id.ok));
         assertEquals("4", shadowOf(goods).getResultIntent().getStringExtra("package_number"));
+        // 价格到达之前就输入了公斤数：价格到达后按它计价
+        Runnable answer = holdAnswers("oneCour");
+        PackageDetailsActivity early = Robolectric.buildActivity(PackageDetailsActivity.class, intent).setup().get();
+        ((EditText) early.findViewById(R.id.weight)).setText("4");
+        answer.run();
+        await(() -> "21.0".equals(((TextView) early.findViewById(R.id.price)).getText().toString()));
     }
 
     /** 给用户加 n 条 type 类地址（f1 发件、s1 收件） */

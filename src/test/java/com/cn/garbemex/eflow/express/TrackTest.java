@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import server.EflowServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +111,15 @@ public class TrackTest extends Screens {
     public void refusedHistoryShowsAFailure() throws Exception {
         loginAs("13800000001", "123456");
         refuseNext("orderHistory", "请先登录");
+        Robolectric.buildActivity(SearchExpressActivity.class).setup();
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        // 答复不是 JSON（如维护页）：同样提示失败
+        EflowServer.Action real = server.action("orderHistory");
+        server.on("orderHistory", req -> {
+            server.on("orderHistory", real);
+            return "<html>维护中</html>";
+        });
+        ShadowToast.reset();
         Robolectric.buildActivity(SearchExpressActivity.class).setup();
         await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }

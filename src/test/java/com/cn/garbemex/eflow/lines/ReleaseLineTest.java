@@ -126,6 +126,16 @@ public class ReleaseLineTest extends Screens {
         assertEquals(1, release.get().getSupportFragmentManager().getFragments().size());
     }
 
+    /** 我的专线的答复到达之前就离开了发布页：答复来时列表已经解绑，不再改它 */
+    @Test
+    public void leavingTheReleaseScreenBeforeMyLinesArrive() throws Exception {
+        loginAs("13900000001", "123456");
+        Runnable answer = holdAnswers("getLineListByComp_id");
+        Robolectric.buildActivity(ReleaseActivity.class).setup().pause().stop().destroy();
+        answer.run();
+        drainRequests();
+    }
+
     @Test
     public void onlyACompanyWithSettingsMayRelease() throws Exception {
         loginAs("13800000001", "123456");

@@ -201,7 +201,7 @@ public class PersonalTest extends ServerBase {
         assertEquals(ShareRuleActivity.class.getName(), next(share, R.id.rule));
     }
 
-    /** 我的收藏：物流公司和快递员两页，点一行打开专线页或快递员页，取消收藏后从列表和服务端消失 */
+    /** 我的收藏：物流公司和快递员两页，点一行打开专线页或快递员页，取消收藏后从列表和服务端消失（服务端拒绝时留下） */
     @Test
     public void favourites() throws Exception {
         String me = loginAs("13800000001", "123456");
@@ -218,6 +218,12 @@ public class PersonalTest extends ServerBase {
         assertEquals(CourierDetailsActivity.class.getName(), next(cours.getChildAt(0), page, "cour_id", "c1"));
 
         for (RecyclerView list : new RecyclerView[]{comps, cours}) {
+            // 服务端拒绝时这一行留下，显示服务端的说明
+            refuseNext("deletecoll", "收藏不存在");
+            list.getChildAt(0).findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            await(() -> "收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, list.getAdapter().getItemCount());
             list.getChildAt(0).findViewById(R.id.delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
             await(() -> list.getAdapter().getItemCount() == 0 && "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -140,7 +140,8 @@ public class PackageDetailsActivity extends BaseActivity implements RadioGroup.O
                         add_price = courierDetails.getData().getCour_price_added();
                         top.setText("首重" + courierDetails.getData().getCour_price_first() + "元");
                         added.setText("续重" + courierDetails.getData().getCour_price_added() + "元");
-                        price.setText(String.valueOf(first_price));
+                        // 价格到达前已输入的公斤数按它计价
+                        price.setText(package_number == 1 ? first_price : String.valueOf(Double.valueOf(first_price) + (package_number - 1) * Double.valueOf(add_price)));
 
                     } else {
                         ToastUtil.show(PackageDetailsActivity.this, courierDetails.getMessage());

@@ -25,6 +25,7 @@ import com.cn.garbemex.eflow.utils.JumpUtil;
 import com.cn.garbemex.eflow.utils.NetUtil;
 import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -93,7 +94,13 @@ public class SearchExpressActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "onResponse: " + response);
                             Gson gson = GsonFactory.create();
-                            ExpressList expressList = gson.fromJson(response, ExpressList.class);
+                            ExpressList expressList;
+                            try {
+                                expressList = gson.fromJson(response, ExpressList.class);
+                            } catch (JsonSyntaxException e) {
+                                // 答复不是 JSON（如维护页）
+                                expressList = null;
+                            }
                             if (expressList == null || !"1".equals(expressList.getStatus())) {
                                 ToastUtil.noNAR(SearchExpressActivity.this);
                                 return;

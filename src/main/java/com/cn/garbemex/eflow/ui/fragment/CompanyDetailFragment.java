@@ -20,6 +20,7 @@ import com.cn.garbemex.eflow.gson.factory.GsonFactory;
 import com.cn.garbemex.eflow.utils.AppUtil;
 import com.cn.garbemex.eflow.utils.OkHttp;
 import com.cn.garbemex.eflow.utils.Prefs;
+import com.cn.garbemex.eflow.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -103,6 +104,11 @@ private static final String TAG = "公司介绍";
                         Log.d(TAG, "success企业介绍: " + response);
                         Gson gson = GsonFactory.create();
                         CompanyDeatils companyDeatils = gson.fromJson(response, CompanyDeatils.class);
+                        // 查询失败时没有 data，只显示服务端的提示
+                        if (!"1".equals(companyDeatils.getStatus())) {
+                            ToastUtil.show(getContext(), companyDeatils.getMessage());
+                            return;
+                        }
                     List<CompanyDeatils.DataBean> dataBeen=companyDeatils.getData();
                         // Each entry overwrites the text and the pictures, so with several entries
                         // the last one is what stays on screen.

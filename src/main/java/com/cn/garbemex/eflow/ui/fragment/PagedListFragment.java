@@ -213,6 +213,9 @@ public abstract class PagedListFragment<T> extends BaseFragment {
         OkHttp.post(getActivity(), getUrl(), getParams(pageNum), new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 Log.d(tag, "onResponse: " + response);
                 xrefreshview.stopRefresh();
                 if (!isOk(response, true)) {
@@ -231,6 +234,9 @@ public abstract class PagedListFragment<T> extends BaseFragment {
 
             @Override
             public void fail(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 xrefreshview.stopRefresh();
                 ToastUtil.noNAR(getContext());
             }
@@ -246,6 +252,9 @@ public abstract class PagedListFragment<T> extends BaseFragment {
         OkHttp.post(getActivity(), getUrl(), getParams(pageNum + 1), new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 Log.d(tag, "onResponse加载更多: " + response);
                 if (isOk(response, false)) {
                     List<T> beanList = readPage(response).rows;
@@ -264,6 +273,9 @@ public abstract class PagedListFragment<T> extends BaseFragment {
 
             @Override
             public void fail(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 xrefreshview.stopLoadMore();
             }
         });

@@ -164,7 +164,13 @@ public class ReleaseBindFragment extends Fragment {
                                         Gson gson = new Gson();
                                         // Its items are appended to the adapter, and so to the
                                         // field's list, one by one.
-                                        List<ReleaseBid.DataBean.ResultBean> beanList = gson.fromJson(response, ReleaseBid.class).getData().getResult();
+                                        ReleaseBid releaseBid = gson.fromJson(response, ReleaseBid.class);
+                                        if (!"1".equals(releaseBid.getStatus())) {
+                                            ToastUtil.show(getContext(), releaseBid.getMessage());
+                                            xrefreshview.stopLoadMore();
+                                            return;
+                                        }
+                                        List<ReleaseBid.DataBean.ResultBean> beanList = releaseBid.getData().getResult();
                                         pageNum++;
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());

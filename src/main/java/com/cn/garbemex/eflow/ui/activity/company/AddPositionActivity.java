@@ -308,8 +308,8 @@ public class AddPositionActivity extends BaseActivity implements CompoundButton.
                 if (wordNum.length() > 200) {
                     // Removes the character just before the cursor, plus any selected range.
                     s.delete(selectionStart - 1, selectionEnd);
-                    // setText moves the cursor, so the earlier end position is saved and
-                    // reapplied.
+                    // setText moves the cursor, so the end position is saved and reapplied. The
+                    // delete above ran this watcher again, so it is the position after the trim.
                     int tempSelection = selectionEnd;
                     companyContent.setText(s);
                     companyContent.setSelection(tempSelection);

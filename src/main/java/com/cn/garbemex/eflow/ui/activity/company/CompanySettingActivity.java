@@ -206,8 +206,8 @@ public class CompanySettingActivity extends BaseActivity {//企业设置页面
                 if (wordNum.length() > 400) {
                     //删除多余输入的字（不会显示出来）
                     editable.delete(selectionStart - 1, selectionEnd);
-                    // This keeps the cursor position from before the trim so it can be restored
-                    // after setText moves it.
+                    // The delete above ran this watcher again, so selectionEnd is the cursor
+                    // position after the trim; it is restored after setText moves it.
                     int tempSelection = selectionEnd;
                     content.setText(editable);
                     content.setSelection(tempSelection);//恢复光标位置

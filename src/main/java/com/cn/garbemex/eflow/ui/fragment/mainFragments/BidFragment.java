@@ -210,9 +210,14 @@ public class BidFragment extends Fragment {
                                 if (pageNum >= totalPage) {
                                     xrefreshview.stopLoadMore();
                                 } else {
-                                    pageNum++;
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
+                                    if (!"1".equals(bid.getStatus())) {
+                                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                                        xrefreshview.stopLoadMore();
+                                        return;
+                                    }
+                                    pageNum++;
                                     List<Bid.DataBean.ResultBean> beanList = bid.getData().getResult();
 
                                     for (int i = 0; i < beanList.size(); i++) {
@@ -331,9 +336,14 @@ public class BidFragment extends Fragment {
                                     xrefreshview.stopLoadMore();
                                     ToastUtil.show(BidFragment.this.getContext(), "没有更多数据了");
                                 } else {
-                                    pageNum++;
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
+                                    if (!"1".equals(bid.getStatus())) {
+                                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                                        xrefreshview.stopLoadMore();
+                                        return;
+                                    }
+                                    pageNum++;
                                     List<Bid.DataBean.ResultBean> beanList = bid.getData().getResult();
 
                                     for (int i = 0; i < beanList.size(); i++) {
@@ -407,6 +417,10 @@ public class BidFragment extends Fragment {
                 Log.d(TAG, "onResponse: " + response);
                 Gson gson = GsonFactory.create();
                 Bid bid = gson.fromJson(response, Bid.class);
+                if (!"1".equals(bid.getStatus())) {
+                    ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                    return;
+                }
                 List<Bid.DataBean.ResultBean> list = bid.getData().getResult();
                 // An empty first page only shows the empty view and resets pageNum. The adapter
                 // and totalPage keep whatever they held before.
@@ -519,10 +533,16 @@ public class BidFragment extends Fragment {
             OkHttp.post(getActivity(), "https://www.freight-portal.example/mymvc?mvc_id=queryZhaobiao", map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String response) {
-
+                    if (getView() == null) {
+                        return;
+                    }
                     Log.i(TAG, "onResponse:招标查询 " + response);
                     Gson gson = GsonFactory.create();
                     Bid bid = gson.fromJson(response, Bid.class);
+                    if (!"1".equals(bid.getStatus())) {
+                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                        return;
+                    }
                     List<Bid.DataBean.ResultBean> list = bid.getData().getResult();
                     if (list.size() == 0) {
                         Message message = new Message();
