@@ -90,10 +90,17 @@ public abstract class ServerBase {
      * 该 mvc_id 的下一次请求由服务端拒绝（status 为 "0"，message 为 message），之后照常处理
      */
     protected static void refuseNext(String mvcId, String message) {
+        answerNext(mvcId, req -> Json.fail(message));
+    }
+
+    /**
+     * 该 mvc_id 的下一次请求由 once 答复（此时 server.action(mvcId) 已是原来的处理），之后照常处理
+     */
+    protected static void answerNext(String mvcId, EflowServer.Action once) {
         EflowServer.Action real = server.action(mvcId);
         server.on(mvcId, req -> {
             server.on(mvcId, real);
-            return Json.fail(message);
+            return once.handle(req);
         });
     }
 

@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import server.EflowServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -114,11 +113,7 @@ public class TrackTest extends Screens {
         Robolectric.buildActivity(SearchExpressActivity.class).setup();
         await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         // 答复不是 JSON（如维护页）：同样提示失败
-        EflowServer.Action real = server.action("orderHistory");
-        server.on("orderHistory", req -> {
-            server.on("orderHistory", real);
-            return "<html>维护中</html>";
-        });
+        answerNext("orderHistory", req -> "<html>维护中</html>");
         ShadowToast.reset();
         Robolectric.buildActivity(SearchExpressActivity.class).setup();
         await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

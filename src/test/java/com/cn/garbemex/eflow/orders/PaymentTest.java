@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.EflowServer;
 import server.Store;
 
 import static com.cn.garbemex.eflow.orders.OrdersTest.copy;
@@ -76,10 +75,8 @@ public class PaymentTest extends ServerBase {
     public void appraiseNeedsTextAndStars() throws Exception {
         loginAs("13800000001", "123456");
         // 还没有评分：服务端给的评分为空
-        EflowServer.Action real = server.action("getPersStarLevel");
-        server.on("getPersStarLevel", req -> {
-            server.on("getPersStarLevel", real);
-            JsonObject answer = (JsonObject) real.handle(req);
+        answerNext("getPersStarLevel", req -> {
+            JsonObject answer = (JsonObject) server.action("getPersStarLevel").handle(req);
             answer.getAsJsonObject("data").addProperty("pers_eval_level", "");
             return answer;
         });

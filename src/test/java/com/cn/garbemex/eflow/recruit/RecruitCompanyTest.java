@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.EflowServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -226,14 +225,9 @@ public class RecruitCompanyTest extends Screens {
         JianLiFragment resumes = resumes(Robolectric.buildActivity(CompanyRecruitActivity.class).setup().get());
         await(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()));
         drainRequests();
-        EflowServer.Action real = server.action("compSendRecord");
-        server.on("compSendRecord", req -> "系统维护中");
-        try {
-            ((XRefreshView) resumes.getView().findViewById(R.id.xrefreshview)).startRefresh();
-            await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.on("compSendRecord", real);
-        }
+        answerNext("compSendRecord", req -> "系统维护中");
+        ((XRefreshView) resumes.getView().findViewById(R.id.xrefreshview)).startRefresh();
+        await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
