@@ -105,7 +105,7 @@ public class BidAdapter extends BaseRecyclerAdapter<BidAdapter.ViewHolder> {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", AppUtil.getUserUrl(context,"user_id"));
                     params.put("zb_id", zb_id);
-                    OkHttp.post((Context)context, "https://www.freight.example/mymvc?mvc_id=auth_getZhaobiao", params, new OkHttp.HttpCallBack() {
+                    OkHttp.post(context, "https://www.freight.example/mymvc?mvc_id=auth_getZhaobiao", params, new OkHttp.HttpCallBack() {
                         @Override
                         public void success(String response) {
                             try {

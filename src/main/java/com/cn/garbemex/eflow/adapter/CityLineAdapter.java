@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -157,9 +156,7 @@ public class CityLineAdapter extends BaseRecyclerAdapter<CityLineAdapter.ViewHol
                     Map<String, String> map = new HashMap<>();
                     map.put("line_id",line_id);
                     map.put("user_id",AppUtil.getUserUrl(context,"user_id"));
-                    // The cast needs the adapter to be built with an Activity context; any other
-                    // Context throws ClassCastException on click.
-                    OkHttp.post((Activity) context, "https://www.freight.example/mymvc?mvc_id=addLine_favour_count", map, new OkHttp.HttpCallBack() {
+                    OkHttp.post(context, "https://www.freight.example/mymvc?mvc_id=addLine_favour_count", map, new OkHttp.HttpCallBack() {
                         @Override
                         public void success(String response) {
                             Log.d("AmapNaviPage", "onResponse: 专线点赞" + response);
@@ -211,7 +208,7 @@ public class CityLineAdapter extends BaseRecyclerAdapter<CityLineAdapter.ViewHol
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id","");
                 map.put("line_id",line_id);
-                OkHttp.post((Activity) context, "https://www.freight.example/mymvc?mvc_id=addLine_visit_count", map, new OkHttp.HttpCallBack() {
+                OkHttp.post(context, "https://www.freight.example/mymvc?mvc_id=addLine_visit_count", map, new OkHttp.HttpCallBack() {
                     @Override
                     public void success(String response) {
                         Log.e("AmapNaviPage","success访问次数: "+response);

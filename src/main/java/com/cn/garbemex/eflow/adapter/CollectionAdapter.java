@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -94,9 +93,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Vie
                         Map<String, String> map = new HashMap<>();
                         map.put("coll_id", item.getColl_id());
 
-                        // The context is cast to Activity here, so this adapter must be built with
-                        // an Activity context or the cast throws.
-                        OkHttp.post((Activity) context, "https://api.example/mymvc?mvc_id=deletecoll", map, new OkHttp.HttpCallBack() {
+                        OkHttp.post(context, "https://api.example/mymvc?mvc_id=deletecoll", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String s) {
                                 ResultBaseResponse<?> answer = GsonFactory.create().fromJson(s, ResultBaseResponse.class);

@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -134,8 +133,7 @@ public class PickUpAddressAdapter extends BaseAdapter {
 		// Local map holding the request form; it shadows the field of the same name.
 		Map<String, String> map = new HashMap<>();
 		map.put("addr_id", data.getAddressId());
-		// context must be an Activity for this cast to succeed.
-		OkHttp.post((Activity) context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
+		OkHttp.post(context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
 			@Override
 			public void success(String response) {
 				Log.i("AddSendAddress", "response=" + response);

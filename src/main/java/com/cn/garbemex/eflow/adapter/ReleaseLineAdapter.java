@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -94,9 +93,7 @@ public class ReleaseLineAdapter extends BaseRecyclerAdapter<ReleaseLineAdapter.V
                     public void onYesClick() {
                         Map<String, String> map = new HashMap<>();
                         map.put("line_id", line_id);
-                        // context is cast to Activity here. The adapter must be built with an
-                        // Activity context, or confirming a delete throws ClassCastException.
-                        OkHttp.post((Activity) context, "https://www.freight.example/mymvc?mvc_id=deleteLine", map, new OkHttp.HttpCallBack() {
+                        OkHttp.post(context, "https://www.freight.example/mymvc?mvc_id=deleteLine", map, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
                                 Log.d(TAG, "success删除专线: " + response);

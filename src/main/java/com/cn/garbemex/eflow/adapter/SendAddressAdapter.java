@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -225,13 +224,12 @@ public class SendAddressAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts addr_id to the delete endpoint. The adapter's context must be an Activity, or the cast
-     * throws ClassCastException.
+     * Posts addr_id to the delete endpoint.
      */
     private void delAddress(final AddressList address) {
         Map<String, String> map = new HashMap<>();
         map.put("addr_id", address.getAddressId());
-        OkHttp.post((Activity) context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
+        OkHttp.post(context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
                 Log.i("AddSendAddress", "response=" + response);

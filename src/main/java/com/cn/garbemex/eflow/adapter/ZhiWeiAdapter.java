@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -87,9 +86,7 @@ public class ZhiWeiAdapter extends BaseRecyclerAdapter<ZhiWeiAdapter.ViewHolder>
                     public void onYesClick() {
                         Map<String, String> params = new HashMap<>();
                         params.put("recr_id", recr_id);
-                        // The cast requires the adapter to be built with an Activity context; any
-                        // other Context throws ClassCastException when delete is confirmed.
-                        OkHttp.post((Activity) context, "https://www.eflow.example/mymvc?mvc_id=recruitmentDelete", params, new OkHttp.HttpCallBack() {
+                        OkHttp.post(context, "https://www.eflow.example/mymvc?mvc_id=recruitmentDelete", params, new OkHttp.HttpCallBack() {
                             @Override
                             public void success(String response) {
                                 Log.d(TAG, "onResponse: " + response);
