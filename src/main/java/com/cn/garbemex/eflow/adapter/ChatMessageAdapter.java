@@ -71,7 +71,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ChatLeftViewHolder leftViewHolder = (ChatLeftViewHolder) holder;
             if (!StringUtil.isEmpty(data.getHead_file_id()))
                 PicassoImageLoader.getPicByURL(context,data.getHead_file_id(), leftViewHolder.circleImageView);
-            leftViewHolder.context.setText(data.getMsg_content());
+            leftViewHolder.content.setText(data.getMsg_content());
             leftViewHolder.time.setText(data.getMsg_date());
         }else{
             ChatRightViewHolder rightViewHolder = (ChatRightViewHolder) holder;
@@ -116,13 +116,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static class ChatLeftViewHolder extends RecyclerView.ViewHolder{
 
         private CircleImageView circleImageView;
-        private CxhAutoMessageTextView context;
+        private CxhAutoMessageTextView content;
         private TextView time;
 
         private ChatLeftViewHolder(View itemView) {
             super(itemView);
             circleImageView = itemView.findViewById(R.id.civ_message_item_left);
-            context = itemView.findViewById(R.id.tv_message_content_left);
+            content = itemView.findViewById(R.id.tv_message_content_left);
             time = itemView.findViewById(R.id.tv_message_time_left);
         }
     }

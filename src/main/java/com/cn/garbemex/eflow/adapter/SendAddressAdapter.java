@@ -169,27 +169,27 @@ public class SendAddressAdapter extends BaseAdapter {
 
 
     /**
-     * One listener per row and action. The field named position holds the AddressList item, and
-     * itemPosition holds its index in the list.
+     * One listener per row and action. The field data holds the AddressList item, and itemPosition
+     * holds its index in the list.
      */
     private class MyAdapterListener implements View.OnClickListener {
 
         private static final int ACTION_UPDATE = 1;
         private static final int ACTION_DELETE = 2;
         private static final int ACTION_SELECTED = 3;
-        private AddressList position;
+        private AddressList data;
         private int action;
         private int itemPosition;
 
 
-        private MyAdapterListener(AddressList position, int itemPosition, int action) {
-            this.position = position;
+        private MyAdapterListener(AddressList data, int itemPosition, int action) {
+            this.data = data;
             this.action = action;
             this.itemPosition = itemPosition;
         }
 
-        public AddressList getPosition() {
-            return position;
+        public AddressList getData() {
+            return data;
         }
 
         @Override
@@ -198,21 +198,21 @@ public class SendAddressAdapter extends BaseAdapter {
             switch (action) {
                 case ACTION_DELETE:
                     // The row leaves the local list only after the server has deleted it.
-                    delAddress(position);
+                    delAddress(data);
                     break;
                 case ACTION_UPDATE:
-                    bundle.putParcelable("addressList", position);
-                    System.out.println(position.getName());
+                    bundle.putParcelable("addressList", data);
+                    System.out.println(data.getName());
                     JumpUtil.newInstance()
                             .jumpRight(context, AddSendAddressActivity.class, bundle);
                     break;
                 case ACTION_SELECTED:
-                    bundle.putString("name", position.getName());
-                    bundle.putString("phone", position.getTel());
+                    bundle.putString("name", data.getName());
+                    bundle.putString("phone", data.getTel());
                     // Unlike the "often" path, "address" here is only getProAddress(), without the
                     // detail part.
-                    bundle.putString("address", position.getProAddress());
-                    bundle.putString("address_id", position.getAddressId());
+                    bundle.putString("address", data.getProAddress());
+                    bundle.putString("address_id", data.getAddressId());
                     JumpUtil.newInstance()
                             .finishRightTrans(context, bundle, 1);
                     break;
