@@ -34,7 +34,7 @@ public class PickUpAddressAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private Map<Integer, Boolean> map;
-	ViewHolder holder1;
+	ViewHolder lastHolder;
 	/**
 	 * Position of the last tapped often button. -1 means none has been tapped yet.
 	 */
@@ -79,7 +79,7 @@ public class PickUpAddressAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder1 = holder;
+		lastHolder = holder;
 		addressList = list.get(i);
 		String address_id = addressList.getAddressId();
 		holder.mName.setText(addressList.getName());

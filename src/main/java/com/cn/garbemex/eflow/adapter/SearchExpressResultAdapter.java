@@ -60,8 +60,8 @@ public class SearchExpressResultAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setNumber(String str) {
-        number = str;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     @Override

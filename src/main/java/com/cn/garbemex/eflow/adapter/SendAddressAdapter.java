@@ -34,7 +34,7 @@ public class SendAddressAdapter extends BaseAdapter {
     private List<AddressList> list;
     private Context context;
     private LayoutInflater inflater;
-    ViewHolder holder1;
+    ViewHolder lastHolder;
     private AddressList addressList;
     /**
      * Maps a row position to whether its "often" button is shown as chosen.
@@ -84,7 +84,7 @@ public class SendAddressAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder1 = holder;
+        lastHolder = holder;
         // addressList is overwritten on every bind, so the listeners below get this row's item
         // when they are created, not when they are clicked.
         addressList = list.get(position);

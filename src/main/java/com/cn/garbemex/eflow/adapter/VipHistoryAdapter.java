@@ -41,31 +41,31 @@ public class VipHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyHiou myHiou;
+        ViewHolder holder;
         // The three TextViews are looked up once per inflated row and kept in the view's tag for
         // reuse.
         if (convertView == null) {
-            myHiou = new MyHiou();
+            holder = new ViewHolder();
 
             convertView = View.inflate(context, R.layout.item_vip_history, null);
-            myHiou.startDate = (TextView)convertView.findViewById(R.id.startdate);
-            myHiou.endDate = (TextView)convertView.findViewById(R.id.enddate);
-            myHiou.money = (TextView)convertView.findViewById(R.id.money);
+            holder.startDate = (TextView)convertView.findViewById(R.id.startdate);
+            holder.endDate = (TextView)convertView.findViewById(R.id.enddate);
+            holder.money = (TextView)convertView.findViewById(R.id.money);
 
-            convertView.setTag(myHiou);
+            convertView.setTag(holder);
         } else {
-            myHiou = (MyHiou) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Start date reads "membership valid" followed by the date and a trailing "to". The end
         // date sits in its own TextView, and the fee line ends with "yuan".
-        myHiou.startDate.setText("会员有效期 " + list.get(position).getVip_start_date() + "至");
-        myHiou.endDate.setText(list.get(position).getVip_end_date());
-        myHiou.money.setText("支付费用 " + list.get(position).getVip_money() + "元");
+        holder.startDate.setText("会员有效期 " + list.get(position).getVip_start_date() + "至");
+        holder.endDate.setText(list.get(position).getVip_end_date());
+        holder.money.setText("支付费用 " + list.get(position).getVip_money() + "元");
         return convertView;
     }
 
 
-    static class MyHiou {
+    static class ViewHolder {
         TextView startDate;
         TextView endDate;
         TextView money;
