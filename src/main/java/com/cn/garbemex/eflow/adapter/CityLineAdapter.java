@@ -74,7 +74,6 @@ public class CityLineAdapter extends BaseRecyclerAdapter<CityLineAdapter.ViewHol
           // This field changes on every bind, so the listeners below use the locals tel, line_id
           // and comp_id captured here instead.
           resultBean = list.get(position);
-        resultBean.getLine_orderflag();
         final String tel = resultBean.getLine_linkphone();
         final String line_id = resultBean.getLine_id();
         final String comp_id =resultBean.getComp_id();

@@ -89,8 +89,6 @@ public class ExpressListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        resultBean.getLog_1();
-
         final String company = resultBean.getLog_2();
         final String expNo = resultBean.getLog_to();
         String time = resultBean.getLog_3();

@@ -56,7 +56,6 @@ public class SendRecordAdapter extends BaseRecyclerAdapter<SendRecordAdapter.Vie
         // reused.
         final SendRecord.DataBean.ResultBean resultBean = list.get(position);
         final String comp_id = resultBean.getComp_id();
-        resultBean.getSend_log_id();
         final String recr_id = resultBean.getRecr_id();
         holder.mType.setText(resultBean.getRecr_job_name());
         holder.mCompany.setText(resultBean.getComp_name());
