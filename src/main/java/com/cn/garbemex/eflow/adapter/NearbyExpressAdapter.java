@@ -118,7 +118,7 @@ public class NearbyExpressAdapter extends BaseRecyclerAdapter<NearbyExpressAdapt
         // Above API 24 the avatar gets the circle transform. On API 24 and below it is loaded
         // untransformed into the CircleImageView. NO_CACHE skips the memory cache lookup, so the
         // image is requested again on each call.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Picasso.with(context).load("https://www.courier-service.example/myres?id=" + file_id + "&type=showbase64&name=" + file_id +
                     ".jpg").memoryPolicy(MemoryPolicy.NO_CACHE).transform(new GlideCircleTransform(context)).into(icon);
         } else {
