@@ -1,6 +1,5 @@
 package com.cn.garbemex.eflow.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,7 +34,7 @@ public class SendAddressAdapter extends BaseAdapter {
     private List<AddressList> list;
     private Context context;
     private LayoutInflater inflater;
-    ViewHolder holder1;
+    ViewHolder lastHolder;
     private AddressList addressList;
     /**
      * Maps a row position to whether its "often" button is shown as chosen.
@@ -85,7 +84,7 @@ public class SendAddressAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder1 = holder;
+        lastHolder = holder;
         // addressList is overwritten on every bind, so the listeners below get this row's item
         // when they are created, not when they are clicked.
         addressList = list.get(position);
@@ -170,27 +169,27 @@ public class SendAddressAdapter extends BaseAdapter {
 
 
     /**
-     * One listener per row and action. The field named position holds the AddressList item, and
-     * itemPosition holds its index in the list.
+     * One listener per row and action. The field data holds the AddressList item, and itemPosition
+     * holds its index in the list.
      */
     private class MyAdapterListener implements View.OnClickListener {
 
         private static final int ACTION_UPDATE = 1;
         private static final int ACTION_DELETE = 2;
         private static final int ACTION_SELECTED = 3;
-        private AddressList position;
+        private AddressList data;
         private int action;
         private int itemPosition;
 
 
-        private MyAdapterListener(AddressList position, int itemPosition, int action) {
-            this.position = position;
+        private MyAdapterListener(AddressList data, int itemPosition, int action) {
+            this.data = data;
             this.action = action;
             this.itemPosition = itemPosition;
         }
 
-        public AddressList getPosition() {
-            return position;
+        public AddressList getData() {
+            return data;
         }
 
         @Override
@@ -199,21 +198,21 @@ public class SendAddressAdapter extends BaseAdapter {
             switch (action) {
                 case ACTION_DELETE:
                     // The row leaves the local list only after the server has deleted it.
-                    delAddress(position);
+                    delAddress(data);
                     break;
                 case ACTION_UPDATE:
-                    bundle.putParcelable("addressList", position);
-                    System.out.println(position.getName());
+                    bundle.putParcelable("addressList", data);
+                    System.out.println(data.getName());
                     JumpUtil.newInstance()
                             .jumpRight(context, AddSendAddressActivity.class, bundle);
                     break;
                 case ACTION_SELECTED:
-                    bundle.putString("name", position.getName());
-                    bundle.putString("phone", position.getTel());
+                    bundle.putString("name", data.getName());
+                    bundle.putString("phone", data.getTel());
                     // Unlike the "often" path, "address" here is only getProAddress(), without the
                     // detail part.
-                    bundle.putString("address", position.getProAddress());
-                    bundle.putString("address_id", position.getAddressId());
+                    bundle.putString("address", data.getProAddress());
+                    bundle.putString("address_id", data.getAddressId());
                     JumpUtil.newInstance()
                             .finishRightTrans(context, bundle, 1);
                     break;
@@ -225,13 +224,12 @@ public class SendAddressAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts addr_id to the delete endpoint. The adapter's context must be an Activity, or the cast
-     * throws ClassCastException.
+     * Posts addr_id to the delete endpoint.
      */
     private void delAddress(final AddressList address) {
         Map<String, String> map = new HashMap<>();
         map.put("addr_id", address.getAddressId());
-        OkHttp.post((Activity) context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
+        OkHttp.post(context, "https://www.logistics.example/mymvc?mvc_id=deleteAddr", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
                 Log.i("AddSendAddress", "response=" + response);
