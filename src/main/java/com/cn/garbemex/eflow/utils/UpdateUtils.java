@@ -93,7 +93,7 @@ public class UpdateUtils {
      * answer.
      */
     private void checkPermisition() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             //验证是否许可权限
             for (String str : permissions) {
@@ -102,7 +102,7 @@ public class UpdateUtils {
                     ((Activity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISION_STORY);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
                     ((Activity) context).requestPermissions(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, REQUEST_INSTALL_APP);
                 }
@@ -123,7 +123,7 @@ public class UpdateUtils {
         String url = "https://www.app-server.example/mymvc?mvc_id=getMaxApp_version_id";
         if (NetUtil.isNetAvailable(context)) {
             PackageInfo finalPackageInfo = packageInfo;
-            OkHttp.post((Activity) context, url, params, new OkHttp.HttpCallBack() {
+            OkHttp.post(context, url, params, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String s) {
                     Log.w("checkUpdate", s);
@@ -159,7 +159,7 @@ public class UpdateUtils {
         Map<String, String> map = new HashMap<>();
         String url = "https://www.app-server.example/mymvc?mvc_id=getMaxSys_app_version";
         if (NetUtil.isNetAvailable(context)) {
-            OkHttp.post((Activity) context, url, map, new OkHttp.HttpCallBack() {
+            OkHttp.post(context, url, map, new OkHttp.HttpCallBack() {
                 @Override
                 public void success(String s) {
                     Log.d("update", s);
