@@ -93,8 +93,7 @@ public class MyWXPay {
      * @return 商户订单号
      */
     private String genOutTradNo() {
-        final String s = MD5.getMessageDigest(UUID.randomUUID().toString().getBytes());
-        return s;
+        return MD5.getMessageDigest(UUID.randomUUID().toString().getBytes());
     }
 
     /**

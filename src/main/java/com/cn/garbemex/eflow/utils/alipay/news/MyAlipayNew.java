@@ -17,7 +17,6 @@ import com.cn.garbemex.eflow.utils.alipay.news.util.OrderInfoUtil2_0;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -55,7 +54,6 @@ public class MyAlipayNew implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case SDK_PAY_FLAG: {
-                HashMap hashMap=(HashMap) msg.obj;
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                 String resultInfo = payResult.getResult();
