@@ -156,9 +156,9 @@ public class DrawbackActivity extends BaseActivity {
         if (content.getText().toString().trim().isEmpty()) {
             ToastUtil.show(this,"请输入退款原因");
         } else {
-            String toString = content.getText().toString().trim();
-            String s = orderNumber.getText().toString();
-            String toString1 = name.getText().toString();
+            String reason = content.getText().toString().trim();
+            String orderNo = orderNumber.getText().toString();
+            String courName = name.getText().toString();
             String courTime = orderTime.getText().toString();
             String pay = orderMoney.getText().toString();
             if (NetUtil.isNetAvailable(this)) {
@@ -168,7 +168,7 @@ public class DrawbackActivity extends BaseActivity {
                 OkHttpUtils.post()
                         .url(url)
                         .addParams("order_id", order_id)
-                        .addParams("refund_reason", toString)
+                        .addParams("refund_reason", reason)
                         .addParams("pn1", picture(pic1))
                         .addParams("pn2", picture(pic2))
                         .addParams("pn3", picture(pic3))
