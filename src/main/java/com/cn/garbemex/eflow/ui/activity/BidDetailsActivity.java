@@ -135,12 +135,12 @@ public class BidDetailsActivity extends BaseActivity {
                                     // contain '=', and the displayed name is the segment after the
                                     // first '='.
                                     if (cn.contains(",")) {
-                                        String[] files_en = cn.split(",");
+                                        String[] files_cn = cn.split(",");
                                         String[] files = eng.split(",");
-                                        for (int x = 0; x < files_en.length; x++) {
-                                            String[] fileName = files_en[x].split("=");
+                                        for (int x = 0; x < files_cn.length; x++) {
+                                            String[] fileName = files_cn[x].split("=");
                                             ZhaoBiaoFileBean bean = new ZhaoBiaoFileBean();
-                                            bean.setZb_file_id_cn(files_en[x]);
+                                            bean.setZb_file_id_cn(files_cn[x]);
                                             bean.setZb_file_id(files[x]);
                                             bean.setName(fileName[1]);
                                             fileList.add(bean);
