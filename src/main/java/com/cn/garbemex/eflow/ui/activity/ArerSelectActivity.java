@@ -40,7 +40,7 @@ public class ArerSelectActivity extends BaseActivity {
     ImageView back;
     TagLayout cxhAreaSelectLayout;
     DrawerLayout drawerLayout;
-    TextView tv_tag_ok;
+    TextView tv_tag_clear;
     ExpandableListView expandableListView;
     GridView gridView;
     TextView tv_finish;
@@ -109,7 +109,7 @@ public class ArerSelectActivity extends BaseActivity {
             }
         });
         //清空已选
-        tv_tag_ok.setOnClickListener(new View.OnClickListener() {
+        tv_tag_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectList.clear();
@@ -167,6 +167,6 @@ public class ArerSelectActivity extends BaseActivity {
             });
             cxhAreaSelectLayout.addView(tag);
         }
-        tv_tag_ok.setVisibility(selectList.isEmpty() ? View.GONE : View.VISIBLE);
+        tv_tag_clear.setVisibility(selectList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

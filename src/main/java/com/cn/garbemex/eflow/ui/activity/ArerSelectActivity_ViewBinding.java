@@ -41,7 +41,7 @@ public class ArerSelectActivity_ViewBinding implements Unbinder {
     target.back = Utils.findRequiredViewAsType(source, R.id.left_back, "field 'back'", ImageView.class);
     target.cxhAreaSelectLayout = Utils.findRequiredViewAsType(source, R.id.csl_select, "field 'cxhAreaSelectLayout'", TagLayout.class);
     target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.tv_tag_ok = Utils.findRequiredViewAsType(source, R.id.close_tags, "field 'tv_tag_ok'", TextView.class);
+    target.tv_tag_clear = Utils.findRequiredViewAsType(source, R.id.close_tags, "field 'tv_tag_clear'", TextView.class);
     target.expandableListView = Utils.findRequiredViewAsType(source, R.id.expandablelistview, "field 'expandableListView'", ExpandableListView.class);
     target.gridView = Utils.findRequiredViewAsType(source, R.id.gv_tags, "field 'gridView'", GridView.class);
     target.tv_finish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
@@ -62,7 +62,7 @@ public class ArerSelectActivity_ViewBinding implements Unbinder {
     target.back = null;
     target.cxhAreaSelectLayout = null;
     target.drawerLayout = null;
-    target.tv_tag_ok = null;
+    target.tv_tag_clear = null;
     target.expandableListView = null;
     target.gridView = null;
     target.tv_finish = null;
