@@ -252,7 +252,7 @@ public class CourierDetailsActivity extends BaseActivity {
                 // write is not granted. requestPermissions does not wait for an answer, so the
                 // share panel opens in the same tap whatever the user decides. 123 is the request
                 // code.
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED&& Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[] {  Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.SET_DEBUG_APP,  Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS,  Manifest.permission.WRITE_APN_SETTINGS};
                     ActivityCompat.requestPermissions(this, mPermissionList, 123);
                 }
