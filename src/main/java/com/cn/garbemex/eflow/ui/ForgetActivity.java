@@ -39,7 +39,7 @@ public class ForgetActivity extends BaseActivity {
     TextView getCode;
     private String sPhone;
     private String sPassword;
-    private String getsPasswordAgain;
+    private String sPasswordAgain;
     private String sCode;
 
     @Override
@@ -88,10 +88,10 @@ public class ForgetActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getBoolean throws JSONException when "data" is missing or not a
                                 // boolean. That lands in the catch block, and no toast is shown.
-                                boolean isA = jsonObject.getBoolean("data");
+                                boolean registered = jsonObject.getBoolean("data");
                                 // true here is treated as registered. Only then is the code
                                 // request sent; otherwise the user sees the not-registered toast.
-                                if (isA) {
+                                if (registered) {
                                     OkHttp.post(ForgetActivity.this, "https://www.host.example/mymvc?mvc_id=getAuthCode", map, new OkHttp.HttpCallBack() {
                                         @Override
                                         public void success(String response) {

@@ -118,11 +118,11 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * 判断是否是正确的邀请码
-     * @param sInviCode1 邀请码
+     * @param inviCode 邀请码
      */
-    private void isInviCode(String sInviCode1) {
+    private void isInviCode(String inviCode) {
         Map<String, String> map = new HashMap<>();
-        map.put("share_invi_code", sInviCode1);
+        map.put("share_invi_code", inviCode);
         OkHttp.post(this, "https://www.eflow.example/mymvc?mvc_id=existShare_invi_code", map, new OkHttp.HttpCallBack() {
             @Override
             public void success(String response) {
