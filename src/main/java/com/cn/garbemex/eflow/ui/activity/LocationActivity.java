@@ -164,18 +164,18 @@ public class LocationActivity extends BaseActivity {
                                             @Override
                                             public void success(String response) {
                                                 Log.e(TAG, "success获取城市: " + response);
-                                                Gson gson1 = GsonFactory.create();
-                                                ShiBean shiBean = gson1.fromJson(response, ShiBean.class);
-                                                List<ShiBean.DataBean> list1 = shiBean.getData();
+                                                Gson gson = GsonFactory.create();
+                                                ShiBean shiBean = gson.fromJson(response, ShiBean.class);
+                                                List<ShiBean.DataBean> cityList = shiBean.getData();
                                                 // Both lists are cleared together so names and ids
                                                 // stay aligned for the city level.
                                                 list.clear();
                                                 ids.clear();
                                                 // This loop's i shadows the clicked position and is
                                                 // only the index into the returned cities.
-                                                for (int i = 0; i < list1.size(); i++) {
-                                                    list.add(list1.get(i).getDict_desc());
-                                                    ids.add(list1.get(i).getDict_value());
+                                                for (int i = 0; i < cityList.size(); i++) {
+                                                    list.add(cityList.get(i).getDict_desc());
+                                                    ids.add(cityList.get(i).getDict_value());
                                                 }
                                                 adapter = new ArrayAdapter<String>(LocationActivity.this, R.layout.item_address_picker, list);
                                                 adapter.notifyDataSetChanged();

@@ -158,8 +158,8 @@ public class PickUpAddressActivity extends BaseActivity {
                     }
                     Gson gson = GsonFactory.create();
                     AddressBean addressBean = gson.fromJson(result, AddressBean.class);
-                    List<AddressBean.DataBean.ResultBean> result1 = addressBean.getData().getResult();
-                    if (result1 == null || result1.isEmpty()) {
+                    List<AddressBean.DataBean.ResultBean> dataBeanList = addressBean.getData().getResult();
+                    if (dataBeanList == null || dataBeanList.isEmpty()) {
                         ToastUtil.show(ContextUtil.getContext(), R.string.no_more_data);
                         //空的下一页退回上一页，列表不变；空的第一页清空列表
                         if (pageIndex > 1) {
@@ -167,7 +167,7 @@ public class PickUpAddressActivity extends BaseActivity {
                             return;
                         }
                     }
-                    initData(result1 == null ? new ArrayList<AddressBean.DataBean.ResultBean>() : result1);
+                    initData(dataBeanList == null ? new ArrayList<AddressBean.DataBean.ResultBean>() : dataBeanList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -143,8 +143,8 @@ public class RewardActivity extends BaseActivity {
                         // re-stringified, so "5.50" becomes "5.5" and "5." becomes "5.0". Without
                         // a dot, the text is parsed as an integer and kept as typed, so "20" stays
                         // "20".
-                        boolean indexOf = content.contains(".");
-                        if (indexOf) {
+                        boolean hasDot = content.contains(".");
+                        if (hasDot) {
                             double douPrice = Double.parseDouble(content);
                             // The limit is inclusive: 188 and 188.0 pass, 188.01 is rejected.
                             if (douPrice > 188) {

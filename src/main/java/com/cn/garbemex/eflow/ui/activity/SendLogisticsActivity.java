@@ -433,9 +433,9 @@ public class SendLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void showExpressPopopB(Context context, String ty,String m) {
-        this.type=ty;
-        this.pay_price=m;
+    public void showExpressPopopB(Context context, String type,String amount) {
+        this.type=type;
+        this.pay_price=amount;
         //支付确认弹框
         View view = LayoutInflater.from(this).inflate(R.layout.popup_express_pay2, null);
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
