@@ -175,8 +175,7 @@ public class PackageDetailsActivity extends BaseActivity implements RadioGroup.O
                 save();
                 break;
             case R.id.subtract:
-                int number = Integer.valueOf(package_number);
-                if (number <= 1) {
+                if (package_number <= 1) {
                     weight.setText("1");
                 } else {
                     package_number--;
