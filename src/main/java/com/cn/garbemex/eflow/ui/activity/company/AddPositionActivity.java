@@ -556,10 +556,10 @@ public class AddPositionActivity extends BaseActivity implements CompoundButton.
     /**
      * 设置默认选中
      */
-    private void setChexBox(List<String> fuLis, String s, CheckBox welfare1) {
+    private void setChexBox(List<String> fuLis, String s, CheckBox checkBox) {
         for (int i = 0; i < fuLis.size(); i++) {
             if (fuLis.get(i).toString().trim().equals(s.trim())) {
-                welfare1.setChecked(true);
+                checkBox.setChecked(true);
             }
         }
     }

@@ -229,8 +229,8 @@ public class CompanySettingActivity extends BaseActivity {//企业设置页面
                     // The response is read twice. The raw "data" value is checked first, and only
                     // when it is not "false" is the whole body mapped to CompSettingBean.
                     if (!data.equals("false")) {
-                        Gson bean = GsonFactory.create();
-                        CompSettingBean mBean = bean.fromJson(response, CompSettingBean.class);
+                        Gson gson = GsonFactory.create();
+                        CompSettingBean mBean = gson.fromJson(response, CompSettingBean.class);
                         companyAddress = mBean.getData().getComp_addr();
                         tel.setText(mBean.getData().getComp_tel());
                         phone.setText(mBean.getData().getComp_phone());

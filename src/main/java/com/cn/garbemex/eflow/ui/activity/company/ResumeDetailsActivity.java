@@ -106,22 +106,22 @@ public class ResumeDetailsActivity extends BaseActivity {
                     String data = jsonResume.getString("data");
                     JSONArray jsdata = new JSONArray(data);
                     for (int i = 0; i < jsdata.length(); i++) {
-                        JSONObject arr = jsdata.getJSONObject(i);
-                        resumeTitle.setText(arr.getString("resu_name"));
-                        name.setText(arr.getString("resu_user_name"));
-                        xb = arr.getString("resu_user_sex");
+                        JSONObject resume = jsdata.getJSONObject(i);
+                        resumeTitle.setText(resume.getString("resu_name"));
+                        name.setText(resume.getString("resu_user_name"));
+                        xb = resume.getString("resu_user_sex");
                         if (xb.equals("nan")) {
                             sex.setText("男");
                         } else {
                             sex.setText("女");
                         }
-                        education.setText(arr.getString("resu_max_ebg"));
-                        experience.setText(arr.getString("resu_work_years"));
-                        year.setText(arr.getString("resu_age"));
-                        city.setText(arr.getString("resu_city"));
-                        phone.setText(arr.getString("resu_phone"));
-                        email.setText(arr.getString("resu_email"));
-                        type = arr.getString("resu_type");
+                        education.setText(resume.getString("resu_max_ebg"));
+                        experience.setText(resume.getString("resu_work_years"));
+                        year.setText(resume.getString("resu_age"));
+                        city.setText(resume.getString("resu_city"));
+                        phone.setText(resume.getString("resu_phone"));
+                        email.setText(resume.getString("resu_email"));
+                        type = resume.getString("resu_type");
                         if (type.equals("qz")) {
                             want.setText("全职");
                         } else if (type.equals("jz")) {
@@ -129,10 +129,10 @@ public class ResumeDetailsActivity extends BaseActivity {
                         } else {
                             want.setText("实习");
                         }
-                        wage.setText(arr.getString("resu_salary"));
+                        wage.setText(resume.getString("resu_salary"));
 
-                        appraise.setText(arr.getString("resu_self_eval"));
-                        user_id = arr.getString("user_id");
+                        appraise.setText(resume.getString("resu_self_eval"));
+                        user_id = resume.getString("user_id");
 
                     }
                 } catch (JSONException e) {
