@@ -125,8 +125,8 @@ public class PersonalActivity extends BaseActivity {
                 Log.d(TAG, "success获取auth信息: "+ response);
                 Gson gson = GsonFactory.create();
                 AuthBean authInfo = gson.fromJson(response, AuthBean.class);
-                String pers_is_auth=authInfo.getData().getAuth_state();
-                switch (pers_is_auth){
+                String auth_state=authInfo.getData().getAuth_state();
+                switch (auth_state){
                     case "shz":
                         //审核中
                         realTime.setText("审核中");
