@@ -180,7 +180,7 @@ public class BidFragment extends Fragment {
                             return;
                         }
                         // Null and empty both become "", so zb_city is always sent.
-                        String city = Prefs.with(BidFragment.this.getContext()).read("定位城市");
+                        String city = Prefs.with(getContext()).read("定位城市");
                         Map<String, String> map = new HashMap<>();
                         if (city == null) {
                             city = "";
@@ -213,7 +213,7 @@ public class BidFragment extends Fragment {
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
                                     if (!"1".equals(bid.getStatus())) {
-                                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                                        ToastUtil.show(getContext(), bid.getMessage());
                                         xrefreshview.stopLoadMore();
                                         return;
                                     }
@@ -236,7 +236,7 @@ public class BidFragment extends Fragment {
                                     return;
                                 }
                                 xrefreshview.stopLoadMore();
-                                ToastUtil.noNAR(BidFragment.this.getContext());
+                                ToastUtil.noNAR(getContext());
                             }
                         });
                     }
@@ -320,7 +320,7 @@ public class BidFragment extends Fragment {
                             return;
                         }
                         Map<String, String> map = new HashMap<>();
-                        map.put("zb_city", Prefs.with(BidFragment.this.getContext()).read("定位城市"));
+                        map.put("zb_city", Prefs.with(getContext()).read("定位城市"));
                         map.put("zb_type", "交通运输");
                         map.put("zb_notice_name", "");
                         map.put("pageIndex", String.valueOf(pageNum + 1));
@@ -334,12 +334,12 @@ public class BidFragment extends Fragment {
                                 }
                                 if (pageNum >= totalPage) {
                                     xrefreshview.stopLoadMore();
-                                    ToastUtil.show(BidFragment.this.getContext(), "没有更多数据了");
+                                    ToastUtil.show(getContext(), "没有更多数据了");
                                 } else {
                                     Gson gson = GsonFactory.create();
                                     Bid bid = gson.fromJson(response, Bid.class);
                                     if (!"1".equals(bid.getStatus())) {
-                                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                                        ToastUtil.show(getContext(), bid.getMessage());
                                         xrefreshview.stopLoadMore();
                                         return;
                                     }
@@ -360,7 +360,7 @@ public class BidFragment extends Fragment {
                                     return;
                                 }
                                 xrefreshview.stopLoadMore();
-                                ToastUtil.noNAR(BidFragment.this.getContext());
+                                ToastUtil.noNAR(getContext());
                             }
                         });
 
@@ -418,7 +418,7 @@ public class BidFragment extends Fragment {
                 Gson gson = GsonFactory.create();
                 Bid bid = gson.fromJson(response, Bid.class);
                 if (!"1".equals(bid.getStatus())) {
-                    ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                    ToastUtil.show(getContext(), bid.getMessage());
                     return;
                 }
                 List<Bid.DataBean.ResultBean> list = bid.getData().getResult();
@@ -540,7 +540,7 @@ public class BidFragment extends Fragment {
                     Gson gson = GsonFactory.create();
                     Bid bid = gson.fromJson(response, Bid.class);
                     if (!"1".equals(bid.getStatus())) {
-                        ToastUtil.show(BidFragment.this.getContext(), bid.getMessage());
+                        ToastUtil.show(getContext(), bid.getMessage());
                         return;
                     }
                     List<Bid.DataBean.ResultBean> list = bid.getData().getResult();
@@ -550,7 +550,7 @@ public class BidFragment extends Fragment {
                         message.what = 2;
                         message.obj = list;
                         handler.sendMessage(message);
-                        ToastUtil.show(BidFragment.this.getContext(), "没有该类型的招标信息");
+                        ToastUtil.show(getContext(), "没有该类型的招标信息");
                     } else {
                         totalPage = bid.getData().getPageCount();
                         Message message = new Message();
