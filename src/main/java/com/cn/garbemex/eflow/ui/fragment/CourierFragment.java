@@ -256,8 +256,8 @@ public class CourierFragment extends Fragment {
                                     } else {
                                         pageNum++;
                                         Gson gson = GsonFactory.create();
-                                        CourierList releaseLine = gson.fromJson(response, CourierList.class);
-                                        List<CourierList.DataBean.ResultBean> beanList = releaseLine.getData().getResult();
+                                        CourierList courierList = gson.fromJson(response, CourierList.class);
+                                        List<CourierList.DataBean.ResultBean> beanList = courierList.getData().getResult();
                                         for (int i = 0; i < beanList.size(); i++) {
                                             adapter.insert(beanList.get(i), adapter.getAdapterItemCount());
                                             adapter.notifyDataSetChanged();
